@@ -1,0 +1,7 @@
+package com.calretor.plus.cvehicle.events;
+
+/**
+ * Has no fields, so receivers can react only to its type.
+ */
+public class MyChangeEvent {
+}
