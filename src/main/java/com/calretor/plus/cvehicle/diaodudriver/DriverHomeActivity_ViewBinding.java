@@ -1,4 +1,4 @@
-package com.calretor.plus.cvehicle.diaoduDriver;
+package com.calretor.plus.cvehicle.diaodudriver;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;

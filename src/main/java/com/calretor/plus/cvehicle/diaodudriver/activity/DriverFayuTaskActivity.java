@@ -1,4 +1,4 @@
-package com.calretor.plus.cvehicle.diaoduDriver.Activity;
+package com.calretor.plus.cvehicle.diaodudriver.activity;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.calretor.plus.cvehicle.R;
 import com.calretor.plus.cvehicle.baseapp.MyBaseAct;
-import com.calretor.plus.cvehicle.diaoduDriver.Adapter.DriverDetailAdapter;
+import com.calretor.plus.cvehicle.diaodudriver.adapter.DriverDetailAdapter;
 import com.calretor.plus.cvehicle.model.DriverDetailsBean;
 import com.calretor.plus.summerchenlibrary.utils.UIUtil;
 

@@ -1,4 +1,4 @@
-package com.calretor.plus.cvehicle.diaoduDriver.Activity;
+package com.calretor.plus.cvehicle.diaodudriver.activity;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import com.calretor.plus.cvehicle.R;
 import com.calretor.plus.cvehicle.baseapp.MyBaseAct;
-import com.calretor.plus.cvehicle.diaoduDriver.fragment.DriDaifacheFragment;
-import com.calretor.plus.cvehicle.diaoduDriver.fragment.DriYifacheFragment;
-import com.calretor.plus.cvehicle.diaoduDriver.fragment.DriYisongdaFragment;
-import com.calretor.plus.cvehicle.diaoduOne.Adapter.OneSearchResultAdapter;
+import com.calretor.plus.cvehicle.diaodudriver.fragment.DriDaifacheFragment;
+import com.calretor.plus.cvehicle.diaodudriver.fragment.DriYifacheFragment;
+import com.calretor.plus.cvehicle.diaodudriver.fragment.DriYisongdaFragment;
+import com.calretor.plus.cvehicle.diaoduone.adapter.OneSearchResultAdapter;
 import com.calretor.plus.cvehicle.model.SaveBean;
 import com.calretor.plus.summerchenlibrary.utils.SharedPreferencesUtil;
 import com.calretor.plus.summerchenlibrary.utils.StringUtil;
@@ -167,13 +167,13 @@ public class DriverSearchActivity extends MyBaseAct implements View.OnClickListe
         myFragment.setVisibility(View.VISIBLE);
         switch (index) {
             case 0:
-                driDaifacheFragment.SetCondition(result);
+                driDaifacheFragment.RequestNum(result);
                 break;
             case 1:
-                driYifacheFragment.SetCondition(result);
+                driYifacheFragment.RequestNum(result);
                 break;
             case 2:
-                driYisongdaFragment.SetCondition(result);
+                driYisongdaFragment.RequestNum(result);
                 break;
 
         }

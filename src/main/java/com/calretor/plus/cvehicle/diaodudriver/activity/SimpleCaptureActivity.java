@@ -1,4 +1,4 @@
-package com.calretor.plus.cvehicle.diaoduDriver.Activity;
+package com.calretor.plus.cvehicle.diaodudriver.activity;
 
 import android.app.Activity;
 import android.content.Context;

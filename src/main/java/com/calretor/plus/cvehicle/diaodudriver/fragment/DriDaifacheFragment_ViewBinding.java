@@ -1,4 +1,4 @@
-package com.calretor.plus.cvehicle.diaoduDriver.fragment;
+package com.calretor.plus.cvehicle.diaodudriver.fragment;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;

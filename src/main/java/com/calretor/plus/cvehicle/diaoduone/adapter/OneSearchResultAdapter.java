@@ -1,4 +1,4 @@
-package com.calretor.plus.cvehicle.diaoduOne.Adapter;
+package com.calretor.plus.cvehicle.diaoduone.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;

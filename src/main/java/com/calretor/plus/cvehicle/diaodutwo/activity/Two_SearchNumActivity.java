@@ -1,4 +1,4 @@
-package com.calretor.plus.cvehicle.diaoduTwo.Activity;
+package com.calretor.plus.cvehicle.diaodutwo.activity;
 
 import android.content.Intent;
 import android.support.v7.widget.DividerItemDecoration;
@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.calretor.plus.cvehicle.R;
 import com.calretor.plus.cvehicle.baseapp.MyBaseAct;
-import com.calretor.plus.cvehicle.diaoduOne.Adapter.OneSearchResultAdapter;
-import com.calretor.plus.cvehicle.diaoduTwo.fragment.TwoDaidiaduFrg;
-import com.calretor.plus.cvehicle.diaoduTwo.fragment.TwoyidiaoduFrg;
+import com.calretor.plus.cvehicle.diaoduone.adapter.OneSearchResultAdapter;
+import com.calretor.plus.cvehicle.diaodutwo.fragment.TwoDaidiaduFrg;
+import com.calretor.plus.cvehicle.diaodutwo.fragment.TwoyidiaoduFrg;
 import com.calretor.plus.cvehicle.model.SaveBean;
 import com.calretor.plus.summerchenlibrary.utils.SharedPreferencesUtil;
 import com.calretor.plus.summerchenlibrary.utils.StringUtil;
@@ -84,8 +84,8 @@ public class Two_SearchNumActivity extends MyBaseAct implements View.OnClickList
         });
 
         myFragment = (FrameLayout) findViewById(R.id.myFragment);
-        twoDaidiaduFrg = TwoDaidiaduFrg.newInstance();
-        twoyidiaoduFrg = TwoyidiaoduFrg.newInstance();
+        twoDaidiaduFrg = TwoDaidiaduFrg.newInstance(1);
+        twoyidiaoduFrg = TwoyidiaoduFrg.newInstance(1);
 
        switch (index){
            case 0:

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.calretor.plus.summerchenlibrary.R;
 import com.calretor.plus.summerchenlibrary.utils.ToastUtil;
 import com.calretor.plus.summerchenlibrary.utils.UIUtil;
-import com.calretor.plus.summerchenlibrary.utils.customview.LoadingLayout;
+import com.calretor.plus.cvehicle.customview.LoadingLayout;
 
 /**
  * Subclasses supply the layout through getContentView; loading, success, error, empty and

@@ -1,0 +1,103 @@
+package com.calretor.plus.cvehicle;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.calretor.plus.cvehicle.global.BaseConstants;
+import com.calretor.plus.cvehicle.global.GlobalConfig;
+import com.calretor.plus.summerchenlibrary.utils.SharedPreferencesUtil;
+
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/**
+ * Runs the app against the stand-in server: a fresh server (seeded from stubs/server/data.json) on
+ * a free local port for each test, GlobalConfig.Root and the JVM's proxy pointed at it.
+ */
+public abstract class AppFlow {
+
+    public static final String DRIVER = "13800000001";
+    public static final String FIRST_DISPATCHER = "13800000002";
+    public static final String SECOND_DISPATCHER = "13800000003";
+    public static final String KEEPER = "13800000004";
+
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer(StubServer.load(Paths.get("stubs/server/data.json"))).start(0);
+        GlobalConfig.Root = "http://127.0.0.1:" + server.port();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Idles the main looper until the condition holds (at most 10 s), while OkHttp answers arrive. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    /** Clicks a view and idles, so that ButterKnife's debouncing lets the next click through. */
+    public static void click(View view) {
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The launcher activity, resolved through the PackageManager and started. */
+    public static Activity launch() throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
+        Class<? extends Activity> cls = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, main).setup().get();
+    }
+
+    /** Logs in from the launcher with the SMS code the server issued; returns the home it opened. */
+    public Activity login(String mobile) throws Exception {
+        Activity login = launch();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(mobile);
+        click(login.findViewById(R.id.btn_getcode));
+        SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance(login);
+        waitFor(() -> prefs.getObject(BaseConstants.Login_msgid, String.class) != null);
+        String code = server.codeOf(prefs.getObject(BaseConstants.Login_msgid, String.class));
+        ((EditText) login.findViewById(R.id.et_code)).setText(code);
+        click(login.findViewById(R.id.btn_login));
+        waitFor(login::isFinishing);
+        return startNext(login);
+    }
+
+    /** Starts the activity that the given one asked for, as Android would. */
+    public static Activity startNext(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", next);
+        Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(cls, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+}
