@@ -128,15 +128,6 @@ public class StubServer {
             return;
         }
         try {
-            Handler handler = null;
-            for (Map.Entry<String, Handler> e : handlers.entrySet()) {
-                if (path.endsWith(e.getKey())) {
-                    handler = e.getValue();
-                }
-            }
-            if (handler == null) {
-                throw new ApiError("404", "no such endpoint: " + path);
-            }
             JsonObject body;
             try (InputStream in = exchange.getRequestBody()) {
                 body = new JsonParser().parse(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
@@ -153,6 +144,15 @@ public class StubServer {
                 if (user == null) {
                     throw new ApiError("4002", "登录已失效，请重新登录");
                 }
+            }
+            Handler handler = null;
+            for (Map.Entry<String, Handler> e : handlers.entrySet()) {
+                if (path.endsWith(e.getKey())) {
+                    handler = e.getValue();
+                }
+            }
+            if (handler == null) {
+                throw new ApiError("404", "no such endpoint: " + path);
             }
             Object repData;
             synchronized (this) {

@@ -1,30 +1,177 @@
 package com.calretor.plus.cvehicle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.calretor.plus.cvehicle.diaodudriver.DriverDisptchActivity;
+import com.calretor.plus.cvehicle.diaodudriver.DriverHomeActivity;
+import com.calretor.plus.cvehicle.diaodukuguan.DiaoduKuGuanActivity;
+import com.calretor.plus.cvehicle.diaoduone.DiaoduOneTask;
+import com.calretor.plus.cvehicle.diaoduone.OneDIspatchHomeActivity;
+import com.calretor.plus.cvehicle.diaoduone.YikuHomeActivity;
+import com.calretor.plus.cvehicle.diaodutwo.DiaoduTwoTask;
+import com.calretor.plus.cvehicle.global.GlobalConfig;
+import com.calretor.plus.cvehicle.login.EnvironmentActivity;
 import com.calretor.plus.cvehicle.login.LoginActivity;
+import com.calretor.plus.cvehicle.model.LoginBean;
+import com.calretor.plus.cvehicle.utils.httputil.PostData;
+import com.calretor.plus.summerchenlibrary.utils.SharedPreferencesUtil;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppFlow {
+
+    private static SharedPreferencesUtil prefs() {
+        return SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
+    }
 
     @Test
     public void launcherIsTheLoginScreen() throws Exception {
         Activity activity = launch();
         assertEquals(LoginActivity.class, activity.getClass());
         assertNotNull(activity.findViewById(R.id.et_phone));
+        assertNotNull(activity.findViewById(R.id.et_code));
         assertNotNull(activity.findViewById(R.id.btn_login));
     }
 
     @Test
-    public void driverLogsInToTheDriverHome() throws Exception {
-        assertEquals(DriverDisptchActivity.class, login(DRIVER).getClass());
+    public void eachRoleLandsOnItsHomeAndASavedLoginGoesStraightThere() throws Exception {
+        Object[][] roles = {{DRIVER, DriverDisptchActivity.class}, {FIRST_DISPATCHER, OneDIspatchHomeActivity.class},
+                {SECOND_DISPATCHER, DiaoduTwoTask.class}, {KEEPER, DiaoduKuGuanActivity.class}};
+        for (Object[] role : roles) {
+            assertEquals(role[1], login((String) role[0]).getClass());
+            LoginBean bean = prefs().getObject("log_bean", LoginBean.class);
+            assertEquals(server.userOfToken(bean.getToken()).get("userId").getAsInt(), bean.getUserId());
+            Activity again = launch();
+            assertTrue(again.isFinishing());
+            assertEquals(((Class<?>) role[1]).getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+            prefs().putObject("log_bean", null);
+        }
+    }
+
+    @Test
+    public void emptyFieldsAndAWrongCodeAreRefused() throws Exception {
+        Activity login = launch();
+        click(login.findViewById(R.id.btn_getcode));
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) login.findViewById(R.id.et_phone)).setText(DRIVER);
+        click(login.findViewById(R.id.btn_login));
+        assertEquals("请输入手机号和验证码", ShadowToast.getTextOfLatestToast());
+
+        click(login.findViewById(R.id.btn_getcode));
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) login.findViewById(R.id.et_code)).setText("000000".equals(codeSent()) ? "111111" : "000000");
+        click(login.findViewById(R.id.btn_login));
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+        assertNull(prefs().getObject("log_bean", LoginBean.class));
+    }
+
+    private String codeSent() {
+        return server.codeOf(prefs().getObject(com.calretor.plus.cvehicle.global.BaseConstants.Login_msgid, String.class));
+    }
+
+    @Test
+    public void anUnknownTokenLeadsBackToTheLoginScreen() throws Exception {
+        Activity home = login(DRIVER);
+        int port = server.port();
+        server.stop();
+        server = new StubServer(StubServer.load(java.nio.file.Paths.get("stubs/server/data.json"))).start(port);
+        click(home.findViewById(R.id.im_task));
+        Activity tasks = startNext(home);
+        waitFor(tasks::isFinishing);
+        assertNull(prefs().getObject("log_bean", LoginBean.class));
+        assertEquals(LoginActivity.class.getName(), shadowOf(tasks).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void eachHomeLogsOut() throws Exception {
+        Object[][] homes = {{DRIVER, R.id.im_task, R.id.tuichu}, {FIRST_DISPATCHER, R.id.one, R.id.icon_tuichu},
+                {FIRST_DISPATCHER, R.id.yiku, R.id.icon_tuichu}, {SECOND_DISPATCHER, 0, R.id.icon_tuichu},
+                {KEEPER, 0, R.id.tuichu}};
+        for (Object[] home : homes) {
+            Activity activity = login((String) home[0]);
+            if ((int) home[1] != 0) {
+                click(activity.findViewById((int) home[1]));
+                activity = startNext(activity);
+            }
+            click(activity.findViewById((int) home[2]));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            click(findText(dialog.getWindow().getDecorView(), "是"));
+            assertNull(prefs().getObject("log_bean", LoginBean.class));
+            assertTrue(activity.isFinishing());
+            assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theBackendChoiceSetsRootAndCloses() {
+        Activity environment = Robolectric.buildActivity(EnvironmentActivity.class).setup().get();
+        click(environment.findViewById(R.id.uat));
+        assertEquals("http://uat.fleet-portal.example/apiuat", GlobalConfig.Root);
+        assertTrue(environment.isFinishing());
+    }
+
+    @Test
+    public void theServerChecksTheSignOfPostData() throws Exception {
+        PostData data = new PostData();
+        data.push("mobile", DRIVER);
+        data.post();
+        JsonObject body = new JsonParser().parse(data.toString()).getAsJsonObject();
+        assertEquals("200", send(body).get("repCode").getAsString());
+
+        body.getAsJsonObject("reqData").addProperty("mobile", KEEPER);
+        JsonObject refused = send(body);
+        assertEquals("4001", refused.get("repCode").getAsString());
+    }
+
+    private JsonObject send(JsonObject body) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(GlobalConfig.Root + GlobalConfig.Login_yanzhengma).openConnection();
+        http.setDoOutput(true);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return new JsonParser().parse(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 }
