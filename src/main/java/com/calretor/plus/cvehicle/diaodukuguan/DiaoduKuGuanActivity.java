@@ -241,6 +241,9 @@ public class DiaoduKuGuanActivity extends MyBaseAct {
     @OnClick({R.id.location, R.id.tuichu})
     public void onViewClicked(View view) {
         switch (view.getId()) {
+            case R.id.location:
+                location();
+                break;
             case R.id.tuichu://退出登录
                 showdialog(this);
                 break;
