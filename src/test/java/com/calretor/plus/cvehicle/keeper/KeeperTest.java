@@ -1,0 +1,207 @@
+package com.calretor.plus.cvehicle.keeper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
+import android.nfc.NfcAdapter;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.calretor.plus.cvehicle.AppFlow;
+import com.calretor.plus.cvehicle.R;
+import com.calretor.plus.cvehicle.diaodukuguan.DiaoduKuGuanActivity;
+import com.calretor.plus.cvehicle.diaodukuguan.activity.NFCactivity;
+import com.calretor.plus.cvehicle.diaodukuguan.fragment.Dai_In_Fragment;
+import com.calretor.plus.cvehicle.diaodukuguan.fragment.Dai_Out_Fragment;
+import com.calretor.plus.cvehicle.diaodukuguan.fragment.Ku_Store_Fragment;
+import com.calretor.plus.cvehicle.utils.httputil.MyHttpUtil;
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import okhttp3.OkHttpClient;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+
+/** The warehouse keeper's jobs: NFC check-in and check-out, the stock list, the own position. */
+@RunWith(RobolectricTestRunner.class)
+public class KeeperTest extends AppFlow {
+
+    private static final String IN_STOCK_1 = "LSVAA0000000006";
+    private static final String IN_STOCK_2 = "LSVAA0000000007";
+
+    /** Screens of earlier tests stay registered on the default EventBus: each test gets a new bus. */
+    @Before
+    public void newEventBus() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    @Test
+    public void twoCarsCheckedInAppearInTheStock() throws Exception {
+        FragmentActivity home = (FragmentActivity) login(KEEPER);
+        assertEquals(DiaoduKuGuanActivity.class, home.getClass());
+        Fragment in = fragment(home, Dai_In_Fragment.class);
+        scan(home, in, "LSVAA0000000001");
+        scan(home, in, "LSVAA0000000002");
+        waitFor(() -> rows(in).size() == 2);
+        assertEquals("大众 朗逸", text(in, 0, R.id.car_type_tv));
+        click(in.getView().findViewById(R.id.bottom_confirm));
+        Fragment stock = fragment(home, Ku_Store_Fragment.class);
+        waitFor(() -> rows(stock).size() == 4);
+        assertEquals(List.of(IN_STOCK_1, IN_STOCK_2, "LSVAA0000000001", "LSVAA0000000002"), rows(stock));
+        assertEquals(0, rows(in).size());
+        assertEquals(2, ((ViewPager) home.findViewById(R.id.vp_onediaodu)).getCurrentItem());
+    }
+
+    @Test
+    public void carsCheckedOutLeaveTheStock() throws Exception {
+        FragmentActivity home = (FragmentActivity) login(KEEPER);
+        Fragment stock = fragment(home, Ku_Store_Fragment.class);
+        waitFor(() -> rows(stock).size() == 2);
+        Fragment out = fragment(home, Dai_Out_Fragment.class);
+        scan(home, out, IN_STOCK_1);
+        scan(home, out, IN_STOCK_2);
+        waitFor(() -> rows(out).size() == 2);
+        click(out.getView().findViewById(R.id.bottom_confirm));
+        waitFor(() -> rows(out).isEmpty() && rows(stock).isEmpty());
+        assertEquals(0, server.list("stock").size());
+    }
+
+    @Test
+    public void theSameTagTwiceListsTheCarOnce() throws Exception {
+        FragmentActivity home = (FragmentActivity) login(KEEPER);
+        Fragment in = fragment(home, Dai_In_Fragment.class);
+        scan(home, in, "LSVAA0000000003");
+        scan(home, in, "LSVAA0000000003");
+        httpIdle();
+        assertEquals(List.of("LSVAA0000000003"), rows(in));
+    }
+
+    @Test
+    public void aRefusedVinShowsTheMessageAndIsNotListed() throws Exception {
+        FragmentActivity home = (FragmentActivity) login(KEEPER);
+        Fragment in = fragment(home, Dai_In_Fragment.class);
+        Fragment out = fragment(home, Dai_Out_Fragment.class);
+        scan(home, in, "LSVZZ0000000099");
+        waitFor(() -> "未找到该车辆: LSVZZ0000000099".equals(ShadowToast.getTextOfLatestToast()));
+        scan(home, in, IN_STOCK_1);
+        waitFor(() -> ("该车辆已在库中: " + IN_STOCK_1).equals(ShadowToast.getTextOfLatestToast()));
+        scan(home, out, "LSVAA0000000001");
+        waitFor(() -> "该车辆不在库中: LSVAA0000000001".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(rows(in).isEmpty() && rows(out).isEmpty());
+    }
+
+    /** Needs the driver's shipping/position (DriverApi): it records the caller's position in "positions". */
+    @Test
+    @Config(shadows = GeocoderWithAddress.class)
+    public void positionSent() throws Exception {
+        setLocation(31.23, 121.47);
+        Activity home = login(KEEPER);
+        click(home.findViewById(R.id.location));
+        waitFor(() -> "您的定位发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject position = server.list("positions").get(0).getAsJsonObject();
+        assertEquals(41, position.get("userId").getAsInt());
+        assertEquals("上海市黄浦区人民大道200号", position.get("addressName").getAsString());
+        assertEquals("31.23", position.get("latitude").getAsString());
+        assertEquals("121.47", position.get("longitude").getAsString());
+    }
+
+    /** The host's geocoder, which knows the address of the device's position. */
+    @Implements(Geocoder.class)
+    public static class GeocoderWithAddress {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            Address address = new Address(Locale.CHINA);
+            address.setAddressLine(0, "上海市黄浦区人民大道200号");
+            return Collections.singletonList(address);
+        }
+    }
+
+    /**
+     * Taps the screen's scan button and holds the car's tag to the phone: Android delivers the tag's
+     * NDEF message to the NFCactivity that the tap started.
+     */
+    private static void scan(Activity home, Fragment screen, String vin) {
+        click(screen.getView().findViewById(R.id.continue_scan));
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(NFCactivity.class.getName(), intent.getComponent().getClassName());
+        intent.setAction(NfcAdapter.ACTION_NDEF_DISCOVERED);
+        intent.putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES,
+                new NdefMessage[]{new NdefMessage(NdefRecord.createTextRecord("en", vin))});
+        assertTrue(Robolectric.buildActivity(NFCactivity.class, intent).setup().get().isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Fragment fragment(FragmentActivity home, Class<? extends Fragment> type) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** The VINs the screen's list shows, row by row. */
+    private static List<String> rows(Fragment screen) {
+        List<String> vins = new ArrayList<>();
+        RecyclerView list = findList(screen);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            vins.add(text(screen, i, R.id.vin_num));
+        }
+        return vins;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static String text(Fragment screen, int row, int id) {
+        RecyclerView list = findList(screen);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(row));
+        adapter.bindViewHolder(holder, row);
+        return ((TextView) holder.itemView.findViewById(id)).getText().toString();
+    }
+
+    private static RecyclerView findList(Fragment screen) {
+        RecyclerView list = screen.getView().findViewById(R.id.my_recycle);
+        return list != null ? list : (RecyclerView) screen.getView().findViewById(R.id.ku_store_recycle);
+    }
+
+    /** Waits until the app has no request in flight and its answers are handled. */
+    public static void httpIdle() throws Exception {
+        Field field = MyHttpUtil.class.getDeclaredField("client");
+        field.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) field.get(null);
+        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
