@@ -172,7 +172,7 @@ public class UpDateDialogFragment extends DialogFragment {
                 content.setText(s);
             }
 
-            if (!versionInfoBean.getAppRelease().isIsMustUpdate()) {
+            if (versionInfoBean.getAppRelease().isIsMustUpdate()) {
                 btnCancel.setText("退出");
                 setCancelable(false);
             } else {
