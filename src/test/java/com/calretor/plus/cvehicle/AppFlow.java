@@ -19,6 +19,7 @@ import android.widget.EditText;
 
 import com.calretor.plus.cvehicle.global.BaseConstants;
 import com.calretor.plus.cvehicle.global.GlobalConfig;
+import com.calretor.plus.cvehicle.utils.httputil.MyHttpUtil;
 import com.calretor.plus.summerchenlibrary.utils.SharedPreferencesUtil;
 
 import java.lang.reflect.Field;
@@ -27,6 +28,8 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -74,6 +77,15 @@ public abstract class AppFlow {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
+    }
+
+    /** Waits until the app has no request in flight and its answers are handled. */
+    public static void httpIdle() throws Exception {
+        Field field = MyHttpUtil.class.getDeclaredField("client");
+        field.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) field.get(null);
+        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Clicks a view and idles, so that ButterKnife's debouncing lets the next click through. */

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
@@ -25,26 +23,16 @@ import com.calretor.plus.cvehicle.diaodukuguan.activity.NFCactivity;
 import com.calretor.plus.cvehicle.diaodukuguan.fragment.Dai_In_Fragment;
 import com.calretor.plus.cvehicle.diaodukuguan.fragment.Dai_Out_Fragment;
 import com.calretor.plus.cvehicle.diaodukuguan.fragment.Ku_Store_Fragment;
-import com.calretor.plus.cvehicle.utils.httputil.MyHttpUtil;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 
-import okhttp3.OkHttpClient;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 /** The warehouse keeper's jobs: NFC check-in and check-out, the stock list, the own position. */
@@ -53,14 +41,6 @@ public class KeeperTest extends AppFlow {
 
     private static final String IN_STOCK_1 = "LSVAA0000000006";
     private static final String IN_STOCK_2 = "LSVAA0000000007";
-
-    /** Screens of earlier tests stay registered on the default EventBus: each test gets a new bus. */
-    @Before
-    public void newEventBus() throws Exception {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
 
     @Test
     public void twoCarsCheckedInAppearInTheStock() throws Exception {
@@ -117,9 +97,7 @@ public class KeeperTest extends AppFlow {
         assertTrue(rows(in).isEmpty() && rows(out).isEmpty());
     }
 
-    /** Needs the driver's shipping/position (DriverApi): it records the caller's position in "positions". */
     @Test
-    @Config(shadows = GeocoderWithAddress.class)
     public void positionSent() throws Exception {
         setLocation(31.23, 121.47);
         Activity home = login(KEEPER);
@@ -127,25 +105,9 @@ public class KeeperTest extends AppFlow {
         waitFor(() -> "您的定位发送成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject position = server.list("positions").get(0).getAsJsonObject();
         assertEquals(41, position.get("userId").getAsInt());
-        assertEquals("上海市黄浦区人民大道200号", position.get("addressName").getAsString());
+        assertEquals(ADDRESS, position.get("addressName").getAsString());
         assertEquals("31.23", position.get("latitude").getAsString());
         assertEquals("121.47", position.get("longitude").getAsString());
-    }
-
-    /** The host's geocoder, which knows the address of the device's position. */
-    @Implements(Geocoder.class)
-    public static class GeocoderWithAddress {
-        @Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
-            Address address = new Address(Locale.CHINA);
-            address.setAddressLine(0, "上海市黄浦区人民大道200号");
-            return Collections.singletonList(address);
-        }
     }
 
     /**
@@ -194,14 +156,5 @@ public class KeeperTest extends AppFlow {
     private static RecyclerView findList(Fragment screen) {
         RecyclerView list = screen.getView().findViewById(R.id.my_recycle);
         return list != null ? list : (RecyclerView) screen.getView().findViewById(R.id.ku_store_recycle);
-    }
-
-    /** Waits until the app has no request in flight and its answers are handled. */
-    public static void httpIdle() throws Exception {
-        Field field = MyHttpUtil.class.getDeclaredField("client");
-        field.setAccessible(true);
-        OkHttpClient client = (OkHttpClient) field.get(null);
-        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -33,8 +33,6 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,14 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 public class SecondDispatchTest extends AppFlow {
 
     private DiaoduTwoTask home;
-
-    @After
-    public void dropSubscribers() throws Exception {
-        // EventBus.getDefault() outlives the test: a fresh bus keeps this test's screens from later events.
-        java.lang.reflect.Field f = EventBus.class.getDeclaredField("defaultInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     @Test
     public void pendingSchedulesAreListedAndFiltered() throws Exception {

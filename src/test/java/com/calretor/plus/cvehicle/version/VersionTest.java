@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.calretor.plus.cvehicle.AppFlow;
 import com.calretor.plus.cvehicle.R;
 import com.calretor.plus.cvehicle.UpDateDialogFragment;
-import com.calretor.plus.cvehicle.keeper.KeeperTest;
 import com.calretor.plus.summerchenlibrary.utils.SharedPreferencesUtil;
 import com.google.gson.JsonObject;
 
@@ -37,7 +36,7 @@ public class VersionTest extends AppFlow {
 
     /** The home's update dialog once the check is answered, or null. */
     private static UpDateDialogFragment dialog(FragmentActivity home) throws Exception {
-        KeeperTest.httpIdle();
+        httpIdle();
         return (UpDateDialogFragment) home.getSupportFragmentManager().findFragmentByTag("update");
     }
 
