@@ -1,0 +1,411 @@
+package com.calretor.plus.cvehicle.first;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calretor.plus.cvehicle.AppFlow;
+import com.calretor.plus.cvehicle.R;
+import com.calretor.plus.cvehicle.diaoduone.DiaoduOneTask;
+import com.calretor.plus.cvehicle.diaoduone.activity.GongfanListActivity;
+import com.calretor.plus.cvehicle.diaoduone.activity.TuozaiActivity;
+import com.calretor.plus.cvehicle.diaoduone.fragment.OneDaidiaoduFragemnt;
+import com.calretor.plus.cvehicle.diaoduone.fragment.OneyidiaoduFragment;
+import com.calretor.plus.cvehicle.diaoduone.fragment.YIku_YidiaoduFrg;
+import com.calretor.plus.cvehicle.diaoduone.fragment.Yiku_daidiaoduFrg;
+import com.calretor.plus.cvehicle.filter.FilterAddressActivtiy;
+import com.calretor.plus.cvehicle.filter.FilterFirstActivtiy;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class FirstDispatchTest extends AppFlow {
+
+    @Test
+    public void pendingOrdersAreListedFilteredAndSearched() throws Exception {
+        DiaoduOneTask tasks = tasks();
+        RecyclerView pending = in(tasks, OneDaidiaoduFragemnt.class, R.id.recycler_view_daidiaodu);
+        waitFor(() -> count(pending) == 7);
+        assertEquals("DD20260001", text(row(pending, 0), R.id.dingdan_num));
+
+        filter(tasks, f -> {
+            pick(f, R.id.myGridView_client, 1);                        // 江南汽车贸易公司 (C2)
+            place(f, R.id.tv_chufadiqita, 1, 0);                       // 江苏省 南京市
+        });
+        waitFor(() -> count(pending) == 1);
+        assertEquals(Arrays.asList("DD20260004"), column(pending, R.id.dingdan_num));
+
+        click(tasks.findViewById(R.id.search));
+        FragmentActivity search = (FragmentActivity) startNext(tasks);
+        ((TextView) search.findViewById(R.id.search)).setText("DD20260005");
+        click(search.findViewById(R.id.startsearch));
+        RecyclerView found = in(search, OneDaidiaoduFragemnt.class, R.id.recycler_view_daidiaodu);
+        waitFor(() -> count(found) == 1);
+        assertEquals(Arrays.asList("DD20260005"), column(found, R.id.dingdan_num));
+    }
+
+    @Test
+    public void dispatchToASupplierMakesASchedule() throws Exception {
+        DiaoduOneTask tasks = tasks();
+        RecyclerView pending = in(tasks, OneDaidiaoduFragemnt.class, R.id.recycler_view_daidiaodu);
+        waitFor(() -> count(pending) == 7);
+        click(row(pending, 0));                                        // DD20260001 地跑
+        click(row(pending, 3));                                        // DD20260004 地跑
+        click(in(tasks, OneDaidiaoduFragemnt.class, R.id.btn_paidan));
+        waitFor(() -> shadowOf(tasks).peekNextStartedActivity() != null);
+        Activity suppliers = startNext(tasks);
+        assertEquals(GongfanListActivity.class, suppliers.getClass());
+        RecyclerView companies = suppliers.findViewById(R.id.recycler_view);
+        assertEquals(Arrays.asList("顺达物流有限公司", "安运汽车运输公司"), column(companies, R.id.company_name));
+        click(suppliers.findViewById(R.id.confirm));
+        assertEquals("请选择供方", ShadowToast.getTextOfLatestToast());
+        click(row(companies, 0));
+        click(suppliers.findViewById(R.id.confirm));
+        confirmDialog();
+        waitFor(suppliers::isFinishing);
+
+        JsonObject schedule = last(server.list("schedules"));
+        assertEquals("PC20260007", schedule.get("scheduleNumber").getAsString());
+        assertEquals(4, schedule.get("supplierId").getAsInt());
+        assertTrue(schedule.get("driverId").isJsonNull());
+        assertEquals("PC20260007", order(1).get("scheduleNumber").getAsString());
+        assertEquals("PC20260007", order(4).get("scheduleNumber").getAsString());
+        RecyclerView done = in(tasks, OneyidiaoduFragment.class, R.id.recycler_view_yidiaodu);
+        waitFor(() -> count(pending) == 5 && count(done) == 7);
+        assertEquals(1, ((ViewPager) tasks.findViewById(R.id.vp_onediaodu)).getCurrentItem());
+        View top = row(done, 0);
+        assertEquals("PC20260007", text(top, R.id.diaodudanhao_num));
+        assertEquals("顺达物流有限公司", text(top, R.id.gongfang_num));
+        assertEquals("2", text(top, R.id.car_num));
+    }
+
+    @Test
+    public void truckOrdersGoThroughTheLoadingPlan() throws Exception {
+        DiaoduOneTask tasks = tasks();
+        RecyclerView pending = in(tasks, OneDaidiaoduFragemnt.class, R.id.recycler_view_daidiaodu);
+        waitFor(() -> count(pending) == 7);
+        click(row(pending, 1));                                        // DD20260002 板车
+        click(row(pending, 2));                                        // DD20260003 板车
+        click(in(tasks, OneDaidiaoduFragemnt.class, R.id.btn_paidan));
+        waitFor(() -> shadowOf(tasks).peekNextStartedActivity() != null);
+        Activity plan = startNext(tasks);
+        assertEquals(TuozaiActivity.class, plan.getClass());
+        ViewGroup upper = plan.findViewById(R.id.lineUp);
+        assertEquals(1, upper.getChildCount());
+        assertEquals("LSVAA0000000003", text(upper.getChildAt(0), R.id.up_car));
+        assertEquals("LSVAA0000000002", text(upper.getChildAt(0), R.id.down_car));
+        click(plan.findViewById(R.id.confirm));
+        Activity suppliers = startNext(plan);
+        click(suppliers.findViewById(R.id.search));
+        Activity search = startNext(suppliers);
+        ((EditText) search.findViewById(R.id.search)).setText("板车");
+        click(search.findViewById(R.id.startsearch));
+        RecyclerView found = search.findViewById(R.id.recycler_view_searchid);
+        assertEquals(Arrays.asList("通途板车车队"), column(found, R.id.company_name));
+        click(row(found, 0));
+        click(search.findViewById(R.id.confirm));
+        waitFor(search::isFinishing);
+
+        JsonObject schedule = last(server.list("schedules"));
+        assertEquals(6, schedule.get("supplierId").getAsInt());
+        assertEquals(schedule.get("scheduleNumber"), order(2).get("scheduleNumber"));
+        assertEquals(2, order(2).get("carryType").getAsInt());        // lower deck
+        assertEquals(1, order(3).get("carryType").getAsInt());        // upper deck
+        assertTrue(plan.isFinishing() && suppliers.isFinishing());
+    }
+
+    @Test
+    public void cancelReturnsTheOrdersUnlessADriverHasThem() throws Exception {
+        DiaoduOneTask tasks = tasks();
+        RecyclerView pending = in(tasks, OneDaidiaoduFragemnt.class, R.id.recycler_view_daidiaodu);
+        RecyclerView done = in(tasks, OneyidiaoduFragment.class, R.id.recycler_view_yidiaodu);
+        tab(tasks, 1);
+        waitFor(() -> count(done) == 6);
+        assertEquals("PC20260006", text(row(done, 0), R.id.diaodudanhao_num));
+        click(row(done, 0).findViewById(R.id.select));
+        click(in(tasks, OneyidiaoduFragment.class, R.id.btn_paidan));
+        confirmDialog();
+        waitFor(() -> count(done) == 5 && count(pending) == 8);
+        assertTrue(order(17).get("scheduleNumber").isJsonNull());
+        assertEquals(5, server.list("schedules").size());
+
+        tab(tasks, 1);
+        assertEquals("PC20260005", text(row(done, 0), R.id.diaodudanhao_num));
+        click(row(done, 0).findViewById(R.id.select));
+        click(in(tasks, OneyidiaoduFragment.class, R.id.btn_paidan));
+        confirmDialog();
+        waitFor(() -> "调度单PC20260005已分配司机，不能取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("PC20260005", order(16).get("scheduleNumber").getAsString());
+    }
+
+    @Test
+    public void scheduleDetailShowsTheTimeline() throws Exception {
+        JsonObject position = new JsonObject();
+        position.addProperty("driverId", 101);
+        position.addProperty("addressName", "南京市玄武区");
+        position.addProperty("time", "12-01 12:00");
+        server.list("positions").add(position);
+        DiaoduOneTask tasks = tasks();
+        RecyclerView done = in(tasks, OneyidiaoduFragment.class, R.id.recycler_view_yidiaodu);
+        tab(tasks, 1);
+        waitFor(() -> count(done) == 6);
+        click(row(done, 2));                                           // PC20260004, on the way
+        waitFor(() -> shadowOf(tasks).peekNextStartedActivity() != null);
+        Activity detail = startNext(tasks);
+        assertEquals("PC20260004", ((TextView) detail.findViewById(R.id.diaodudanhao_num)).getText().toString());
+        assertEquals("1", ((TextView) detail.findViewById(R.id.total_num)).getText().toString());
+        RecyclerView orders = detail.findViewById(R.id.recycler_view);
+        assertEquals(Arrays.asList("DD20260015"), column(orders, R.id.dingdan_num));
+        click(row(orders, 0));
+        View timeline = row(orders, 0).findViewById(R.id.expand_view);
+        assertEquals(View.VISIBLE, row(orders, 0).findViewById(R.id.detail_hide).getVisibility());
+        List<String> drawn = new ArrayList<>();
+        timeline.draw(new Canvas(Bitmap.createBitmap(1080, 1200, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.add(text);
+            }
+        });
+        assertTrue(drawn.toString(), drawn.containsAll(Arrays.asList("2026-12-01 08:00:00", "已调度", "最新位置", "南京市玄武区")));
+    }
+
+    @Test
+    public void warehouseMoveIsDispatchedCancelledAndSearched() throws Exception {
+        Activity home = login(FIRST_DISPATCHER);
+        click(home.findViewById(R.id.yiku));
+        FragmentActivity yiku = (FragmentActivity) startNext(home);
+        RecyclerView waiting = in(yiku, Yiku_daidiaoduFrg.class, R.id.recycler_view_daidiaodu);
+        RecyclerView moved = in(yiku, YIku_YidiaoduFrg.class, R.id.recycler_view_yidiaodu);
+        waitFor(() -> count(waiting) == 2);
+        assertEquals(Arrays.asList("DD20260006", "DD20260007"), column(waiting, R.id.dingdan_num));
+        click(row(waiting, 0));
+        click(in(yiku, Yiku_daidiaoduFrg.class, R.id.btn_paidan));
+        confirmDialog();
+        waitFor(() -> count(waiting) == 1 && count(moved) == 1);
+        assertEquals("YK20260001", order(6).get("warehMoveScheduleNo").getAsString());
+        assertEquals("YK20260001", text(row(moved, 0), R.id.diaodudanhao_no));
+        assertEquals("DD20260006", text(row(moved, 0), R.id.clent_num));
+
+        click(row(moved, 0));
+        click(in(yiku, YIku_YidiaoduFrg.class, R.id.btn_paidan));
+        confirmDialog();
+        waitFor(() -> count(moved) == 0 && count(waiting) == 2);
+        assertFalse(order(6).has("warehMoveScheduleNo"));
+
+        click(yiku.findViewById(R.id.search));
+        FragmentActivity search = (FragmentActivity) startNext(yiku);
+        ((TextView) search.findViewById(R.id.search)).setText("DD20260007");
+        click(search.findViewById(R.id.startsearch));
+        RecyclerView found = in(search, Yiku_daidiaoduFrg.class, R.id.recycler_view_daidiaodu);
+        waitFor(() -> count(found) == 1);
+        assertEquals(Arrays.asList("DD20260007"), column(found, R.id.dingdan_num));
+    }
+
+    @Test
+    public void dispatchNeedsAPickAndCancelNeedsASchedule() throws Exception {
+        DiaoduOneTask tasks = tasks();
+        waitFor(() -> count(in(tasks, OneDaidiaoduFragemnt.class, R.id.recycler_view_daidiaodu)) == 7);
+        click(in(tasks, OneDaidiaoduFragemnt.class, R.id.btn_paidan));
+        assertEquals("至少需要选择一个订单", ShadowToast.getTextOfLatestToast());
+        tab(tasks, 1);
+        click(in(tasks, OneyidiaoduFragment.class, R.id.btn_paidan));
+        assertEquals("请选择调度单", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(tasks).peekNextStartedActivity());
+        assertEquals(6, server.list("schedules").size());
+    }
+
+    @Test
+    public void everyFilterKeyNarrowsTheList() throws Exception {
+        DiaoduOneTask tasks = tasks();
+        RecyclerView pending = in(tasks, OneDaidiaoduFragemnt.class, R.id.recycler_view_daidiaodu);
+        waitFor(() -> count(pending) == 7);
+        filter(tasks, f -> pick(f, R.id.myGridView_trans, 1));          // 板车
+        waitFor(() -> count(pending) == 3);
+        assertEquals(Arrays.asList("DD20260002", "DD20260003", "DD20260005"), column(pending, R.id.dingdan_num));
+        filter(tasks, f -> place(f, R.id.tv_mudidiqita, 2, 0));         // + 浙江省 杭州市
+        waitFor(() -> count(pending) == 2);
+        assertEquals(Arrays.asList("DD20260002", "DD20260003"), column(pending, R.id.dingdan_num));
+        filter(tasks, f -> pick(f, R.id.myGridView_type, 0));           // + 大众 朗逸 (M1)
+        waitFor(() -> count(pending) == 1);
+        assertEquals(Arrays.asList("DD20260002"), column(pending, R.id.dingdan_num));
+    }
+
+    @Test
+    public void pendingOrdersLoadTenAPage() throws Exception {
+        for (int i = 1; i <= 8; i++) {
+            JsonObject copy = order(1).deepCopy();
+            copy.addProperty("id", 100 + i);
+            copy.addProperty("orderNumber", "DD2026010" + i);
+            server.list("orders").add(copy);
+        }
+        DiaoduOneTask tasks = tasks();
+        RecyclerView pending = in(tasks, OneDaidiaoduFragemnt.class, R.id.recycler_view_daidiaodu);
+        waitFor(() -> count(pending) == 10);
+        pushUp(in(tasks, OneDaidiaoduFragemnt.class, R.id.swipe_refresh), pending);
+        waitFor(() -> count(pending) == 15);
+        assertEquals("DD20260108", text(row(pending, 14), R.id.dingdan_num));
+    }
+
+    // ---- helpers
+
+    private DiaoduOneTask tasks() throws Exception {
+        Activity home = login(FIRST_DISPATCHER);
+        click(home.findViewById(R.id.one));
+        return (DiaoduOneTask) startNext(home);
+    }
+
+    /** Opens the filter from the list screen, lets choose() set it, confirms, hands the result back. */
+    static void filter(Activity tasks, Choice choose) throws Exception {
+        click(tasks.findViewById(R.id.position_select));
+        ShadowActivity.IntentForResult asked = shadowOf(tasks).getNextStartedActivityForResult();
+        Activity filter = Robolectric.buildActivity(FilterFirstActivtiy.class, asked.intent).setup().get();
+        waitFor(() -> ((AdapterView<?>) filter.findViewById(R.id.myGridView_client)).getAdapter().getCount() == 2);
+        choose.on(filter);
+        click(filter.findViewById(R.id.tv_sure));
+        shadowOf(tasks).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+    }
+
+    interface Choice {
+        void on(Activity filter) throws Exception;
+    }
+
+    static void pick(Activity filter, int grid, int position) {
+        AdapterView<?> items = filter.findViewById(grid);
+        items.performItemClick(items.getChildAt(position), position, position);
+    }
+
+    /** Origin or destination: the province, then the city, in FilterAddressActivtiy. */
+    static void place(Activity filter, int field, int province, int city) throws Exception {
+        click(filter.findViewById(field));
+        ShadowActivity.IntentForResult asked = shadowOf(filter).getNextStartedActivityForResult();
+        Activity address = Robolectric.buildActivity(FilterAddressActivtiy.class, asked.intent).setup().get();
+        AdapterView<?> provinces = address.findViewById(R.id.list_sheng);
+        AdapterView<?> cities = address.findViewById(R.id.list_shi);
+        waitFor(() -> provinces.getAdapter().getCount() == 3);
+        provinces.performItemClick(provinces.getChildAt(province), province, province);
+        waitFor(() -> cities.getAdapter().getCount() == 2);
+        cities.performItemClick(cities.getChildAt(city), city, city);
+        shadowOf(filter).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(address).getResultIntent());
+    }
+
+    /** The user's push-up at the end of the list (load more). */
+    static void pushUp(View layout, RecyclerView list) {
+        list.scrollToPosition(count(list) - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        float x = layout.getWidth() / 2f;
+        float y = layout.getHeight() - 20;
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 400, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A view of the activity's fragment of that type (pager pages, search results). */
+    static <V extends View> V in(FragmentActivity a, Class<? extends Fragment> type, int id) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView().findViewById(id);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    static void tab(Activity a, int index) {
+        TabLayout tabs = a.findViewById(R.id.tl_onediaodu);
+        click(((ViewGroup) tabs.getChildAt(0)).getChildAt(index));
+    }
+
+    /** Taps "是" in the confirm dialog on screen. */
+    static void confirmDialog() {
+        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是"));
+    }
+
+    static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of one view over all rows. */
+    static List<String> column(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < count(list); i++) {
+            texts.add(text(row(list, i), id));
+        }
+        return texts;
+    }
+
+    JsonObject order(int id) {
+        for (JsonElement o : server.list("orders")) {
+            if (o.getAsJsonObject().get("id").getAsInt() == id) {
+                return o.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no order " + id);
+    }
+
+    static JsonObject last(JsonArray list) {
+        return list.get(list.size() - 1).getAsJsonObject();
+    }
+
+    static int count(RecyclerView list) {
+        return list.getAdapter().getItemCount();
+    }
+
+    /** The row's view, scrolled into sight as the user would. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, holder);
+        return holder.itemView;
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
