@@ -3,8 +3,264 @@
  */
 package stubserver;
 
+import static stubserver.StubServer.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
 class DriverApi {
 
+    private static final String P = "/vlep-business/";
+
     static void register(StubServer s) {
+        s.on(P + "shipping/schedules", (req, user) -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject c : mine(s, user)) {
+                if (str(c, "driverStatus").equals(str(req, "driverStatus"))
+                        && str(c, "scheduleNumber").contains(str(req, "scheduleNumber"))) {
+                    rows.add(listBean(s, c));
+                }
+            }
+            return listOf(page(rows, req));
+        });
+        s.on(P + "shipping/orders", (req, user) -> {
+            JsonObject c = schedule(s, user, str(req, "param"));
+            JsonArray orders = new JsonArray();
+            for (JsonObject o : orders(s, str(c, "scheduleNumber"))) {
+                orders.add(pick(o, "orderNumber", "vin", "carType", "carColor", "customerName"));
+            }
+            JsonObject answer = pick(c, "scheduleNumber");
+            answer.addProperty("carTotalNumber", orders.size());
+            answer.add("orderList", orders);
+            return answer;
+        });
+        s.on(P + "shipping/scan", (req, user) -> {
+            JsonObject c = pending(s, user, str(req, "scheduleNumber"));
+            if (!str(req, "vin").isEmpty() && orders(s, str(c, "scheduleNumber")).stream()
+                    .noneMatch(o -> str(o, "vin").equals(str(req, "vin")))) {
+                throw new StubServer.ApiError("车辆 " + str(req, "vin") + " 不在调度单 " + str(c, "scheduleNumber") + " 中");
+            }
+            return depart(c, req);
+        });
+        s.on(P + "shipping/photos", (req, user) -> {
+            JsonObject c = pending(s, user, str(req, "scheduleNumber"));
+            if (str(req, "imgList").isEmpty()) {
+                throw new StubServer.ApiError("请上传图片");
+            }
+            c.addProperty("photos", str(req, "imgList"));
+            return depart(c, req);
+        });
+        s.on(P + "shipping/arrive", (req, user) -> {
+            if (str(req, "carImgUrl").isEmpty() || str(req, "handoverImgUrl").isEmpty()) {
+                throw new StubServer.ApiError("请上传交接单和车辆照片");
+            }
+            List<JsonObject> all = new ArrayList<>();
+            for (String number : str(req, "scheduleNumbers").split(",")) {
+                JsonObject c = schedule(s, user, number);
+                if (c.get("driverStatus").getAsInt() != 2) {
+                    throw new StubServer.ApiError("调度单 " + number + " 不是已发车状态");
+                }
+                all.add(c);
+            }
+            for (JsonObject c : all) {
+                c.addProperty("driverStatus", 3);
+                c.addProperty("arriveTime", now());
+                c.addProperty("arriveAddress", str(req, "addressName"));
+                c.addProperty("carImgUrl", str(req, "carImgUrl"));
+                c.addProperty("handoverImgUrl", str(req, "handoverImgUrl"));
+            }
+            return null;
+        });
+        s.on(P + "shipping/position", (req, user) -> {
+            JsonObject p = pick(req, "addressName", "latitude", "longitude");
+            p.add("userId", user.get("userId"));
+            p.addProperty("time", now());
+            s.list("positions").add(p);
+            return null;
+        });
+        s.on(P + "carMassLoss/selectMassLossList", (req, user) -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (String vin : vins(s, user)) {
+                String ids = String.join(",", recordIds(s, vin));
+                if (vin.contains(str(req, "vin")) && ids.isEmpty() == "0".equals(str(req, "type"))) {
+                    JsonObject row = new JsonObject();
+                    row.addProperty("vin", vin);
+                    row.addProperty("ids", ids);
+                    rows.add(row);
+                }
+            }
+            return listOf(page(rows, req));
+        });
+        s.on(P + "carMassLoss/insertMassLoss", (req, user) -> {
+            if (!vins(s, user).contains(str(req, "vin"))) {
+                throw new StubServer.ApiError("车辆 " + str(req, "vin") + " 不在您的调度单中");
+            }
+            for (JsonObject r : records(req, user)) {
+                r.addProperty("vin", str(req, "vin"));
+                add(s, "massLoss", r);
+            }
+            return null;
+        });
+        s.on(P + "carMassLoss/selectMassLossDetail", (req, user) -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement e : s.list("massLoss")) {
+                if (str(e.getAsJsonObject(), "vin").equals(str(req, "vin"))) {
+                    rows.add(pick(e.getAsJsonObject(), "description", "imgUrl", "optTime"));
+                }
+            }
+            return listOf(page(rows, req));
+        });
+        s.on(P + "carMassLoss/insertAbnormal", (req, user) -> {
+            for (JsonObject r : records(req, user)) {
+                add(s, "abnormal", r);
+            }
+            return null;
+        });
+        s.on(P + "carMassLoss/selectAbnormalDetail", (req, user) -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement e : s.list("abnormal")) {
+                if (str(e.getAsJsonObject(), "userId").equals(str(user, "userId"))) {
+                    rows.add(pick(e.getAsJsonObject(), "description", "imgUrl", "optTime"));
+                }
+            }
+            Collections.reverse(rows);
+            return listOf(page(rows, req));
+        });
+    }
+
+    /** The caller's schedules (driverId of the caller's user). */
+    private static List<JsonObject> mine(StubServer s, JsonObject user) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : s.list("schedules")) {
+            JsonObject c = e.getAsJsonObject();
+            if (!str(user, "driverId").isEmpty() && str(c, "driverId").equals(str(user, "driverId"))) {
+                rows.add(c);
+            }
+        }
+        return rows;
+    }
+
+    private static JsonObject schedule(StubServer s, JsonObject user, String number) {
+        for (JsonObject c : mine(s, user)) {
+            if (str(c, "scheduleNumber").equals(number)) {
+                return c;
+            }
+        }
+        throw new StubServer.ApiError("没有调度单 " + number);
+    }
+
+    private static JsonObject pending(StubServer s, JsonObject user, String number) {
+        JsonObject c = schedule(s, user, number);
+        if (c.get("driverStatus").getAsInt() != 1) {
+            throw new StubServer.ApiError("调度单 " + number + " 不是待发车状态");
+        }
+        return c;
+    }
+
+    private static Object depart(JsonObject c, JsonObject req) {
+        c.addProperty("driverStatus", 2);
+        c.addProperty("departTime", now());
+        c.addProperty("departAddress", str(req, "addressName"));
+        return null;
+    }
+
+    private static List<JsonObject> orders(StubServer s, String scheduleNumber) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : s.list("orders")) {
+            if (str(e.getAsJsonObject(), "scheduleNumber").equals(scheduleNumber)) {
+                rows.add(e.getAsJsonObject());
+            }
+        }
+        return rows;
+    }
+
+    private static JsonObject listBean(StubServer s, JsonObject c) {
+        JsonObject row = pick(c, "scheduleNumber", "srcProvince", "srcCity", "destProvince", "destCity", "validateType");
+        row.addProperty("carTotalNumber", orders(s, str(c, "scheduleNumber")).size());
+        return row;
+    }
+
+    /** VINs of the cars on the caller's schedules. */
+    private static Set<String> vins(StubServer s, JsonObject user) {
+        Set<String> vins = new LinkedHashSet<>();
+        for (JsonObject c : mine(s, user)) {
+            for (JsonObject o : orders(s, str(c, "scheduleNumber"))) {
+                vins.add(str(o, "vin"));
+            }
+        }
+        return vins;
+    }
+
+    private static List<String> recordIds(StubServer s, String vin) {
+        List<String> ids = new ArrayList<>();
+        for (JsonElement e : s.list("massLoss")) {
+            if (str(e.getAsJsonObject(), "vin").equals(vin)) {
+                ids.add(str(e.getAsJsonObject(), "id"));
+            }
+        }
+        return ids;
+    }
+
+    /** The request's list of {description, imgUrl} as records of the caller, each with a photo. */
+    private static List<JsonObject> records(JsonObject req, JsonObject user) {
+        List<JsonObject> rows = new ArrayList<>();
+        JsonArray list = req.has("list") ? req.getAsJsonArray("list") : new JsonArray();
+        for (JsonElement e : list) {
+            JsonObject r = pick(e.getAsJsonObject(), "description", "imgUrl");
+            if (str(r, "imgUrl").isEmpty()) {
+                throw new StubServer.ApiError("请先上传图片");
+            }
+            r.addProperty("description", str(r, "description"));
+            r.add("userId", user.get("userId"));
+            r.addProperty("optTime", now());
+            r.add("address", req.get("address"));
+            rows.add(r);
+        }
+        if (rows.isEmpty()) {
+            throw new StubServer.ApiError("信息为空");
+        }
+        return rows;
+    }
+
+    private static void add(StubServer s, String key, JsonObject record) {
+        record.addProperty("id", s.list(key).size() + 1);
+        s.list(key).add(record);
+    }
+
+    private static List<JsonObject> page(List<JsonObject> rows, JsonObject req) {
+        int size = str(req, "pageSize").isEmpty() ? 10 : Integer.parseInt(str(req, "pageSize"));
+        int from = Math.max(0, (str(req, "pageNo").isEmpty() ? 0 : Integer.parseInt(str(req, "pageNo")) - 1) * size);
+        return rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()));
+    }
+
+    private static JsonObject listOf(List<JsonObject> rows) {
+        JsonObject answer = new JsonObject();
+        JsonArray list = new JsonArray();
+        rows.forEach(list::add);
+        answer.add("list", list);
+        return answer;
+    }
+
+    private static JsonObject pick(JsonObject from, String... keys) {
+        JsonObject o = new JsonObject();
+        for (String k : keys) {
+            if (from.has(k)) {
+                o.add(k, from.get(k));
+            }
+        }
+        return o;
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -1,0 +1,95 @@
+package com.calretor.plus.cvehicle.driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calretor.plus.cvehicle.R;
+import com.calretor.plus.cvehicle.diaodudriver.DriverHomeActivity;
+import com.calretor.plus.cvehicle.diaodudriver.activity.DriverFayuTaskActivity;
+import com.calretor.plus.cvehicle.diaoduone.activity.SearchTestActivity;
+import com.google.gson.JsonObject;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 5, 6, 9, 10: the driver's task lists, a schedule's orders, own position, search. */
+@RunWith(RobolectricTestRunner.class)
+public class DriverTasksTest extends DriverFlow {
+
+    @Test
+    public void eachTabListsTheDriversSchedulesOfItsState() throws Exception {
+        Activity home = open(R.id.im_task);
+        ViewGroup tabs = (ViewGroup) ((TabLayout) home.findViewById(R.id.my_tablayout)).getChildAt(0);
+        String[][] expected = {{"PC20260001", "PC20260002", "PC20260003"}, {"PC20260004"}, {"PC20260005"}};
+        for (int tab = 0; tab < 3; tab++) {
+            click(tabs.getChildAt(tab));
+            assertEquals(tab, ((ViewPager) home.findViewById(R.id.my_vp)).getCurrentItem());
+            RecyclerView list = list(home, tab, R.id.recycler_view);
+            waitFor(() -> list.getAdapter().getItemCount() > 0);
+            assertEquals(Arrays.asList(expected[tab]), rows(list, R.id.driver_diaodunum));
+        }
+    }
+
+    @Test
+    public void aRowOpensTheSchedulesOrders() throws Exception {
+        Activity home = open(R.id.im_task);
+        RecyclerView list = list(home, 0, R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        click(row(list, 0));
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Activity orders = startNext(home);
+        assertEquals(DriverFayuTaskActivity.class, orders.getClass());
+        assertEquals("PC20260001", ((TextView) orders.findViewById(R.id.diaodudanhao_num)).getText().toString());
+        assertEquals("2", ((TextView) orders.findViewById(R.id.total_num)).getText().toString());
+        assertEquals(Arrays.asList("LSVBB0000000011", "LSVBB0000000012"),
+                rows(orders.findViewById(R.id.recycler_view), R.id.vpn_num));
+    }
+
+    @Test
+    public void positionIsSentOrTheFailureShown() throws Exception {
+        Activity home = open(R.id.im_task);
+        click(home.findViewById(R.id.img_location));
+        assertEquals("定位失败，请重新定位", ShadowToast.getTextOfLatestToast());
+        locate(31.2304, 121.4737, "上海市黄浦区人民大道200号");
+        click(home.findViewById(R.id.img_location));
+        waitFor(() -> server.list("positions").size() == 1);
+        JsonObject sent = server.list("positions").get(0).getAsJsonObject();
+        assertEquals("上海市黄浦区人民大道200号", sent.get("addressName").getAsString());
+        assertEquals("31.2304", sent.get("latitude").getAsString());
+        assertEquals("121.4737", sent.get("longitude").getAsString());
+        assertEquals(11, sent.get("userId").getAsInt());
+        waitFor(() -> "您的定位发送成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void searchFindsAScheduleAndKeepsTheHistory() throws Exception {
+        Activity home = open(R.id.im_task);
+        click(home.findViewById(R.id.rl_search));
+        Activity search = startNext(home);
+        assertEquals(SearchTestActivity.class, search.getClass());
+        RecyclerView list = list(search, 0, R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        ((EditText) search.findViewById(R.id.search)).setText("PC20260003");
+        click(search.findViewById(R.id.startsearch));
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(Collections.singletonList("PC20260003"), rows(list, R.id.driver_diaodunum));
+        click(search.findViewById(R.id.cancel));
+        click(home.findViewById(R.id.rl_search));
+        Activity again = startNext(home);
+        assertEquals(Collections.singletonList("PC20260003"),
+                rows(again.findViewById(R.id.recycler_view_searchid), R.id.search_result));
+    }
+}
