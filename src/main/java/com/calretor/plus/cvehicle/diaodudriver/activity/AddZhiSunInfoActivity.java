@@ -378,7 +378,7 @@ public class AddZhiSunInfoActivity extends MyBaseAct {
             }
         } else {
             if (mZhiSunInfoBean.getList() != null && mZhiSunInfoBean.getList().size() > 0) {
-                myAdapter.addAll(mZhiSunInfoBean.getList(), 10);
+                myAdapter.addAll(mZhiSunInfoBean.getList(), mlist.size());
             }
         }
     }

@@ -142,7 +142,6 @@ public class YiChangHomeActivity extends MyBaseAct {
         String URL = GlobalConfig.Root + "/vlep-business/carMassLoss/selectAbnormalDetail";
         PostData postData = new PostData();
         postData.push("pageNo", "" + pageIndex);
-        // The page size of 10 must match the 10 passed to addAll in RefreshData.
         postData.push("pageSize", "10");
         postData.put("userId", "" + myshare.getObject("log_bean", LoginBean.class).getUserId());
         postData.put("username", myshare.getObject("log_bean", LoginBean.class).getUsername());
@@ -188,7 +187,7 @@ public class YiChangHomeActivity extends MyBaseAct {
             }
         } else {
             if (bean.getList()!=null&&bean.getList().size() > 0) {
-                myAdapter.addAll(bean.getList(), 10);
+                myAdapter.addAll(bean.getList(), mList.size());
             }
 
         }

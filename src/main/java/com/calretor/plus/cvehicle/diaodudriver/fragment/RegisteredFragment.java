@@ -201,8 +201,8 @@ public class RegisteredFragment extends MyBaseFragment {
         } else {
             // Empty or null later pages append nothing, and pageIndex is not stepped back.
             if (bean.getList() != null && bean.getList().size() > 0) {
-                // The fixed 10 passed here equals the pageSize sent in the request.
-                myAdapter.addAll(bean.getList(),10);
+                // Appended after the rows already shown (mList is the adapter's list).
+                myAdapter.addAll(bean.getList(),mList.size());
             }
         }
     }

@@ -184,7 +184,7 @@ public class UnregisteredFragment extends MyBaseFragment {
         }else{
             // Empty or null later pages are ignored, and pageIndex keeps its advanced value.
             if(bean.getList()!=null&&bean.getList().size()>0){
-                myAdapter.addAll(bean.getList(),10);
+                myAdapter.addAll(bean.getList(),mList.size());
             }
         }
     }
