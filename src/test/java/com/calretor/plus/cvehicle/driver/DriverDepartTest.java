@@ -7,8 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
-import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,8 +55,8 @@ public class DriverDepartTest extends DriverFlow {
     }
 
     private void waitDeparted(String number) throws Exception {
-        waitFor(() -> rows(departed, R.id.driver_diaodunum).contains(number));
-        assertTrue(!rows(pending, R.id.driver_diaodunum).contains(number));
+        waitFor(() -> rows(departed, R.id.driver_diaodunum).contains(number)
+                && !rows(pending, R.id.driver_diaodunum).contains(number));
         assertEquals(2, schedule(number).get("driverStatus").getAsInt());
     }
 
@@ -67,7 +66,7 @@ public class DriverDepartTest extends DriverFlow {
         depart(0);
         waitDeparted("PC20260001");
         assertEquals("南京市玄武区中山路1号", schedule("PC20260001").get("departAddress").getAsString());
-        assertEquals(1, ((android.support.v4.view.ViewPager) home.findViewById(R.id.my_vp)).getCurrentItem());
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.my_vp)).getCurrentItem());
     }
 
     @Test
@@ -119,7 +118,7 @@ public class DriverDepartTest extends DriverFlow {
     }
 
     @Test
-    public void arriveNeedsBothPhotos() throws Exception {
+    public void arriveWithBothPhotosOnly() throws Exception {
         openTasks();
         click(((ViewGroup) ((ViewGroup) home.findViewById(R.id.my_tablayout)).getChildAt(0)).getChildAt(1));
         click(row(departed, 0).findViewById(R.id.select));
@@ -137,8 +136,8 @@ public class DriverDepartTest extends DriverFlow {
         waitFor(() -> arrive.findViewById(R.id.pic_car).getVisibility() == View.VISIBLE);
         click(arrive.findViewById(R.id.tv_sure));
         waitFor(arrive::isFinishing);
-        waitFor(() -> rows(arrived, R.id.driver_diaodunum).contains("PC20260004"));
-        assertEquals(0, departed.getAdapter().getItemCount());
+        waitFor(() -> rows(arrived, R.id.driver_diaodunum).contains("PC20260004")
+                && departed.getAdapter().getItemCount() == 0);
         assertEquals(3, schedule("PC20260004").get("driverStatus").getAsInt());
         assertTrue(schedule("PC20260004").get("handoverImgUrl").getAsString().endsWith("/images/img1.jpg"));
         assertTrue(schedule("PC20260004").get("carImgUrl").getAsString().endsWith("/images/img2.jpg"));

@@ -52,7 +52,7 @@ public class DriverRecordsTest extends DriverFlow {
         ((EditText) row(records, 0).findViewById(R.id.et_error_description)).setText("左前门划痕");
         click(add.findViewById(R.id.tv_sure));
         waitFor(add::isFinishing);
-        waitFor(() -> registered.getAdapter().getItemCount() == 1);
+        waitFor(() -> registered.getAdapter().getItemCount() == 1 && unregistered.getAdapter().getItemCount() == 5);
         assertEquals(Collections.singletonList("LSVBB0000000011"), rows(registered, R.id.tv_vinNum));
         assertFalse(rows(unregistered, R.id.tv_vinNum).contains("LSVBB0000000011"));
         JsonObject saved = server.list("massLoss").get(0).getAsJsonObject();

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calretor.plus.cvehicle.R;
-import com.calretor.plus.cvehicle.diaodudriver.DriverHomeActivity;
 import com.calretor.plus.cvehicle.diaodudriver.activity.DriverFayuTaskActivity;
 import com.calretor.plus.cvehicle.diaoduone.activity.SearchTestActivity;
 import com.google.gson.JsonObject;
