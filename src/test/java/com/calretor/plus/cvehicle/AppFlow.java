@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -22,11 +20,10 @@ import com.calretor.plus.cvehicle.global.GlobalConfig;
 import com.calretor.plus.cvehicle.utils.httputil.MyHttpUtil;
 import com.calretor.plus.summerchenlibrary.utils.SharedPreferencesUtil;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
@@ -36,13 +33,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
+import stubserver.TlsProxy;
 
 /**
  * Runs the app against the stand-in server: a fresh server (seeded from stubs/server/data.json) on
  * a free local port for each test, GlobalConfig.Root and the JVM's proxy pointed at it.
  */
+@Config(shadows = DeviceGeocoder.class)
 public abstract class AppFlow {
 
     public static final String DRIVER = "13800000001";
@@ -50,7 +50,23 @@ public abstract class AppFlow {
     public static final String SECOND_DISPATCHER = "13800000003";
     public static final String KEEPER = "13800000004";
 
+    private static final String PASSWORD = "changeit";
+    private static final File KEYS;
+
+    static {
+        try {
+            KEYS = TlsProxy.keyStore(new File("target/tls/upload-storage.p12"), "www.upload-storage.example", PASSWORD);
+        } catch (Exception e) {
+            throw new ExceptionInInitializerError(e);
+        }
+        // before the app's OkHttpClient is made: it takes the JVM's trust store then
+        System.setProperty("javax.net.ssl.trustStore", KEYS.getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+    }
+
     protected StubServer server;
+    private TlsProxy proxy;
 
     @Before
     public void startServer() throws Exception {
@@ -58,11 +74,16 @@ public abstract class AppFlow {
         GlobalConfig.Root = "http://127.0.0.1:" + server.port();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        proxy = new TlsProxy(KEYS, PASSWORD, server.port());
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(proxy.port()));
+        DeviceGeocoder.address = null;
     }
 
     @After
     public void stopServer() throws Exception {
         server.stop();
+        proxy.stop();
         // EventBus.getDefault() outlives the test: a fresh bus keeps this test's screens from later events.
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
@@ -117,10 +138,8 @@ public abstract class AppFlow {
         return startNext(login);
     }
 
-    public static final String ADDRESS = "上海市浦东新区张江路1号";
-
     /** The device's location: permission granted, a last known GPS fix, and the geocoder's address for it. */
-    public static void setLocation(double latitude, double longitude) {
+    public static void setLocation(double latitude, double longitude, String address) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -129,9 +148,7 @@ public abstract class AppFlow {
         fix.setTime(System.currentTimeMillis());
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        Address address = new Address(Locale.CHINA);
-        address.setAddressLine(0, ADDRESS);
-        shadowOf(new Geocoder(RuntimeEnvironment.getApplication())).setFromLocation(Collections.singletonList(address));
+        DeviceGeocoder.address = address;
     }
 
     /** Starts the activity that the given one asked for, as Android would. */

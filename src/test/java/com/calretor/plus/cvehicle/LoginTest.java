@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calretor.plus.cvehicle.diaodudriver.DriverDisptchActivity;
-import com.calretor.plus.cvehicle.diaodudriver.DriverHomeActivity;
 import com.calretor.plus.cvehicle.diaodukuguan.DiaoduKuGuanActivity;
 import com.calretor.plus.cvehicle.diaoduone.DiaoduOneTask;
 import com.calretor.plus.cvehicle.diaoduone.OneDIspatchHomeActivity;
@@ -101,15 +100,14 @@ public class LoginTest extends AppFlow {
 
     @Test
     public void anUnknownTokenLeadsBackToTheLoginScreen() throws Exception {
-        Activity home = login(DRIVER);
+        login(DRIVER);
         int port = server.port();
         server.stop();
         server = new StubServer(StubServer.load(java.nio.file.Paths.get("stubs/server/data.json"))).start(port);
-        click(home.findViewById(R.id.im_task));
-        Activity tasks = startNext(home);
-        waitFor(tasks::isFinishing);
+        Activity home = startNext(launch());
+        waitFor(home::isFinishing);
         assertNull(prefs().getObject("log_bean", LoginBean.class));
-        assertEquals(LoginActivity.class.getName(), shadowOf(tasks).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

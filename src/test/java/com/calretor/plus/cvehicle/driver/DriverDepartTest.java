@@ -40,7 +40,7 @@ public class DriverDepartTest extends DriverFlow {
     private RecyclerView arrived;
 
     private void openTasks() throws Exception {
-        locate(32.0603, 118.7969, "南京市玄武区中山路1号");
+        setLocation(32.0603, 118.7969, "南京市玄武区中山路1号");
         home = open(R.id.im_task);
         pending = list(home, 0, R.id.recycler_view);
         departed = list(home, 1, R.id.recycler_view);

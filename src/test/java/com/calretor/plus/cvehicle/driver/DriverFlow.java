@@ -32,16 +32,12 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
-import stubserver.TlsProxy;
 
 /**
  * The driver's screens against the stand-in, with what the device gives: camera pictures, the
@@ -49,50 +45,13 @@ import stubserver.TlsProxy;
  * proxy that reaches the stand-in for the app's https upload host.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = DeviceGeocoder.class)
 public abstract class DriverFlow extends AppFlow {
-
-    private static final String PASSWORD = "changeit";
-    private static final File KEYS;
-
-    static {
-        try {
-            KEYS = TlsProxy.keyStore(new File("target/tls/upload-storage.p12"), "www.upload-storage.example", PASSWORD);
-        } catch (Exception e) {
-            throw new ExceptionInInitializerError(e);
-        }
-        // before the app's OkHttpClient is made: it takes the JVM's trust store then
-        System.setProperty("javax.net.ssl.trustStore", KEYS.getAbsolutePath());
-        System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-    }
-
-    private TlsProxy proxy;
-
-    @Before
-    public void startProxy() throws Exception {
-        DeviceGeocoder.address = null;
-        proxy = new TlsProxy(KEYS, PASSWORD, server.port());
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", String.valueOf(proxy.port()));
-    }
-
-    @After
-    public void stopProxy() throws Exception {
-        proxy.stop();
-    }
 
     /** Logs the driver in and taps one of the three icons; returns the screen it opened. */
     protected Activity open(int icon) throws Exception {
         Activity start = login(DRIVER);
         click(start.findViewById(icon));
         return startNext(start);
-    }
-
-    /** The device's fix and the address its geocoder gives for it. */
-    protected static void locate(double latitude, double longitude, String address) {
-        setLocation(latitude, longitude);
-        DeviceGeocoder.address = address;
     }
 
     protected JsonObject schedule(String number) {

@@ -34,7 +34,7 @@ public class DriverRecordsTest extends DriverFlow {
 
     @Test
     public void damageRecordMovesTheCarToRegisteredAndShowsThere() throws Exception {
-        locate(31.2989, 120.5853, "苏州市姑苏区人民路100号");
+        setLocation(31.2989, 120.5853, "苏州市姑苏区人民路100号");
         Activity zhisun = open(R.id.im_loss);
         RecyclerView unregistered = list(zhisun, 0, R.id.rl_registered);
         RecyclerView registered = list(zhisun, 1, R.id.rl_registered);
@@ -69,7 +69,7 @@ public class DriverRecordsTest extends DriverFlow {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
         write(new File(pictures, "scratch.jpg"), picture(Color.BLUE));
-        locate(30.2741, 120.1551, "杭州市西湖区文三路8号");
+        setLocation(30.2741, 120.1551, "杭州市西湖区文三路8号");
         Activity home = open(R.id.im_excep);
         RecyclerView list = home.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 10);

@@ -62,7 +62,7 @@ public class DriverTasksTest extends DriverFlow {
         Activity home = open(R.id.im_task);
         click(home.findViewById(R.id.img_location));
         assertEquals("定位失败，请重新定位", ShadowToast.getTextOfLatestToast());
-        locate(31.2304, 121.4737, "上海市黄浦区人民大道200号");
+        setLocation(31.2304, 121.4737, "上海市黄浦区人民大道200号");
         click(home.findViewById(R.id.img_location));
         waitFor(() -> server.list("positions").size() == 1);
         JsonObject sent = server.list("positions").get(0).getAsJsonObject();

@@ -48,6 +48,7 @@ public class KeeperTest extends AppFlow {
         assertEquals(DiaoduKuGuanActivity.class, home.getClass());
         Fragment in = fragment(home, Dai_In_Fragment.class);
         scan(home, in, "LSVAA0000000001");
+        waitFor(() -> rows(in).size() == 1);
         scan(home, in, "LSVAA0000000002");
         waitFor(() -> rows(in).size() == 2);
         assertEquals("大众 朗逸", text(in, 0, R.id.car_type_tv));
@@ -99,13 +100,13 @@ public class KeeperTest extends AppFlow {
 
     @Test
     public void positionSent() throws Exception {
-        setLocation(31.23, 121.47);
+        setLocation(31.23, 121.47, "上海市黄浦区人民大道200号");
         Activity home = login(KEEPER);
         click(home.findViewById(R.id.location));
         waitFor(() -> "您的定位发送成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject position = server.list("positions").get(0).getAsJsonObject();
         assertEquals(41, position.get("userId").getAsInt());
-        assertEquals(ADDRESS, position.get("addressName").getAsString());
+        assertEquals("上海市黄浦区人民大道200号", position.get("addressName").getAsString());
         assertEquals("31.23", position.get("latitude").getAsString());
         assertEquals("121.47", position.get("longitude").getAsString());
     }

@@ -1,4 +1,4 @@
-package com.calretor.plus.cvehicle.driver;
+package com.calretor.plus.cvehicle;
 
 import android.location.Address;
 import android.location.Geocoder;
