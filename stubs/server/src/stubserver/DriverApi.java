@@ -3,16 +3,17 @@
  */
 package stubserver;
 
+import static stubserver.StubServer.now;
+import static stubserver.StubServer.page;
+import static stubserver.StubServer.pick;
 import static stubserver.StubServer.str;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -35,7 +36,7 @@ class DriverApi {
         s.on(P + "shipping/orders", (req, user) -> {
             JsonObject c = schedule(s, user, str(req, "param"));
             JsonArray orders = new JsonArray();
-            for (JsonObject o : orders(s, str(c, "scheduleNumber"))) {
+            for (JsonObject o : s.ordersOf(str(c, "scheduleNumber"))) {
                 orders.add(pick(o, "orderNumber", "vin", "carType", "carColor", "customerName"));
             }
             JsonObject answer = pick(c, "scheduleNumber");
@@ -45,7 +46,7 @@ class DriverApi {
         });
         s.on(P + "shipping/scan", (req, user) -> {
             JsonObject c = pending(s, user, str(req, "scheduleNumber"));
-            if (!str(req, "vin").isEmpty() && orders(s, str(c, "scheduleNumber")).stream()
+            if (!str(req, "vin").isEmpty() && s.ordersOf(str(c, "scheduleNumber")).stream()
                     .noneMatch(o -> str(o, "vin").equals(str(req, "vin")))) {
                 throw new StubServer.ApiError("车辆 " + str(req, "vin") + " 不在调度单 " + str(c, "scheduleNumber") + " 中");
             }
@@ -173,19 +174,9 @@ class DriverApi {
         return null;
     }
 
-    private static List<JsonObject> orders(StubServer s, String scheduleNumber) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement e : s.list("orders")) {
-            if (str(e.getAsJsonObject(), "scheduleNumber").equals(scheduleNumber)) {
-                rows.add(e.getAsJsonObject());
-            }
-        }
-        return rows;
-    }
-
     private static JsonObject listBean(StubServer s, JsonObject c) {
         JsonObject row = pick(c, "scheduleNumber", "srcProvince", "srcCity", "destProvince", "destCity", "validateType");
-        row.addProperty("carTotalNumber", orders(s, str(c, "scheduleNumber")).size());
+        row.addProperty("carTotalNumber", s.ordersOf(str(c, "scheduleNumber")).size());
         return row;
     }
 
@@ -193,7 +184,7 @@ class DriverApi {
     private static Set<String> vins(StubServer s, JsonObject user) {
         Set<String> vins = new LinkedHashSet<>();
         for (JsonObject c : mine(s, user)) {
-            for (JsonObject o : orders(s, str(c, "scheduleNumber"))) {
+            for (JsonObject o : s.ordersOf(str(c, "scheduleNumber"))) {
                 vins.add(str(o, "vin"));
             }
         }
@@ -236,31 +227,9 @@ class DriverApi {
         s.list(key).add(record);
     }
 
-    private static List<JsonObject> page(List<JsonObject> rows, JsonObject req) {
-        int size = str(req, "pageSize").isEmpty() ? 10 : Integer.parseInt(str(req, "pageSize"));
-        int from = Math.max(0, (str(req, "pageNo").isEmpty() ? 0 : Integer.parseInt(str(req, "pageNo")) - 1) * size);
-        return rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()));
-    }
-
-    private static JsonObject listOf(List<JsonObject> rows) {
+    private static JsonObject listOf(JsonArray rows) {
         JsonObject answer = new JsonObject();
-        JsonArray list = new JsonArray();
-        rows.forEach(list::add);
-        answer.add("list", list);
+        answer.add("list", rows);
         return answer;
-    }
-
-    private static JsonObject pick(JsonObject from, String... keys) {
-        JsonObject o = new JsonObject();
-        for (String k : keys) {
-            if (from.has(k)) {
-                o.add(k, from.get(k));
-            }
-        }
-        return o;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -8,17 +8,19 @@
  */
 package stubserver;
 
+import static stubserver.StubServer.all;
+import static stubserver.StubServer.matches;
+import static stubserver.StubServer.now;
+import static stubserver.StubServer.page;
+import static stubserver.StubServer.pick;
 import static stubserver.StubServer.str;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -62,13 +64,13 @@ class FirstDispatchApi {
     private static Object regions(StubServer s, JsonObject req) {
         int parent = num(req, "parentId");
         int level = 1;
-        for (JsonObject r = find(s.list("regions"), "id", parent); r != null; r = find(s.list("regions"), "id", num(r, "parentId"))) {
+        for (JsonObject r = s.find("regions", "id", parent); r != null; r = s.find("regions", "id", num(r, "parentId"))) {
             level++;
         }
         JsonArray data = new JsonArray();
         for (JsonObject r : all(s.list("regions"))) {
             if (num(r, "parentId") == parent) {
-                data.add(copy(r, "id", "name"));
+                data.add(pick(r, "id", "name"));
             }
         }
         JsonObject a = new JsonObject();
@@ -83,7 +85,7 @@ class FirstDispatchApi {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject o : all(s.list("orders"))) {
             if (isNull(o, "scheduleNumber") && matches(o, req, FILTER) && str(o, "orderNumber").contains(str(req, "orderNumber"))) {
-                rows.add(copy(o, "id", "orderNumber", "vin", "customerOrderNumber", "customerName", "carType", "carColor",
+                rows.add(pick(o, "id", "orderNumber", "vin", "customerOrderNumber", "customerName", "carType", "carColor",
                         "shippingType", "srcProvince", "srcCity", "destProvince", "destCity"));
             }
         }
@@ -104,7 +106,7 @@ class FirstDispatchApi {
     private static JsonArray codes(JsonArray list) {
         JsonArray out = new JsonArray();
         for (JsonObject e : all(list)) {
-            out.add(copy(e, "code", "name"));
+            out.add(pick(e, "code", "name"));
         }
         return out;
     }
@@ -121,7 +123,7 @@ class FirstDispatchApi {
         JsonArray suppliers = new JsonArray();
         for (JsonObject sup : all(s.list("suppliers"))) {
             if (carries(sup, type)) {
-                JsonObject row = copy(sup, "id", "name");
+                JsonObject row = pick(sup, "id", "name");
                 row.addProperty("selected", 0);
                 suppliers.add(row);
             }
@@ -150,7 +152,7 @@ class FirstDispatchApi {
     private static Object addSchedule(StubServer s, JsonObject req) {
         List<JsonObject> orders = pending(s, str(req, "orderList"));
         String type = shippingType(orders);
-        JsonObject supplier = find(s.list("suppliers"), "id", num(req, "supplierId"));
+        JsonObject supplier = s.find("suppliers", "id", num(req, "supplierId"));
         if (supplier == null) {
             throw new StubServer.ApiError("请选择供方");
         }
@@ -177,7 +179,7 @@ class FirstDispatchApi {
         for (String k : ROUTE) {
             sc.add(k, orders.get(0).get(k));
         }
-        sc.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        sc.addProperty("createTime", now());
         schedules.add(sc);
         for (JsonObject o : orders) {
             o.add("scheduleNumber", sc.get("scheduleNumber"));
@@ -217,7 +219,7 @@ class FirstDispatchApi {
     private static List<JsonObject> pending(StubServer s, String ids) {
         List<JsonObject> orders = new ArrayList<>();
         for (String id : ids.split(",")) {
-            JsonObject o = id.trim().isEmpty() ? null : find(s.list("orders"), "id", Integer.parseInt(id.trim()));
+            JsonObject o = id.trim().isEmpty() ? null : s.find("orders", "id", Integer.parseInt(id.trim()));
             if (o == null || !isNull(o, "scheduleNumber")) {
                 throw new StubServer.ApiError(o == null ? "请选择订单" : "订单" + str(o, "orderNumber") + "已调度");
             }
@@ -239,7 +241,7 @@ class FirstDispatchApi {
 
     /** The numeric id of the orders' customer when they share one, else 0. */
     private static int customerId(StubServer s, List<JsonObject> orders) {
-        JsonObject c = find(s.list("customers"), "code", str(orders.get(0), "customerId"));
+        JsonObject c = s.find("customers", "code", str(orders.get(0), "customerId"));
         for (JsonObject o : orders) {
             if (c == null || !str(c, "code").equals(str(o, "customerId"))) {
                 return 0;
@@ -259,14 +261,14 @@ class FirstDispatchApi {
         List<JsonObject> schedules = all(s.list("schedules"));
         Collections.reverse(schedules);
         for (JsonObject sc : schedules) {
-            List<JsonObject> orders = ordersOf(s, str(sc, "scheduleNumber"));
+            List<JsonObject> orders = s.ordersOf(str(sc, "scheduleNumber"));
             boolean ofOrders = false;
             for (JsonObject o : orders) {
                 ofOrders |= matches(o, req, "carModel", "customerId", "shippingType");
             }
             if (ofOrders && matches(sc, req, ROUTE) && str(sc, "scheduleNumber").contains(str(req, "scheduleNumber"))) {
-                JsonObject row = copy(sc, "scheduleNumber", "srcProvince", "srcCity", "destProvince", "destCity");
-                JsonObject sup = find(s.list("suppliers"), "id", num(sc, "supplierId"));
+                JsonObject row = pick(sc, "scheduleNumber", "srcProvince", "srcCity", "destProvince", "destCity");
+                JsonObject sup = s.find("suppliers", "id", num(sc, "supplierId"));
                 row.addProperty("supplierName", sup == null ? "" : str(sup, "name"));
                 row.addProperty("carTotalNumber", String.valueOf(orders.size()));
                 row.addProperty("shippingType", str(orders.get(0), "shippingType"));
@@ -289,7 +291,7 @@ class FirstDispatchApi {
             picked.add(sc);
         }
         for (JsonObject sc : picked) {
-            for (JsonObject o : ordersOf(s, str(sc, "scheduleNumber"))) {
+            for (JsonObject o : s.ordersOf(str(sc, "scheduleNumber"))) {
                 o.add("scheduleNumber", JsonNull.INSTANCE);
                 o.remove("carryType");
             }
@@ -298,33 +300,23 @@ class FirstDispatchApi {
         return null;
     }
 
-    /**
-     * The schedule's orders with the timeline: status 3 scheduled, 4 on the way (the driver's last position counts),
-     * 5 arrived. Step times the data holds: the schedule's createTime; shippingTime / achieveTime and an order's
-     * nonactiveTime / activeTime where present. The last position: the latest "positions" entry of the schedule's
-     * driver (driverId, addressName, time).
-     */
+    /** The schedule's orders with the timeline: status 3 scheduled, 4 on the way, 5 arrived; where the cars were last. */
     private static Object scheduleOrders(StubServer s, JsonObject req) {
         JsonObject sc = schedule(s, str(req, "scheduleNumber"));
         int status = num(sc, "driverStatus") >= 2 ? num(sc, "driverStatus") + 2 : 3;
-        JsonObject last = null;
-        for (JsonObject p : all(s.list("positions"))) {
-            if (!isNull(sc, "driverId") && num(p, "driverId") == num(sc, "driverId")) {
-                last = p;
-            }
-        }
+        String[] where = s.lastPosition(sc);
         JsonArray list = new JsonArray();
-        for (JsonObject o : ordersOf(s, str(sc, "scheduleNumber"))) {
-            JsonObject row = copy(o, "orderNumber", "vin", "carType", "carColor", "customerName");
+        for (JsonObject o : s.ordersOf(str(sc, "scheduleNumber"))) {
+            JsonObject row = pick(o, "orderNumber", "vin", "carType", "carColor", "customerName");
             row.addProperty("carryType", num(o, "carryType"));
             row.addProperty("status", status);
             row.addProperty("nonactiveTime", str(o, "nonactiveTime"));
             row.addProperty("activeTime", str(o, "activeTime"));
             row.addProperty("scheduleTime", str(sc, "createTime"));
-            row.addProperty("shippingTime", str(sc, "shippingTime"));
-            row.addProperty("achieveTime", str(sc, "achieveTime"));
-            row.addProperty("timeTab", last == null ? "" : str(last, "time"));
-            row.addProperty("addressName", last == null ? "" : str(last, "addressName"));
+            row.addProperty("shippingTime", str(sc, "departTime"));
+            row.addProperty("achieveTime", str(sc, "arriveTime"));
+            row.addProperty("timeTab", where[1]);
+            row.addProperty("addressName", where[0]);
             list.add(row);
         }
         JsonObject a = new JsonObject();
@@ -333,21 +325,11 @@ class FirstDispatchApi {
     }
 
     private static JsonObject schedule(StubServer s, String number) {
-        JsonObject sc = find(s.list("schedules"), "scheduleNumber", number);
+        JsonObject sc = s.find("schedules", "scheduleNumber", number);
         if (sc == null) {
             throw new StubServer.ApiError("调度单" + number + "不存在");
         }
         return sc;
-    }
-
-    private static List<JsonObject> ordersOf(StubServer s, String scheduleNumber) {
-        List<JsonObject> orders = new ArrayList<>();
-        for (JsonObject o : all(s.list("orders"))) {
-            if (scheduleNumber.equals(str(o, "scheduleNumber"))) {
-                orders.add(o);
-            }
-        }
-        return orders;
     }
 
     // ---- warehouse moves (yiku)
@@ -359,7 +341,7 @@ class FirstDispatchApi {
             String move = str(o, "warehMoveScheduleNo");
             if (inWarehouse(o) && move.isEmpty() != dispatched
                     && (str(o, "orderNumber").contains(search) || move.contains(search))) {
-                JsonObject row = copy(o, "vin", "customerName", "carType", "carColor");
+                JsonObject row = pick(o, "vin", "customerName", "carType", "carColor");
                 row.add("orderNo", o.get("orderNumber"));
                 if (dispatched) {
                     row.addProperty("warehMoveScheduleNo", move);
@@ -399,7 +381,7 @@ class FirstDispatchApi {
         List<JsonObject> orders = new ArrayList<>();
         JsonArray items = req.has("orderOrMoveNumberList") ? req.getAsJsonArray("orderOrMoveNumberList") : new JsonArray();
         for (JsonObject item : all(items)) {
-            JsonObject o = find(s.list("orders"), "orderNumber", str(item, "orderNumber"));
+            JsonObject o = s.find("orders", "orderNumber", str(item, "orderNumber"));
             String move = dispatched ? str(item, "moveNumber") : "";
             if (o == null || !inWarehouse(o) || move.isEmpty() == dispatched || !move.equals(str(o, "warehMoveScheduleNo"))) {
                 throw new StubServer.ApiError("订单" + str(item, "orderNumber") + (dispatched ? "没有该移库单" : "不能移库"));
@@ -418,23 +400,6 @@ class FirstDispatchApi {
 
     // ---- small helpers
 
-    private static List<JsonObject> all(JsonArray list) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : list) {
-            out.add(e.getAsJsonObject());
-        }
-        return out;
-    }
-
-    private static JsonObject find(JsonArray list, String key, Object value) {
-        for (JsonObject o : all(list)) {
-            if (!isNull(o, key) && String.valueOf(value).equals(str(o, key))) {
-                return o;
-            }
-        }
-        return null;
-    }
-
     private static boolean isNull(JsonObject o, String key) {
         return !o.has(key) || o.get(key).isJsonNull();
     }
@@ -449,32 +414,4 @@ class FirstDispatchApi {
         return d.isEmpty() ? 0 : Long.parseLong(d);
     }
 
-    /** Each filter key the request names with a non-empty value must equal the object's. */
-    private static boolean matches(JsonObject o, JsonObject req, String... keys) {
-        for (String k : keys) {
-            if (!str(req, k).isEmpty() && !str(req, k).equals(str(o, k))) {
-                return false;
-            }
-        }
-        return true;
-    }
-
-    private static JsonObject copy(JsonObject from, String... keys) {
-        JsonObject to = new JsonObject();
-        for (String k : keys) {
-            to.add(k, from.has(k) ? from.get(k) : JsonNull.INSTANCE);
-        }
-        return to;
-    }
-
-    /** Rows of page pageNo (from 1) of pageSize. */
-    private static JsonArray page(List<JsonObject> rows, JsonObject req) {
-        int size = Math.max(1, num(req, "pageSize"));
-        int from = (Math.max(1, num(req, "pageNo")) - 1) * size;
-        JsonArray out = new JsonArray();
-        for (int i = from; i < Math.min(rows.size(), from + size); i++) {
-            out.add(rows.get(i));
-        }
-        return out;
-    }
 }

@@ -27,10 +27,10 @@ class SecondDispatchApi {
                     rows.add(map("driverId", d.get("driverId"), "name", d.get("name"), "phoneNumber", d.get("phoneNumber")));
                 }
             }
-            return map("driverList", page(rows, req));
+            return map("driverList", StubServer.page(rows, req));
         });
         s.on("/vlep-business/dispatch/assignDriver", (req, user) -> {
-            JsonObject driver = find(s, "drivers", "driverId", str(req, "driverId"));
+            JsonObject driver = s.find("drivers", "driverId", str(req, "driverId"));
             if (driver == null || !str(driver, "supplierId").equals(supplier(user))) {
                 throw new StubServer.ApiError("请选择司机");
             }
@@ -59,11 +59,11 @@ class SecondDispatchApi {
             return null;
         });
         s.on("/vlep-business/dispatch/queryScheduleOrderDetail", (req, user) -> {
-            JsonObject sc = find(s, "schedules", "scheduleNumber", str(req, "scheduleNumber"));
+            JsonObject sc = s.find("schedules", "scheduleNumber", str(req, "scheduleNumber"));
             if (sc == null || !str(sc, "supplierId").equals(supplier(user))) {
                 throw new StubServer.ApiError("没有这个调度单");
             }
-            return map("orderDetailList", page(details(s, sc), req));
+            return map("orderDetailList", StubServer.page(details(s, sc), req));
         });
     }
 
@@ -73,41 +73,31 @@ class SecondDispatchApi {
         for (JsonElement e : s.list("schedules")) {
             JsonObject sc = e.getAsJsonObject();
             if (!str(sc, "supplierId").equals(supplier(user)) || str(sc, "driverId").isEmpty() == assigned
-                    || !matches(sc, req, "driverStatus", "srcProvince", "srcCity", "destProvince", "destCity")
+                    || !StubServer.matches(sc, req, "driverStatus", "srcProvince", "srcCity", "destProvince", "destCity")
                     || !str(sc, "scheduleNumber").toUpperCase().contains(str(req, "scheduleNumber").toUpperCase())) {
                 continue;
             }
             Map<String, Object> row = map("id", sc.get("id"), "scheduleNumber", sc.get("scheduleNumber"),
-                    "supplierId", sc.get("supplierId"), "carTotalNumber", orders(s, sc).size(),
+                    "supplierId", sc.get("supplierId"), "carTotalNumber", s.ordersOf(str(sc, "scheduleNumber")).size(),
                     "srcProvince", sc.get("srcProvince"), "srcCity", sc.get("srcCity"),
                     "destProvince", sc.get("destProvince"), "destCity", sc.get("destCity"));
             if (assigned) {
-                JsonObject d = find(s, "drivers", "driverId", str(sc, "driverId"));
+                JsonObject d = s.find("drivers", "driverId", str(sc, "driverId"));
                 row.put("driverName", d == null ? "" : str(d, "name"));
                 row.put("driverPhone", d == null ? "" : str(d, "phoneNumber"));
                 row.put("driverStatus", sc.get("driverStatus"));
             }
             rows.add(row);
         }
-        return map("scheduleList", page(rows, req));
-    }
-
-    /** Each key the request gives with a non-empty value must equal the schedule's. */
-    private static boolean matches(JsonObject sc, JsonObject req, String... keys) {
-        for (String k : keys) {
-            if (!str(req, k).isEmpty() && !str(req, k).equals(str(sc, k))) {
-                return false;
-            }
-        }
-        return true;
+        return map("scheduleList", StubServer.page(rows, req));
     }
 
     /** The orders of a schedule as TwoDetailsBean rows, with the step the schedule has reached. */
     private static List<Object> details(StubServer s, JsonObject sc) {
         int driverStatus = sc.get("driverStatus").getAsInt();
-        String[] where = lastPosition(s, sc, driverStatus);
+        String[] where = s.lastPosition(sc);
         List<Object> rows = new ArrayList<>();
-        for (JsonObject o : orders(s, sc)) {
+        for (JsonObject o : s.ordersOf(str(sc, "scheduleNumber"))) {
             rows.add(map("orderNumber", o.get("orderNumber"), "vin", o.get("vin"), "carTypeName", o.get("carType"),
                     "carColorName", o.get("carColor"), "carColor", o.get("carColor"), "customerName", o.get("customerName"),
                     // steps: 3 scheduled (with or without a driver), 4 on the road (last position), 5 arrived
@@ -119,37 +109,12 @@ class SecondDispatchApi {
         return rows;
     }
 
-    /** Where the cars are: the origin, then the departure place, the driver's later positions, the arrival place. */
-    private static String[] lastPosition(StubServer s, JsonObject sc, int driverStatus) {
-        String[] where = at(new String[]{str(sc, "srcProvince") + str(sc, "srcCity"), ""}, driverStatus >= 2, sc, "departAddress", "departTime");
-        JsonObject driverUser = find(s, "users", "driverId", str(sc, "driverId"));
-        for (JsonElement e : s.list("positions")) {
-            JsonObject p = e.getAsJsonObject();
-            boolean his = driverUser != null && str(p, "userId").equals(str(driverUser, "userId"));
-            where = at(where, driverStatus == 2 && his && str(p, "time").compareTo(where[1]) >= 0, p, "addressName", "time");
-        }
-        return at(where, driverStatus == 3, sc, "arriveAddress", "arriveTime");
-    }
-
-    private static String[] at(String[] where, boolean when, JsonObject o, String address, String time) {
-        return when && !str(o, address).isEmpty() ? new String[]{str(o, address), str(o, time)} : where;
-    }
-
-    private static List<JsonObject> orders(StubServer s, JsonObject sc) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonElement e : s.list("orders")) {
-            if (str(e.getAsJsonObject(), "scheduleNumber").equals(str(sc, "scheduleNumber"))) {
-                list.add(e.getAsJsonObject());
-            }
-        }
-        return list;
-    }
 
     /** The caller's schedules named by idList ("3,7"); refuses an empty list or another's schedule. */
     private static List<JsonObject> schedules(StubServer s, JsonObject req, JsonObject user) {
         List<JsonObject> list = new ArrayList<>();
         for (String id : str(req, "idList").split(",")) {
-            JsonObject sc = find(s, "schedules", "id", id.trim());
+            JsonObject sc = s.find("schedules", "id", id.trim());
             if (sc == null || !str(sc, "supplierId").equals(supplier(user))) {
                 throw new StubServer.ApiError("请选择调度单");
             }
@@ -163,21 +128,6 @@ class SecondDispatchApi {
             throw new StubServer.ApiError("该用户不属于运输公司");
         }
         return str(user, "supplierId");
-    }
-
-    private static JsonObject find(StubServer s, String list, String key, String value) {
-        for (JsonElement e : s.list(list)) {
-            if (!value.isEmpty() && str(e.getAsJsonObject(), key).equals(value)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private static List<Object> page(List<Object> rows, JsonObject req) {
-        int size = str(req, "pageSize").isEmpty() ? 15 : Integer.parseInt(str(req, "pageSize"));
-        int from = str(req, "pageNo").isEmpty() ? 0 : (Integer.parseInt(str(req, "pageNo")) - 1) * size;
-        return new ArrayList<>(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size())));
     }
 
     private static Map<String, Object> map(Object... kv) {

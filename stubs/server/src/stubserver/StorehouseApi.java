@@ -6,7 +6,6 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Arrays;
@@ -47,13 +46,7 @@ class StorehouseApi {
             return null;
         });
         s.on("/vlep-business/storehouse/findStockList", (req, user) -> {
-            JsonArray stock = s.list("stock");
-            int size = req.get("pageSize").getAsInt();
-            JsonArray page = new JsonArray();
-            for (int i = (req.get("pageNo").getAsInt() - 1) * size; i >= 0 && i < stock.size() && page.size() < size; i++) {
-                page.add(stock.get(i));
-            }
-            return Collections.singletonMap("list", page);
+            return Collections.singletonMap("list", StubServer.page(StubServer.all(s.list("stock")), req));
         });
     }
 
@@ -83,20 +76,11 @@ class StorehouseApi {
     }
 
     private static JsonObject inStock(StubServer s, String vin) {
-        return find(s.list("stock"), vin);
+        return s.find("stock", "vin", vin);
     }
 
     private static JsonObject order(StubServer s, String vin) {
-        return find(s.list("orders"), vin);
-    }
-
-    private static JsonObject find(JsonArray array, String vin) {
-        for (JsonElement e : array) {
-            if (vin.equals(StubServer.str(e.getAsJsonObject(), "vin"))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return s.find("orders", "vin", vin);
     }
 
     /** The batch's VINs, each once. */

@@ -26,7 +26,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -233,6 +237,87 @@ public class StubServer {
         String name = "img" + (images.size() + 1) + ".jpg";
         images.put(name, image);
         return "http://127.0.0.1:" + port() + "/images/" + name;
+    }
+
+    // ---- helpers the endpoint classes share
+
+    /** The objects of a JSON array. */
+    public static List<JsonObject> all(JsonArray array) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : array) {
+            out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    /** The first object of the data list whose key reads as this value, or null. */
+    public JsonObject find(String list, String key, Object value) {
+        String text = String.valueOf(value);
+        for (JsonObject o : all(list(list))) {
+            if (!text.isEmpty() && text.equals(str(o, key))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** The orders on a schedule. */
+    public List<JsonObject> ordersOf(String scheduleNumber) {
+        List<JsonObject> orders = new ArrayList<>();
+        for (JsonObject o : all(list("orders"))) {
+            if (str(o, "scheduleNumber").equals(scheduleNumber)) {
+                orders.add(o);
+            }
+        }
+        return orders;
+    }
+
+    /** Where a schedule's cars are, and since when: the origin, the place it departed, the driver's later positions, the place it arrived. */
+    public String[] lastPosition(JsonObject sc) {
+        int driverStatus = sc.get("driverStatus").getAsInt();
+        String[] where = at(new String[]{str(sc, "srcProvince") + str(sc, "srcCity"), ""}, driverStatus >= 2, sc, "departAddress", "departTime");
+        JsonObject driverUser = find("users", "driverId", str(sc, "driverId"));
+        for (JsonObject p : all(list("positions"))) {
+            boolean his = driverUser != null && str(p, "userId").equals(str(driverUser, "userId"));
+            where = at(where, driverStatus == 2 && his && str(p, "time").compareTo(where[1]) >= 0, p, "addressName", "time");
+        }
+        return at(where, driverStatus == 3, sc, "arriveAddress", "arriveTime");
+    }
+
+    private static String[] at(String[] where, boolean when, JsonObject o, String address, String time) {
+        return when && !str(o, address).isEmpty() ? new String[]{str(o, address), str(o, time)} : where;
+    }
+
+    /** Each key the request gives with a non-empty value must equal the object's. */
+    public static boolean matches(JsonObject o, JsonObject req, String... keys) {
+        for (String k : keys) {
+            if (!str(req, k).isEmpty() && !str(req, k).equals(str(o, k))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Page pageNo (from 1) of pageSize rows; every row when no pageSize is given. */
+    public static JsonArray page(List<?> rows, JsonObject req) {
+        int size = str(req, "pageSize").isEmpty() ? Math.max(1, rows.size()) : Integer.parseInt(str(req, "pageSize"));
+        int from = str(req, "pageNo").isEmpty() ? 0 : (Integer.parseInt(str(req, "pageNo")) - 1) * size;
+        return GSON.toJsonTree(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))).getAsJsonArray();
+    }
+
+    /** A new object with those of the keys that from has. */
+    public static JsonObject pick(JsonObject from, String... keys) {
+        JsonObject o = new JsonObject();
+        for (String k : keys) {
+            if (from.has(k)) {
+                o.add(k, from.get(k));
+            }
+        }
+        return o;
+    }
+
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     public static String str(JsonObject o, String key) {

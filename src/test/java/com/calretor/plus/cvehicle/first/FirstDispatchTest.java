@@ -175,7 +175,7 @@ public class FirstDispatchTest extends AppFlow {
     @Test
     public void scheduleDetailShowsTheTimeline() throws Exception {
         JsonObject position = new JsonObject();
-        position.addProperty("driverId", 101);
+        position.addProperty("userId", 11);
         position.addProperty("addressName", "南京市玄武区");
         position.addProperty("time", "12-01 12:00");
         server.list("positions").add(position);
