@@ -12,18 +12,30 @@ import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.calretor.plus.cvehicle.global.BaseConstants;
 import com.calretor.plus.cvehicle.global.GlobalConfig;
 import com.calretor.plus.cvehicle.utils.httputil.MyHttpUtil;
 import com.calretor.plus.summerchenlibrary.utils.SharedPreferencesUtil;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
@@ -34,6 +46,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 import stubserver.TlsProxy;
@@ -159,5 +172,100 @@ public abstract class AppFlow {
         Activity activity = Robolectric.buildActivity(cls, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** The server's schedule with that number. */
+    protected JsonObject schedule(String number) {
+        for (JsonElement e : server.list("schedules")) {
+            if (StubServer.str(e.getAsJsonObject(), "scheduleNumber").equals(number)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no schedule " + number);
+    }
+
+    /** The activity's fragment of that class (a pager page, the search results). */
+    public static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** A view of the activity's fragment of that class. */
+    public static <V extends View> V viewIn(FragmentActivity activity, Class<? extends Fragment> type, int id) {
+        return fragment(activity, type).getView().findViewById(id);
+    }
+
+    /** Taps tab i of the TabLayout. */
+    public static void selectTab(TabLayout tabs, int i) {
+        click(((ViewGroup) tabs.getChildAt(0)).getChildAt(i));
+    }
+
+    /** The text of the TextView with that id under the view. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The text each row of the list shows in the view with that id, each row bound as the adapter
+     * binds it; null for a row without that view (the list still shows another adapter's rows).
+     */
+    @SuppressWarnings("unchecked")
+    public static List<String> rows(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            TextView view = holder.itemView.findViewById(id);
+            texts.add(view == null ? null : view.getText().toString());
+        }
+        return texts;
+    }
+
+    /** Row i of the list as laid out on the screen, scrolled into sight as the user would. */
+    public static View row(RecyclerView list, int i) {
+        list.scrollToPosition(i);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+        assertNotNull("row " + i, holder);
+        return holder.itemView;
+    }
+
+    /** The user's push-up at the end of a list in its swipe layout: load the next page. */
+    public static void pushUp(RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View swipe = (View) list.getParent();
+        long t = SystemClock.uptimeMillis();
+        float x = swipe.getWidth() / 2f;
+        float y = swipe.getHeight() * 0.8f;
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
+        }
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 400, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the view with this text in the dialog shown last. */
+    public static void clickInDialog(String text) {
+        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -8,17 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.calretor.plus.cvehicle.diaodudriver.DriverDisptchActivity;
 import com.calretor.plus.cvehicle.diaodukuguan.DiaoduKuGuanActivity;
-import com.calretor.plus.cvehicle.diaoduone.DiaoduOneTask;
 import com.calretor.plus.cvehicle.diaoduone.OneDIspatchHomeActivity;
-import com.calretor.plus.cvehicle.diaoduone.YikuHomeActivity;
 import com.calretor.plus.cvehicle.diaodutwo.DiaoduTwoTask;
 import com.calretor.plus.cvehicle.global.GlobalConfig;
 import com.calretor.plus.cvehicle.login.EnvironmentActivity;
@@ -39,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -122,25 +115,11 @@ public class LoginTest extends AppFlow {
                 activity = startNext(activity);
             }
             click(activity.findViewById((int) home[2]));
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            click(findText(dialog.getWindow().getDecorView(), "是"));
+            clickInDialog("是");
             assertNull(prefs().getObject("log_bean", LoginBean.class));
             assertTrue(activity.isFinishing());
             assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test

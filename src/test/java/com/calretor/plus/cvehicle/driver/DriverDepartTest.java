@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.calretor.plus.cvehicle.R;
@@ -81,7 +80,7 @@ public class DriverDepartTest extends DriverFlow {
         photo(photos);
         waitFor(() -> grid.getAdapter().getCount() == 2);
         click(photos.findViewById(R.id.tv_sure));
-        dialog("是");
+        clickInDialog("是");
         waitFor(photos::isFinishing);
         waitDeparted("PC20260002");
         assertTrue(schedule("PC20260002").get("photos").getAsString().contains("/images/img1.jpg"));
@@ -113,14 +112,14 @@ public class DriverDepartTest extends DriverFlow {
         }
         write(new File(capture.getExternalCacheDir(), "capture.jpg"), qr);
         shadowOf(capture).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        dialog("是");
+        clickInDialog("是");
         returnResult(home, capture);
     }
 
     @Test
     public void arriveWithBothPhotosOnly() throws Exception {
         openTasks();
-        click(((ViewGroup) ((ViewGroup) home.findViewById(R.id.my_tablayout)).getChildAt(0)).getChildAt(1));
+        selectTab(home.findViewById(R.id.my_tablayout), 1);
         click(row(departed, 0).findViewById(R.id.select));
         click(home.findViewById(R.id.btn_paidan));
         PaizhaoYanzhengActivity arrive = startForResult(home, PaizhaoYanzhengActivity.class);

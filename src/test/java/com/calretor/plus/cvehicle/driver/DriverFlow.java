@@ -4,40 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.calretor.plus.cvehicle.AppFlow;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
-
-import stubserver.StubServer;
 
 /**
  * The driver's screens against the stand-in, with what the device gives: camera pictures, the
@@ -54,57 +41,10 @@ public abstract class DriverFlow extends AppFlow {
         return startNext(start);
     }
 
-    protected JsonObject schedule(String number) {
-        for (JsonElement e : server.list("schedules")) {
-            if (StubServer.str(e.getAsJsonObject(), "scheduleNumber").equals(number)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     /** The recycler view of the activity's n-th fragment (ViewPager pages in order). */
     protected static RecyclerView list(Activity activity, int n, int id) {
         Fragment f = ((FragmentActivity) activity).getSupportFragmentManager().getFragments().get(n);
         return f.getView().findViewById(id);
-    }
-
-    /** The text each row of the list shows in the given view. */
-    protected static List<String> rows(RecyclerView list, int textId) {
-        List<String> texts = new ArrayList<>();
-        RecyclerView.Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            texts.add(((TextView) holder.itemView.findViewById(textId)).getText().toString());
-        }
-        return texts;
-    }
-
-    /** Row i of the list as laid out on the screen. */
-    protected static View row(RecyclerView list, int i) {
-        list.scrollToPosition(i);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    /** Clicks the button with this text in the dialog shown last. */
-    protected static void dialog(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        click(find(dialog.getWindow().getDecorView(), text));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The camera app: writes the picture to the file the request names and answers OK. */
@@ -158,22 +98,6 @@ public abstract class DriverFlow extends AppFlow {
     protected static void returnResult(Activity from, Activity finished) {
         IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
         shadowOf(from).receiveResult(request.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The user's push-up at the end of a list: load the next page. */
-    protected static void pushUp(RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        View swipe = (View) list.getParent();
-        long t = SystemClock.uptimeMillis();
-        float x = swipe.getWidth() / 2f;
-        float y = swipe.getHeight() * 0.8f;
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
-        }
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 400, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

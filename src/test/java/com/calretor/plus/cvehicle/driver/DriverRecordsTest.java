@@ -46,7 +46,7 @@ public class DriverRecordsTest extends DriverFlow {
         assertEquals(AddZhiSunInfoActivity.class, add.getClass());
         RecyclerView records = add.findViewById(R.id.rl_zhisun_info);
         click(row(records, 0).findViewById(R.id.iv_error_img));
-        dialog("拍照");
+        clickInDialog("拍照");
         photo(add);
         waitFor(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) row(records, 0).findViewById(R.id.et_error_description)).setText("左前门划痕");
@@ -77,7 +77,7 @@ public class DriverRecordsTest extends DriverFlow {
         Activity add = startNext(home);
         RecyclerView records = add.findViewById(R.id.rl_zhisun_info);
         click(row(row(records, 0).findViewById(R.id.recycler_show_image), 0).findViewById(R.id.img));
-        dialog("相册");
+        clickInDialog("相册");
         MultiImageSelectorActivity picker = startForResult(add, MultiImageSelectorActivity.class);
         ListView files = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.calretor.plus.cvehicle.R;
 import com.calretor.plus.cvehicle.diaodudriver.activity.DriverFayuTaskActivity;
@@ -31,10 +28,9 @@ public class DriverTasksTest extends DriverFlow {
     @Test
     public void eachTabListsTheDriversSchedulesOfItsState() throws Exception {
         Activity home = open(R.id.im_task);
-        ViewGroup tabs = (ViewGroup) ((TabLayout) home.findViewById(R.id.my_tablayout)).getChildAt(0);
         String[][] expected = {{"PC20260001", "PC20260002", "PC20260003"}, {"PC20260004"}, {"PC20260005"}};
         for (int tab = 0; tab < 3; tab++) {
-            click(tabs.getChildAt(tab));
+            selectTab(home.findViewById(R.id.my_tablayout), tab);
             assertEquals(tab, ((ViewPager) home.findViewById(R.id.my_vp)).getCurrentItem());
             RecyclerView list = list(home, tab, R.id.recycler_view);
             waitFor(() -> list.getAdapter().getItemCount() > 0);
@@ -51,8 +47,8 @@ public class DriverTasksTest extends DriverFlow {
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         Activity orders = startNext(home);
         assertEquals(DriverFayuTaskActivity.class, orders.getClass());
-        assertEquals("PC20260001", ((TextView) orders.findViewById(R.id.diaodudanhao_num)).getText().toString());
-        assertEquals("2", ((TextView) orders.findViewById(R.id.total_num)).getText().toString());
+        assertEquals("PC20260001", text(orders.getWindow().getDecorView(), R.id.diaodudanhao_num));
+        assertEquals("2", text(orders.getWindow().getDecorView(), R.id.total_num));
         assertEquals(Arrays.asList("LSVBB0000000011", "LSVBB0000000012"),
                 rows(orders.findViewById(R.id.recycler_view), R.id.vpn_num));
     }

@@ -2,7 +2,6 @@ package com.calretor.plus.cvehicle.first;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,14 +10,10 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -49,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +52,7 @@ public class FirstDispatchTest extends AppFlow {
     @Test
     public void pendingOrdersAreListedFilteredAndSearched() throws Exception {
         DiaoduOneTask tasks = tasks();
-        RecyclerView pending = in(tasks, OneDaidiaoduFragemnt.class, R.id.recycler_view_daidiaodu);
+        RecyclerView pending = viewIn(tasks, OneDaidiaoduFragemnt.class, R.id.recycler_view_daidiaodu);
         waitFor(() -> count(pending) == 7);
         assertEquals("DD20260001", text(row(pending, 0), R.id.dingdan_num));
 
@@ -67,35 +61,30 @@ public class FirstDispatchTest extends AppFlow {
             place(f, R.id.tv_chufadiqita, 1, 0);                       // 江苏省 南京市
         });
         waitFor(() -> count(pending) == 1);
-        assertEquals(Arrays.asList("DD20260004"), column(pending, R.id.dingdan_num));
+        assertEquals(Arrays.asList("DD20260004"), rows(pending, R.id.dingdan_num));
 
-        click(tasks.findViewById(R.id.search));
-        FragmentActivity search = (FragmentActivity) startNext(tasks);
-        ((TextView) search.findViewById(R.id.search)).setText("DD20260005");
-        click(search.findViewById(R.id.startsearch));
-        RecyclerView found = in(search, OneDaidiaoduFragemnt.class, R.id.recycler_view_daidiaodu);
-        waitFor(() -> count(found) == 1);
-        assertEquals(Arrays.asList("DD20260005"), column(found, R.id.dingdan_num));
+        RecyclerView found = search(tasks, "DD20260005", OneDaidiaoduFragemnt.class);
+        assertEquals(Arrays.asList("DD20260005"), rows(found, R.id.dingdan_num));
     }
 
     @Test
     public void dispatchToASupplierMakesASchedule() throws Exception {
         DiaoduOneTask tasks = tasks();
-        RecyclerView pending = in(tasks, OneDaidiaoduFragemnt.class, R.id.recycler_view_daidiaodu);
+        RecyclerView pending = viewIn(tasks, OneDaidiaoduFragemnt.class, R.id.recycler_view_daidiaodu);
         waitFor(() -> count(pending) == 7);
         click(row(pending, 0));                                        // DD20260001 地跑
         click(row(pending, 3));                                        // DD20260004 地跑
-        click(in(tasks, OneDaidiaoduFragemnt.class, R.id.btn_paidan));
+        click(viewIn(tasks, OneDaidiaoduFragemnt.class, R.id.btn_paidan));
         waitFor(() -> shadowOf(tasks).peekNextStartedActivity() != null);
         Activity suppliers = startNext(tasks);
         assertEquals(GongfanListActivity.class, suppliers.getClass());
         RecyclerView companies = suppliers.findViewById(R.id.recycler_view);
-        assertEquals(Arrays.asList("顺达物流有限公司", "安运汽车运输公司"), column(companies, R.id.company_name));
+        assertEquals(Arrays.asList("顺达物流有限公司", "安运汽车运输公司"), rows(companies, R.id.company_name));
         click(suppliers.findViewById(R.id.confirm));
         assertEquals("请选择供方", ShadowToast.getTextOfLatestToast());
         click(row(companies, 0));
         click(suppliers.findViewById(R.id.confirm));
-        confirmDialog();
+        clickInDialog("是");
         waitFor(suppliers::isFinishing);
 
         JsonObject schedule = last(server.list("schedules"));
@@ -104,7 +93,7 @@ public class FirstDispatchTest extends AppFlow {
         assertTrue(schedule.get("driverId").isJsonNull());
         assertEquals("PC20260007", order(1).get("scheduleNumber").getAsString());
         assertEquals("PC20260007", order(4).get("scheduleNumber").getAsString());
-        RecyclerView done = in(tasks, OneyidiaoduFragment.class, R.id.recycler_view_yidiaodu);
+        RecyclerView done = viewIn(tasks, OneyidiaoduFragment.class, R.id.recycler_view_yidiaodu);
         waitFor(() -> count(pending) == 5 && count(done) == 7);
         assertEquals(1, ((ViewPager) tasks.findViewById(R.id.vp_onediaodu)).getCurrentItem());
         View top = row(done, 0);
@@ -116,11 +105,11 @@ public class FirstDispatchTest extends AppFlow {
     @Test
     public void truckOrdersGoThroughTheLoadingPlan() throws Exception {
         DiaoduOneTask tasks = tasks();
-        RecyclerView pending = in(tasks, OneDaidiaoduFragemnt.class, R.id.recycler_view_daidiaodu);
+        RecyclerView pending = viewIn(tasks, OneDaidiaoduFragemnt.class, R.id.recycler_view_daidiaodu);
         waitFor(() -> count(pending) == 7);
         click(row(pending, 1));                                        // DD20260002 板车
         click(row(pending, 2));                                        // DD20260003 板车
-        click(in(tasks, OneDaidiaoduFragemnt.class, R.id.btn_paidan));
+        click(viewIn(tasks, OneDaidiaoduFragemnt.class, R.id.btn_paidan));
         waitFor(() -> shadowOf(tasks).peekNextStartedActivity() != null);
         Activity plan = startNext(tasks);
         assertEquals(TuozaiActivity.class, plan.getClass());
@@ -135,7 +124,7 @@ public class FirstDispatchTest extends AppFlow {
         ((EditText) search.findViewById(R.id.search)).setText("板车");
         click(search.findViewById(R.id.startsearch));
         RecyclerView found = search.findViewById(R.id.recycler_view_searchid);
-        assertEquals(Arrays.asList("通途板车车队"), column(found, R.id.company_name));
+        assertEquals(Arrays.asList("通途板车车队"), rows(found, R.id.company_name));
         click(row(found, 0));
         click(search.findViewById(R.id.confirm));
         waitFor(search::isFinishing);
@@ -151,23 +140,23 @@ public class FirstDispatchTest extends AppFlow {
     @Test
     public void cancelReturnsTheOrdersUnlessADriverHasThem() throws Exception {
         DiaoduOneTask tasks = tasks();
-        RecyclerView pending = in(tasks, OneDaidiaoduFragemnt.class, R.id.recycler_view_daidiaodu);
-        RecyclerView done = in(tasks, OneyidiaoduFragment.class, R.id.recycler_view_yidiaodu);
-        tab(tasks, 1);
+        RecyclerView pending = viewIn(tasks, OneDaidiaoduFragemnt.class, R.id.recycler_view_daidiaodu);
+        RecyclerView done = viewIn(tasks, OneyidiaoduFragment.class, R.id.recycler_view_yidiaodu);
+        selectTab(tasks.findViewById(R.id.tl_onediaodu), 1);
         waitFor(() -> count(done) == 6);
         assertEquals("PC20260006", text(row(done, 0), R.id.diaodudanhao_num));
         click(row(done, 0).findViewById(R.id.select));
-        click(in(tasks, OneyidiaoduFragment.class, R.id.btn_paidan));
-        confirmDialog();
+        click(viewIn(tasks, OneyidiaoduFragment.class, R.id.btn_paidan));
+        clickInDialog("是");
         waitFor(() -> count(done) == 5 && count(pending) == 8);
         assertTrue(order(17).get("scheduleNumber").isJsonNull());
         assertEquals(5, server.list("schedules").size());
 
-        tab(tasks, 1);
+        selectTab(tasks.findViewById(R.id.tl_onediaodu), 1);
         assertEquals("PC20260005", text(row(done, 0), R.id.diaodudanhao_num));
         click(row(done, 0).findViewById(R.id.select));
-        click(in(tasks, OneyidiaoduFragment.class, R.id.btn_paidan));
-        confirmDialog();
+        click(viewIn(tasks, OneyidiaoduFragment.class, R.id.btn_paidan));
+        clickInDialog("是");
         waitFor(() -> "调度单PC20260005已分配司机，不能取消".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("PC20260005", order(16).get("scheduleNumber").getAsString());
     }
@@ -180,16 +169,16 @@ public class FirstDispatchTest extends AppFlow {
         position.addProperty("time", "12-01 12:00");
         server.list("positions").add(position);
         DiaoduOneTask tasks = tasks();
-        RecyclerView done = in(tasks, OneyidiaoduFragment.class, R.id.recycler_view_yidiaodu);
-        tab(tasks, 1);
+        RecyclerView done = viewIn(tasks, OneyidiaoduFragment.class, R.id.recycler_view_yidiaodu);
+        selectTab(tasks.findViewById(R.id.tl_onediaodu), 1);
         waitFor(() -> count(done) == 6);
         click(row(done, 2));                                           // PC20260004, on the way
         waitFor(() -> shadowOf(tasks).peekNextStartedActivity() != null);
         Activity detail = startNext(tasks);
-        assertEquals("PC20260004", ((TextView) detail.findViewById(R.id.diaodudanhao_num)).getText().toString());
-        assertEquals("1", ((TextView) detail.findViewById(R.id.total_num)).getText().toString());
+        assertEquals("PC20260004", text(detail.getWindow().getDecorView(), R.id.diaodudanhao_num));
+        assertEquals("1", text(detail.getWindow().getDecorView(), R.id.total_num));
         RecyclerView orders = detail.findViewById(R.id.recycler_view);
-        assertEquals(Arrays.asList("DD20260015"), column(orders, R.id.dingdan_num));
+        assertEquals(Arrays.asList("DD20260015"), rows(orders, R.id.dingdan_num));
         click(row(orders, 0));
         View timeline = row(orders, 0).findViewById(R.id.expand_view);
         assertEquals(View.VISIBLE, row(orders, 0).findViewById(R.id.detail_hide).getVisibility());
@@ -208,41 +197,36 @@ public class FirstDispatchTest extends AppFlow {
         Activity home = login(FIRST_DISPATCHER);
         click(home.findViewById(R.id.yiku));
         FragmentActivity yiku = (FragmentActivity) startNext(home);
-        RecyclerView waiting = in(yiku, Yiku_daidiaoduFrg.class, R.id.recycler_view_daidiaodu);
-        RecyclerView moved = in(yiku, YIku_YidiaoduFrg.class, R.id.recycler_view_yidiaodu);
+        RecyclerView waiting = viewIn(yiku, Yiku_daidiaoduFrg.class, R.id.recycler_view_daidiaodu);
+        RecyclerView moved = viewIn(yiku, YIku_YidiaoduFrg.class, R.id.recycler_view_yidiaodu);
         waitFor(() -> count(waiting) == 2);
-        assertEquals(Arrays.asList("DD20260006", "DD20260007"), column(waiting, R.id.dingdan_num));
+        assertEquals(Arrays.asList("DD20260006", "DD20260007"), rows(waiting, R.id.dingdan_num));
         click(row(waiting, 0));
-        click(in(yiku, Yiku_daidiaoduFrg.class, R.id.btn_paidan));
-        confirmDialog();
+        click(viewIn(yiku, Yiku_daidiaoduFrg.class, R.id.btn_paidan));
+        clickInDialog("是");
         waitFor(() -> count(waiting) == 1 && count(moved) == 1);
         assertEquals("YK20260001", order(6).get("warehMoveScheduleNo").getAsString());
         assertEquals("YK20260001", text(row(moved, 0), R.id.diaodudanhao_no));
         assertEquals("DD20260006", text(row(moved, 0), R.id.clent_num));
 
         click(row(moved, 0));
-        click(in(yiku, YIku_YidiaoduFrg.class, R.id.btn_paidan));
-        confirmDialog();
+        click(viewIn(yiku, YIku_YidiaoduFrg.class, R.id.btn_paidan));
+        clickInDialog("是");
         waitFor(() -> count(moved) == 0 && count(waiting) == 2);
         assertFalse(order(6).has("warehMoveScheduleNo"));
 
-        click(yiku.findViewById(R.id.search));
-        FragmentActivity search = (FragmentActivity) startNext(yiku);
-        ((TextView) search.findViewById(R.id.search)).setText("DD20260007");
-        click(search.findViewById(R.id.startsearch));
-        RecyclerView found = in(search, Yiku_daidiaoduFrg.class, R.id.recycler_view_daidiaodu);
-        waitFor(() -> count(found) == 1);
-        assertEquals(Arrays.asList("DD20260007"), column(found, R.id.dingdan_num));
+        RecyclerView found = search(yiku, "DD20260007", Yiku_daidiaoduFrg.class);
+        assertEquals(Arrays.asList("DD20260007"), rows(found, R.id.dingdan_num));
     }
 
     @Test
     public void dispatchNeedsAPickAndCancelNeedsASchedule() throws Exception {
         DiaoduOneTask tasks = tasks();
-        waitFor(() -> count(in(tasks, OneDaidiaoduFragemnt.class, R.id.recycler_view_daidiaodu)) == 7);
-        click(in(tasks, OneDaidiaoduFragemnt.class, R.id.btn_paidan));
+        waitFor(() -> count(viewIn(tasks, OneDaidiaoduFragemnt.class, R.id.recycler_view_daidiaodu)) == 7);
+        click(viewIn(tasks, OneDaidiaoduFragemnt.class, R.id.btn_paidan));
         assertEquals("至少需要选择一个订单", ShadowToast.getTextOfLatestToast());
-        tab(tasks, 1);
-        click(in(tasks, OneyidiaoduFragment.class, R.id.btn_paidan));
+        selectTab(tasks.findViewById(R.id.tl_onediaodu), 1);
+        click(viewIn(tasks, OneyidiaoduFragment.class, R.id.btn_paidan));
         assertEquals("请选择调度单", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(tasks).peekNextStartedActivity());
         assertEquals(6, server.list("schedules").size());
@@ -251,17 +235,17 @@ public class FirstDispatchTest extends AppFlow {
     @Test
     public void everyFilterKeyNarrowsTheList() throws Exception {
         DiaoduOneTask tasks = tasks();
-        RecyclerView pending = in(tasks, OneDaidiaoduFragemnt.class, R.id.recycler_view_daidiaodu);
+        RecyclerView pending = viewIn(tasks, OneDaidiaoduFragemnt.class, R.id.recycler_view_daidiaodu);
         waitFor(() -> count(pending) == 7);
         filter(tasks, f -> pick(f, R.id.myGridView_trans, 1));          // 板车
         waitFor(() -> count(pending) == 3);
-        assertEquals(Arrays.asList("DD20260002", "DD20260003", "DD20260005"), column(pending, R.id.dingdan_num));
+        assertEquals(Arrays.asList("DD20260002", "DD20260003", "DD20260005"), rows(pending, R.id.dingdan_num));
         filter(tasks, f -> place(f, R.id.tv_mudidiqita, 2, 0));         // + 浙江省 杭州市
         waitFor(() -> count(pending) == 2);
-        assertEquals(Arrays.asList("DD20260002", "DD20260003"), column(pending, R.id.dingdan_num));
+        assertEquals(Arrays.asList("DD20260002", "DD20260003"), rows(pending, R.id.dingdan_num));
         filter(tasks, f -> pick(f, R.id.myGridView_type, 0));           // + 大众 朗逸 (M1)
         waitFor(() -> count(pending) == 1);
-        assertEquals(Arrays.asList("DD20260002"), column(pending, R.id.dingdan_num));
+        assertEquals(Arrays.asList("DD20260002"), rows(pending, R.id.dingdan_num));
     }
 
     @Test
@@ -273,9 +257,9 @@ public class FirstDispatchTest extends AppFlow {
             server.list("orders").add(copy);
         }
         DiaoduOneTask tasks = tasks();
-        RecyclerView pending = in(tasks, OneDaidiaoduFragemnt.class, R.id.recycler_view_daidiaodu);
+        RecyclerView pending = viewIn(tasks, OneDaidiaoduFragemnt.class, R.id.recycler_view_daidiaodu);
         waitFor(() -> count(pending) == 10);
-        pushUp(in(tasks, OneDaidiaoduFragemnt.class, R.id.swipe_refresh), pending);
+        pushUp(pending);
         waitFor(() -> count(pending) == 15);
         assertEquals("DD20260108", text(row(pending, 14), R.id.dingdan_num));
     }
@@ -286,6 +270,17 @@ public class FirstDispatchTest extends AppFlow {
         Activity home = login(FIRST_DISPATCHER);
         click(home.findViewById(R.id.one));
         return (DiaoduOneTask) startNext(home);
+    }
+
+    /** Searches the number from the list screen's search; its results list once it shows one row. */
+    static RecyclerView search(Activity from, String number, Class<? extends Fragment> page) throws Exception {
+        click(from.findViewById(R.id.search));
+        FragmentActivity search = (FragmentActivity) startNext(from);
+        ((TextView) search.findViewById(R.id.search)).setText(number);
+        click(search.findViewById(R.id.startsearch));
+        RecyclerView found = viewIn(search, page, R.id.recycler_view_daidiaodu);
+        waitFor(() -> count(found) == 1);
+        return found;
     }
 
     /** Opens the filter from the list screen, lets choose() set it, confirms, hands the result back. */
@@ -322,63 +317,6 @@ public class FirstDispatchTest extends AppFlow {
         shadowOf(filter).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(address).getResultIntent());
     }
 
-    /** The user's push-up at the end of the list (load more). */
-    static void pushUp(View layout, RecyclerView list) {
-        list.scrollToPosition(count(list) - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        float x = layout.getWidth() / 2f;
-        float y = layout.getHeight() - 20;
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 400, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A view of the activity's fragment of that type (pager pages, search results). */
-    static <V extends View> V in(FragmentActivity a, Class<? extends Fragment> type, int id) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f.getView().findViewById(id);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    static void tab(Activity a, int index) {
-        TabLayout tabs = a.findViewById(R.id.tl_onediaodu);
-        click(((ViewGroup) tabs.getChildAt(0)).getChildAt(index));
-    }
-
-    /** Taps "是" in the confirm dialog on screen. */
-    static void confirmDialog() {
-        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是"));
-    }
-
-    static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The texts of one view over all rows. */
-    static List<String> column(RecyclerView list, int id) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < count(list); i++) {
-            texts.add(text(row(list, i), id));
-        }
-        return texts;
-    }
-
     JsonObject order(int id) {
         for (JsonElement o : server.list("orders")) {
             if (o.getAsJsonObject().get("id").getAsInt() == id) {
@@ -394,18 +332,5 @@ public class FirstDispatchTest extends AppFlow {
 
     static int count(RecyclerView list) {
         return list.getAdapter().getItemCount();
-    }
-
-    /** The row's view, scrolled into sight as the user would. */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position, holder);
-        return holder.itemView;
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

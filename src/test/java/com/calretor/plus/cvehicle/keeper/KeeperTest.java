@@ -14,7 +14,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.calretor.plus.cvehicle.AppFlow;
 import com.calretor.plus.cvehicle.R;
@@ -25,9 +24,7 @@ import com.calretor.plus.cvehicle.diaodukuguan.fragment.Dai_Out_Fragment;
 import com.calretor.plus.cvehicle.diaodukuguan.fragment.Ku_Store_Fragment;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.List;
-
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +48,7 @@ public class KeeperTest extends AppFlow {
         waitFor(() -> rows(in).size() == 1);
         scan(home, in, "LSVAA0000000002");
         waitFor(() -> rows(in).size() == 2);
-        assertEquals("大众 朗逸", text(in, 0, R.id.car_type_tv));
+        assertEquals("大众 朗逸", rows(findList(in), R.id.car_type_tv).get(0));
         click(in.getView().findViewById(R.id.bottom_confirm));
         Fragment stock = fragment(home, Ku_Store_Fragment.class);
         waitFor(() -> rows(stock).size() == 4);
@@ -126,32 +123,9 @@ public class KeeperTest extends AppFlow {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static Fragment fragment(FragmentActivity home, Class<? extends Fragment> type) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     /** The VINs the screen's list shows, row by row. */
     private static List<String> rows(Fragment screen) {
-        List<String> vins = new ArrayList<>();
-        RecyclerView list = findList(screen);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            vins.add(text(screen, i, R.id.vin_num));
-        }
-        return vins;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static String text(Fragment screen, int row, int id) {
-        RecyclerView list = findList(screen);
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(row));
-        adapter.bindViewHolder(holder, row);
-        return ((TextView) holder.itemView.findViewById(id)).getText().toString();
+        return rows(findList(screen), R.id.vin_num);
     }
 
     private static RecyclerView findList(Fragment screen) {

@@ -6,16 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Looper;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.calretor.plus.cvehicle.AppFlow;
 import com.calretor.plus.cvehicle.R;
@@ -27,18 +23,12 @@ import com.calretor.plus.cvehicle.filter.FilterAddressActivtiy;
 import com.calretor.plus.cvehicle.filter.FilterSecondActivity;
 import com.calretor.plus.cvehicle.filter.FilterTwoFinishDiaodu;
 import com.calretor.plus.cvehicle.model.OneShengBean;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 17-18: the second-level dispatcher's pending and dispatched schedules (DiaoduTwoTask). */
@@ -61,10 +51,10 @@ public class SecondDispatchTest extends AppFlow {
     @Test
     public void assigningFromTheDriverListMovesTheScheduleToTheDriver() throws Exception {
         Activity drivers = selectPendingAndDispatch();
-        waitFor(() -> rows(list(drivers, R.id.recycler_view), R.id.driver_name).equals(asList("王建国", "李卫东")));
-        click(row(list(drivers, R.id.recycler_view), 1));
+        waitFor(() -> rows(drivers.findViewById(R.id.recycler_view), R.id.driver_name).equals(asList("王建国", "李卫东")));
+        click(row(drivers.findViewById(R.id.recycler_view), 1));
         click(drivers.findViewById(R.id.confirm));
-        confirmDialog();
+        clickInDialog("是");
         waitFor(drivers::isFinishing);
         assertAssignedTo(102, "李卫东");
     }
@@ -76,10 +66,10 @@ public class SecondDispatchTest extends AppFlow {
         Activity search = startNext(drivers);
         ((EditText) search.findViewById(R.id.search)).setText("王");
         click(search.findViewById(R.id.startsearch));
-        waitFor(() -> rows(list(search, R.id.recycler_view), R.id.company_name).equals(asList("王建国")));
-        click(row(list(search, R.id.recycler_view), 0));
+        waitFor(() -> rows(search.findViewById(R.id.recycler_view), R.id.company_name).equals(asList("王建国")));
+        click(row(search.findViewById(R.id.recycler_view), 0));
         click(search.findViewById(R.id.tv_sure));
-        confirmDialog();
+        clickInDialog("是");
         waitFor(() -> search.isFinishing() && drivers.isFinishing());
         assertAssignedTo(101, "王建国");
     }
@@ -89,22 +79,22 @@ public class SecondDispatchTest extends AppFlow {
         home = (DiaoduTwoTask) login(SECOND_DISPATCHER);
         waitFor(() -> rows(dispatched(), R.id.diaodudanhao_num).size() == 5);
         click(row(dispatched(), 0).findViewById(R.id.select));
-        click(dispatchedFrg().getView().findViewById(R.id.btn_paidan));
-        confirmDialog();
+        click(viewIn(home, TwoyidiaoduFrg.class, R.id.btn_paidan));
+        clickInDialog("是");
         waitFor(() -> rows(pending(), R.id.dingdan_num).equals(asList("PC20260001", "PC20260006")));
         assertEquals(asList("PC20260002", "PC20260003", "PC20260004", "PC20260005"), rows(dispatched(), R.id.diaodudanhao_num));
-        assertTrue(schedule(1).get("driverId").isJsonNull());
+        assertTrue(schedule("PC20260001").get("driverId").isJsonNull());
     }
 
     @Test
     public void aSearchedScheduleOpensItsDetail() throws Exception {
         home = (DiaoduTwoTask) login(SECOND_DISPATCHER);
-        tab(1);
+        selectTab(home.findViewById(R.id.tl_onediaodu), 1);
         click(home.findViewById(R.id.search));
         Activity search = startNext(home);
         ((EditText) search.findViewById(R.id.search)).setText("PC20260004");
         click(search.findViewById(R.id.startsearch));
-        RecyclerView found = list(search, R.id.recycler_view_yidiaodu);
+        RecyclerView found = search.findViewById(R.id.recycler_view_yidiaodu);
         waitFor(() -> rows(found, R.id.diaodudanhao_num).equals(asList("PC20260004")));
         click(row(found, 0));
         waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
@@ -112,7 +102,7 @@ public class SecondDispatchTest extends AppFlow {
         assertEquals(TwoDetailTaskActivity.class, detail.getClass());
         assertEquals("PC20260004", text(detail.getWindow().getDecorView(), R.id.diaodudanhao_num));
         assertEquals("1", text(detail.getWindow().getDecorView(), R.id.total_num));
-        RecyclerView orders = list(detail, R.id.recycler_view);
+        RecyclerView orders = detail.findViewById(R.id.recycler_view);
         assertEquals(asList("LSVBB0000000015"), rows(orders, R.id.vpn_num));
         assertEquals("荣威 RX5", text(row(orders, 0), R.id.car_type_tv));
     }
@@ -122,14 +112,14 @@ public class SecondDispatchTest extends AppFlow {
     public void refusalsAndTheStateFilter() throws Exception {
         home = (DiaoduTwoTask) login(SECOND_DISPATCHER);
         waitFor(() -> rows(pending(), R.id.dingdan_num).size() == 1);
-        click(pendingFrg().getView().findViewById(R.id.btn_paidan));
+        click(viewIn(home, TwoDaidiaduFrg.class, R.id.btn_paidan));
         assertEquals("请选择调度单", ShadowToast.getTextOfLatestToast());
         Activity drivers = selectPendingAndDispatch();
-        waitFor(() -> rows(list(drivers, R.id.recycler_view), R.id.driver_name).size() == 2);
+        waitFor(() -> rows(drivers.findViewById(R.id.recycler_view), R.id.driver_name).size() == 2);
         click(drivers.findViewById(R.id.confirm));
         assertEquals("请选择司机", ShadowToast.getTextOfLatestToast());
 
-        tab(1);
+        selectTab(home.findViewById(R.id.tl_onediaodu), 1);
         click(home.findViewById(R.id.position_select));
         ShadowActivity.IntentForResult ask = shadowOf(home).getNextStartedActivityForResult();
         Activity filter = Robolectric.buildActivity(FilterTwoFinishDiaodu.class, ask.intent).setup().get();
@@ -139,10 +129,10 @@ public class SecondDispatchTest extends AppFlow {
         waitFor(() -> rows(dispatched(), R.id.diaodudanhao_num).equals(asList("PC20260004")));
 
         click(row(dispatched(), 0).findViewById(R.id.select));
-        click(dispatchedFrg().getView().findViewById(R.id.btn_paidan));
-        confirmDialog();
+        click(viewIn(home, TwoyidiaoduFrg.class, R.id.btn_paidan));
+        clickInDialog("是");
         waitFor(() -> "调度单PC20260004已发车，不能取消".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(2, schedule(4).get("driverStatus").getAsInt());
+        assertEquals(2, schedule("PC20260004").get("driverStatus").getAsInt());
     }
 
     // --- steps and views
@@ -153,7 +143,7 @@ public class SecondDispatchTest extends AppFlow {
         }
         waitFor(() -> rows(pending(), R.id.dingdan_num).equals(asList("PC20260006")));
         click(row(pending(), 0).findViewById(R.id.select_ll));
-        click(pendingFrg().getView().findViewById(R.id.btn_paidan));
+        click(viewIn(home, TwoDaidiaduFrg.class, R.id.btn_paidan));
         return startNext(home);
     }
 
@@ -164,8 +154,8 @@ public class SecondDispatchTest extends AppFlow {
         int at = rows(dispatched(), R.id.diaodudanhao_num).indexOf("PC20260006");
         assertEquals(name, text(row(dispatched(), at), R.id.name));
         assertEquals(1, ((ViewPager) home.findViewById(R.id.vp_onediaodu)).getCurrentItem());
-        assertEquals(driverId, schedule(6).get("driverId").getAsInt());
-        assertEquals(1, schedule(6).get("driverStatus").getAsInt());
+        assertEquals(driverId, schedule("PC20260006").get("driverId").getAsInt());
+        assertEquals(1, schedule("PC20260006").get("driverStatus").getAsInt());
     }
 
     /** Picks a destination province and city in FilterSecondActivity through FilterAddressActivtiy. */
@@ -200,80 +190,11 @@ public class SecondDispatchTest extends AppFlow {
         return -1;
     }
 
-    private static void confirmDialog() {
-        ArrayList<View> found = new ArrayList<>();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.getWindow().getDecorView().findViewsWithText(found, "是", View.FIND_VIEWS_WITH_TEXT);
-        for (View v : found) {
-            if ("是".equals(((TextView) v).getText().toString())) {
-                click(v);
-            }
-        }
-    }
-
-    /** Taps a tab of the home (0 待调度, 1 已调度). */
-    private void tab(int index) {
-        ((TabLayout) home.findViewById(R.id.tl_onediaodu)).getTabAt(index).select();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private JsonObject schedule(int id) {
-        for (JsonElement e : server.list("schedules")) {
-            if (e.getAsJsonObject().get("id").getAsInt() == id) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no schedule " + id);
-    }
-
-    private Fragment pendingFrg() {
-        return page(TwoDaidiaduFrg.class);
-    }
-
-    private Fragment dispatchedFrg() {
-        return page(TwoyidiaoduFrg.class);
-    }
-
-    private Fragment page(Class<?> type) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     private RecyclerView pending() {
-        return pendingFrg().getView().findViewById(R.id.recycler_view);
+        return viewIn(home, TwoDaidiaduFrg.class, R.id.recycler_view);
     }
 
     private RecyclerView dispatched() {
-        return dispatchedFrg().getView().findViewById(R.id.recycler_view_yidiaodu);
-    }
-
-    private static RecyclerView list(Activity activity, int id) {
-        return activity.findViewById(id);
-    }
-
-    /** Row i as the adapter binds it. */
-    @SuppressWarnings("unchecked")
-    private static View row(RecyclerView list, int i) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-        adapter.bindViewHolder(holder, i);
-        return holder.itemView;
-    }
-
-    /** One text view of every row. */
-    private static List<String> rows(RecyclerView list, int id) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            texts.add(text(row(list, i), id));
-        }
-        return texts;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        return viewIn(home, TwoyidiaoduFrg.class, R.id.recycler_view_yidiaodu);
     }
 }
