@@ -1,6 +1,7 @@
 package com.calretor.plus.cvehicle.baseapp;
 
 import android.app.Application;
+import android.os.StrictMode;
 
 import com.calretor.plus.cvehicle.utils.baidu.service.LocationService;
 
@@ -20,5 +21,8 @@ public class MyBaseApplication extends Application {
         instance = this;
         ScreenWidth = getResources().getDisplayMetrics().widthPixels;
         locationService = new LocationService(getApplicationContext());
+        // The camera screens hand Uri.fromFile outputs to the camera app; as PaizhaoYanzhengActivity
+        // does, the default VM policy that refuses them on Android 7 and later is replaced.
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
     }
 }
