@@ -121,6 +121,7 @@ public class FirstDispatchTest extends AppFlow {
         Activity suppliers = startNext(plan);
         click(suppliers.findViewById(R.id.search));
         Activity search = startNext(suppliers);
+        httpIdle();
         ((EditText) search.findViewById(R.id.search)).setText("板车");
         click(search.findViewById(R.id.startsearch));
         RecyclerView found = search.findViewById(R.id.recycler_view_searchid);
@@ -276,6 +277,7 @@ public class FirstDispatchTest extends AppFlow {
     static RecyclerView search(Activity from, String number, Class<? extends Fragment> page) throws Exception {
         click(from.findViewById(R.id.search));
         FragmentActivity search = (FragmentActivity) startNext(from);
+        httpIdle();
         ((TextView) search.findViewById(R.id.search)).setText(number);
         click(search.findViewById(R.id.startsearch));
         RecyclerView found = viewIn(search, page, R.id.recycler_view_daidiaodu);

@@ -64,6 +64,7 @@ public class SecondDispatchTest extends AppFlow {
         Activity drivers = selectPendingAndDispatch();
         click(drivers.findViewById(R.id.search_driver));
         Activity search = startNext(drivers);
+        httpIdle();
         ((EditText) search.findViewById(R.id.search)).setText("王");
         click(search.findViewById(R.id.startsearch));
         waitFor(() -> rows(search.findViewById(R.id.recycler_view), R.id.company_name).equals(asList("王建国")));
@@ -81,8 +82,8 @@ public class SecondDispatchTest extends AppFlow {
         click(row(dispatched(), 0).findViewById(R.id.select));
         click(viewIn(home, TwoyidiaoduFrg.class, R.id.btn_paidan));
         clickInDialog("是");
-        waitFor(() -> rows(pending(), R.id.dingdan_num).equals(asList("PC20260001", "PC20260006")));
-        assertEquals(asList("PC20260002", "PC20260003", "PC20260004", "PC20260005"), rows(dispatched(), R.id.diaodudanhao_num));
+        waitFor(() -> rows(pending(), R.id.dingdan_num).equals(asList("PC20260001", "PC20260006"))
+                && rows(dispatched(), R.id.diaodudanhao_num).equals(asList("PC20260002", "PC20260003", "PC20260004", "PC20260005")));
         assertTrue(schedule("PC20260001").get("driverId").isJsonNull());
     }
 
@@ -92,6 +93,7 @@ public class SecondDispatchTest extends AppFlow {
         selectTab(home.findViewById(R.id.tl_onediaodu), 1);
         click(home.findViewById(R.id.search));
         Activity search = startNext(home);
+        httpIdle();
         ((EditText) search.findViewById(R.id.search)).setText("PC20260004");
         click(search.findViewById(R.id.startsearch));
         RecyclerView found = search.findViewById(R.id.recycler_view_yidiaodu);
