@@ -45,6 +45,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -166,12 +167,17 @@ public abstract class AppFlow {
 
     /** Starts the activity that the given one asked for, as Android would. */
     public static Activity startNext(Activity from) throws Exception {
+        return startNextController(from).get();
+    }
+
+    /** The same, handing back its controller, to close the screen later as Android would. */
+    public static ActivityController<? extends Activity> startNextController(Activity from) throws Exception {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started", next);
         Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, next).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller;
     }
 
     /** The server's schedule with that number. */

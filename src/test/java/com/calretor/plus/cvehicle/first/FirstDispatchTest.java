@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,7 +141,13 @@ public class FirstDispatchTest extends AppFlow {
 
     @Test
     public void cancelReturnsTheOrdersUnlessADriverHasThem() throws Exception {
-        DiaoduOneTask tasks = tasks();
+        Activity home = login(FIRST_DISPATCHER);
+        click(home.findViewById(R.id.yiku));                           // 移库 opened and left: its lists hear no more
+        ActivityController<? extends Activity> yiku = startNextController(home);
+        httpIdle();
+        yiku.pause().stop().destroy();
+        click(home.findViewById(R.id.one));
+        DiaoduOneTask tasks = (DiaoduOneTask) startNext(home);
         RecyclerView pending = viewIn(tasks, OneDaidiaoduFragemnt.class, R.id.recycler_view_daidiaodu);
         RecyclerView done = viewIn(tasks, OneyidiaoduFragment.class, R.id.recycler_view_yidiaodu);
         selectTab(tasks.findViewById(R.id.tl_onediaodu), 1);
@@ -150,6 +157,7 @@ public class FirstDispatchTest extends AppFlow {
         click(viewIn(tasks, OneyidiaoduFragment.class, R.id.btn_paidan));
         clickInDialog("是");
         waitFor(() -> count(done) == 5 && count(pending) == 8);
+        httpIdle();
         assertTrue(order(17).get("scheduleNumber").isJsonNull());
         assertEquals(5, server.list("schedules").size());
 

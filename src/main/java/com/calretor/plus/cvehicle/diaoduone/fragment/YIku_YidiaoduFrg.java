@@ -250,6 +250,12 @@ public class YIku_YidiaoduFrg extends MyBaseFragment{
         unbinder.unbind();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * Only stops the indicator that this fragment started, and clears its flag so the next
      * response does not stop it again.

@@ -182,6 +182,12 @@ public class Yiku_daidiaoduFrg extends MyBaseFragment {
         unbinder.unbind();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     /**
      * Runs on the main thread because the request's callbacks update views. It always restarts
      * from page 1.
