@@ -10,6 +10,7 @@ package stubserver;
 
 import static stubserver.StubServer.all;
 import static stubserver.StubServer.matches;
+import static stubserver.StubServer.monthDay;
 import static stubserver.StubServer.now;
 import static stubserver.StubServer.page;
 import static stubserver.StubServer.pick;
@@ -310,12 +311,12 @@ class FirstDispatchApi {
             JsonObject row = pick(o, "orderNumber", "vin", "carType", "carColor", "customerName");
             row.addProperty("carryType", num(o, "carryType"));
             row.addProperty("status", status);
-            row.addProperty("nonactiveTime", str(o, "nonactiveTime"));
-            row.addProperty("activeTime", str(o, "activeTime"));
-            row.addProperty("scheduleTime", str(sc, "createTime"));
-            row.addProperty("shippingTime", str(sc, "departTime"));
-            row.addProperty("achieveTime", str(sc, "arriveTime"));
-            row.addProperty("timeTab", where[1]);
+            row.addProperty("nonactiveTime", monthDay(str(o, "nonactiveTime")));
+            row.addProperty("activeTime", monthDay(str(o, "activeTime")));
+            row.addProperty("scheduleTime", monthDay(str(sc, "createTime")));
+            row.addProperty("shippingTime", monthDay(str(sc, "departTime")));
+            row.addProperty("achieveTime", monthDay(str(sc, "arriveTime")));
+            row.addProperty("timeTab", monthDay(where[1]));
             row.addProperty("addressName", where[0]);
             list.add(row);
         }

@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import static stubserver.StubServer.monthDay;
 import static stubserver.StubServer.str;
 
 class SecondDispatchApi {
@@ -102,9 +103,9 @@ class SecondDispatchApi {
                     "carColorName", o.get("carColor"), "carColor", o.get("carColor"), "customerName", o.get("customerName"),
                     // steps: 3 scheduled (with or without a driver), 4 on the road (last position), 5 arrived
                     "currentStatus", driverStatus >= 2 ? driverStatus + 2 : 3,
-                    "nonactiveTime", str(o, "nonactiveTime"), "activeTime", str(o, "activeTime"),
-                    "scheduleTime", str(sc, "createTime"), "shippingTime", str(sc, "departTime"),
-                    "achieveTime", str(sc, "arriveTime"), "location", where[0], "locationTime", where[1]));
+                    "nonactiveTime", monthDay(str(o, "nonactiveTime")), "activeTime", monthDay(str(o, "activeTime")),
+                    "scheduleTime", monthDay(str(sc, "createTime")), "shippingTime", monthDay(str(sc, "departTime")),
+                    "achieveTime", monthDay(str(sc, "arriveTime")), "location", where[0], "locationTime", monthDay(where[1])));
         }
         return rows;
     }

@@ -316,6 +316,11 @@ public class StubServer {
         return o;
     }
 
+    /** A time of the server ("yyyy-MM-dd HH:mm:ss") as the detail timeline lays it out, "MM-dd"; "" stays "". */
+    public static String monthDay(String time) {
+        return time.length() < 10 ? time : time.substring(5, 10);
+    }
+
     public static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -35,7 +32,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -175,8 +171,9 @@ public class FirstDispatchTest extends AppFlow {
         JsonObject position = new JsonObject();
         position.addProperty("userId", 11);
         position.addProperty("addressName", "南京市玄武区");
-        position.addProperty("time", "12-01 12:00");
+        position.addProperty("time", "2026-12-03 12:00:00");
         server.list("positions").add(position);
+        schedule("PC20260004").addProperty("departTime", "2026-12-02 09:00:00");
         DiaoduOneTask tasks = tasks();
         RecyclerView done = viewIn(tasks, OneyidiaoduFragment.class, R.id.recycler_view_yidiaodu);
         selectTab(tasks.findViewById(R.id.tl_onediaodu), 1);
@@ -191,14 +188,10 @@ public class FirstDispatchTest extends AppFlow {
         click(row(orders, 0));
         View timeline = row(orders, 0).findViewById(R.id.expand_view);
         assertEquals(View.VISIBLE, row(orders, 0).findViewById(R.id.detail_hide).getVisibility());
-        List<String> drawn = new ArrayList<>();
-        timeline.draw(new Canvas(Bitmap.createBitmap(1080, 1200, Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawText(String text, float x, float y, Paint paint) {
-                drawn.add(text);
-            }
-        });
-        assertTrue(drawn.toString(), drawn.containsAll(Arrays.asList("2026-12-01 08:00:00", "已调度", "最新位置", "南京市玄武区")));
+        List<String> drawn = drawnTexts(timeline);
+        // dates as the view lays them out, "MM-dd": scheduled, departed, last position
+        assertTrue(drawn.toString(), drawn.containsAll(Arrays.asList("12-01", "12-02", "12-03", "已调度", "最新位置", "南京市玄武区")));
+        assertFalse(drawn.toString(), drawn.toString().contains("2026"));
     }
 
     @Test

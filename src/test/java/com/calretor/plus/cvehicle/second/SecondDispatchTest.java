@@ -2,6 +2,7 @@ package com.calretor.plus.cvehicle.second;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,8 @@ import com.calretor.plus.cvehicle.filter.FilterAddressActivtiy;
 import com.calretor.plus.cvehicle.filter.FilterSecondActivity;
 import com.calretor.plus.cvehicle.filter.FilterTwoFinishDiaodu;
 import com.calretor.plus.cvehicle.model.OneShengBean;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,6 +110,10 @@ public class SecondDispatchTest extends AppFlow {
         RecyclerView orders = detail.findViewById(R.id.recycler_view);
         assertEquals(asList("LSVBB0000000015"), rows(orders, R.id.vpn_num));
         assertEquals("荣威 RX5", text(row(orders, 0), R.id.car_type_tv));
+        click(row(orders, 0));
+        List<String> drawn = drawnTexts(row(orders, 0).findViewById(R.id.expand_view));
+        assertTrue(drawn.toString(), drawn.containsAll(asList("12-01", "已调度", "最新位置")));   // scheduled 2026-12-01 08:00:00
+        assertFalse(drawn.toString(), drawn.toString().contains("2026"));
     }
 
     /** The rules: no schedule or no driver chosen is refused; the state filter reaches the request; a departed schedule stays. */
