@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.calretor.plus.cvehicle.diaodudriver.DriverDisptchActivity;
@@ -91,16 +92,28 @@ public class LoginTest extends AppFlow {
         return server.codeOf(prefs().getObject(com.calretor.plus.cvehicle.global.BaseConstants.Login_msgid, String.class));
     }
 
+    /** A token the server no longer knows, on each list home: one login screen, no crash, no way home without logging in. */
     @Test
-    public void anUnknownTokenLeadsBackToTheLoginScreen() throws Exception {
-        login(DRIVER);
-        int port = server.port();
-        server.stop();
-        server = new StubServer(StubServer.load(java.nio.file.Paths.get("stubs/server/data.json"))).start(port);
-        Activity home = startNext(launch());
-        waitFor(home::isFinishing);
-        assertNull(prefs().getObject("log_bean", LoginBean.class));
-        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    public void aRefusedTokenLeadsBackToOneLoginScreen() throws Exception {
+        Object[][] homes = {{DRIVER, R.id.im_task}, {FIRST_DISPATCHER, R.id.one}, {SECOND_DISPATCHER, 0}};
+        for (Object[] home : homes) {
+            Activity activity = login((String) home[0]);
+            httpIdle();
+            int port = server.port();
+            server.stop();
+            server = new StubServer(StubServer.load(java.nio.file.Paths.get("stubs/server/data.json"))).start(port);
+            if ((int) home[1] != 0) {
+                click(activity.findViewById((int) home[1]));
+                activity = startNext(activity);
+            } else {
+                activity = startNext(launch());                        // the saved login opens DiaoduTwoTask
+            }
+            httpIdle();
+            assertTrue(activity.isFinishing());
+            assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            assertFalse(launch().isFinishing());                       // the next role logs in from here
+        }
     }
 
     @Test
@@ -118,7 +131,10 @@ public class LoginTest extends AppFlow {
             clickInDialog("是");
             assertNull(prefs().getObject("log_bean", LoginBean.class));
             assertTrue(activity.isFinishing());
-            assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+            int newClearedTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+            assertEquals(newClearedTask, next.getFlags() & newClearedTask);   // no screen of the user stays beneath
         }
     }
 

@@ -24,7 +24,7 @@ import com.google.gson.JsonParser;
 
 /**
  * Logs in by phone and SMS code, keeps the login under "log_bean" and opens the home screen of
- * the user's role. A saved login opens that home at once.
+ * the user's role. A saved login with a token opens that home at once.
  */
 public class LoginActivity extends MyBaseAct {
 
@@ -47,7 +47,7 @@ public class LoginActivity extends MyBaseAct {
         super.initView();
         myshare = SharedPreferencesUtil.getInstance(this);
         LoginBean log_bean = myshare.getObject("log_bean", LoginBean.class);
-        if (log_bean != null) {
+        if (log_bean != null && !StringUtil.isEmpty(log_bean.getToken())) {
             gotoHome(log_bean);
         }
     }

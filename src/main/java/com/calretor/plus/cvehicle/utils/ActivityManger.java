@@ -49,11 +49,13 @@ import java.util.ArrayList;
 public class ActivityManger {
 
     /**
-     * The caller is finished after the login screen starts, so back does not return to it.
-     * mContext must be an Activity: any other Context fails the cast on finish().
+     * The login screen starts as a new, cleared task and the caller is finished, so back returns
+     * to no screen of the user. mContext must be an Activity: any other Context fails the cast on
+     * finish().
      */
     public static void gotoLoginActivity(Context mContext) {
         Intent intent = new Intent(mContext, LoginActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         mContext.startActivity(intent);
         ((Activity) mContext).finish();
     }

@@ -3,13 +3,15 @@ package com.calretor.plus.cvehicle.utils.httputil;
 import android.app.Activity;
 import android.content.Context;
 
+import com.calretor.plus.cvehicle.model.LoginBean;
 import com.calretor.plus.cvehicle.utils.ActivityManger;
 import com.calretor.plus.summerchenlibrary.utils.SharedPreferencesUtil;
+import com.calretor.plus.summerchenlibrary.utils.StringUtil;
 
 /**
  * Answers of the backend, on the main thread: MyOnSuccess gets repData as JSON text ("" when
  * absent) and repMsg; MyOnFailure gets the message of any other code or of a network error. An
- * expired or unknown token clears the saved login and goes back to the login screen.
+ * expired or unknown token goes back to the login screen.
  */
 public abstract class MyNetCallBack {
 
@@ -23,10 +25,20 @@ public abstract class MyNetCallBack {
 
     public abstract void MyOnFailure(String msg);
 
+    /**
+     * The first refusal drops the saved token and opens the login screen; the user stays saved for
+     * the screens still loading, and later refusals only fail.
+     */
     void onTokenInvalid(String msg) {
-        SharedPreferencesUtil.getInstance(mContext).putObject("log_bean", null);
+        SharedPreferencesUtil share = SharedPreferencesUtil.getInstance(mContext);
+        LoginBean bean = share.getObject("log_bean", LoginBean.class);
+        boolean first = bean != null && !StringUtil.isEmpty(bean.getToken());
+        if (first) {
+            bean.setToken("");
+            share.putObject("log_bean", bean);
+        }
         MyOnFailure(msg);
-        if (mContext instanceof Activity) {
+        if (first && mContext instanceof Activity) {
             ActivityManger.gotoLoginActivity(mContext);
         }
     }
