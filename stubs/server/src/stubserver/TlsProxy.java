@@ -59,13 +59,13 @@ public class TlsProxy {
         server.close();
     }
 
-    /** A PKCS12 key store with a self-signed certificate for host, made once with keytool. */
-    public static File keyStore(File file, String host, String password) throws Exception {
+    /** A PKCS12 key store with a self-signed certificate for the hosts, made once with keytool. */
+    public static File keyStore(File file, String password, String... hosts) throws Exception {
         if (!file.exists()) {
             file.getParentFile().mkdirs();
             String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
-            Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", host, "-keyalg", "RSA",
-                    "-keysize", "2048", "-validity", "3650", "-dname", "CN=" + host, "-ext", "SAN=dns:" + host,
+            Process p = new ProcessBuilder(keytool, "-genkeypair", "-alias", hosts[0], "-keyalg", "RSA",
+                    "-keysize", "2048", "-validity", "3650", "-dname", "CN=" + hosts[0], "-ext", "SAN=dns:" + String.join(",dns:", hosts),
                     "-storetype", "PKCS12", "-keystore", file.getPath(), "-storepass", password,
                     "-keypass", password).inheritIO().start();
             if (p.waitFor() != 0) {

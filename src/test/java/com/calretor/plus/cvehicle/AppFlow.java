@@ -72,7 +72,8 @@ public abstract class AppFlow {
 
     static {
         try {
-            KEYS = TlsProxy.keyStore(new File("target/tls/upload-storage.p12"), "www.upload-storage.example", PASSWORD);
+            KEYS = TlsProxy.keyStore(new File("target/tls/upload-hosts.p12"), PASSWORD,
+                    "www.upload-storage.example", "www.imagestore.example", "files.example");
         } catch (Exception e) {
             throw new ExceptionInInitializerError(e);
         }

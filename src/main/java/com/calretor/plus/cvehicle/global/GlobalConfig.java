@@ -13,7 +13,7 @@ public class GlobalConfig {
 	public static String Root = "https://www.fleet-portal.example/api";
 
 	//上传图片地址
-	public static final String uploadImg="http://www.fleet-portal.example/s3/s3/public/put";
+	public static final String uploadImg="https://www.fleet-portal.example/s3/s3/public/put";
 
 	//登录获取手机验证码
 	public static final String Login_yanzhengma="/auth-business/auth/sms/sendCode";

@@ -23,6 +23,7 @@ import java.util.List;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,12 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 11 and 12: damage records of the driver's cars, abnormal records, and their paging. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverRecordsTest extends DriverFlow {
+
+    /** Photos reach their upload hosts over TLS alone: no plain-HTTP proxy leads to the stand-in. */
+    @Before
+    public void tlsOnly() {
+        System.clearProperty("http.proxyHost");
+    }
 
     @Test
     public void damageRecordMovesTheCarToRegisteredAndShowsThere() throws Exception {

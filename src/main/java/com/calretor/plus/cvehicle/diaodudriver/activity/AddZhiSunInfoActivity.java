@@ -277,7 +277,7 @@ public class AddZhiSunInfoActivity extends MyBaseAct {
         mPostData.push("imgStr", imgStr);
         mPostData.post();
 
-        MyHttpUtil.myHttpPost("http://www.imagestore.example/s3/s3/public/put", mPostData, new Callback() {
+        MyHttpUtil.myHttpPost("https://www.imagestore.example/s3/s3/public/put", mPostData, new Callback() {
 
 
             @Override
