@@ -96,6 +96,11 @@ public class StubServer {
         handlers.put(path, handler);
     }
 
+    /** The endpoint's handler, for a run that wraps it. */
+    public Handler handler(String path) {
+        return handlers.get(path);
+    }
+
     public JsonArray list(String key) {
         return data.getAsJsonArray(key);
     }

@@ -40,6 +40,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.UnaryOperator;
 
 import okhttp3.OkHttpClient;
 
@@ -106,6 +107,21 @@ public abstract class AppFlow {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+    }
+
+    /**
+     * The endpoint's next answer goes through change (a server may leave out an empty list, say);
+     * with change null the request fails instead, as on a dropped network. Later ones are served.
+     */
+    protected void nextAnswer(String path, UnaryOperator<JsonObject> change) {
+        StubServer.Handler real = server.handler(path);
+        server.on(path, (req, user) -> {
+            server.on(path, real);
+            if (change == null) {
+                throw new StubServer.ApiError("网络异常");
+            }
+            return change.apply(StubServer.GSON.toJsonTree(real.handle(req, user)).getAsJsonObject());
+        });
     }
 
     /** Idles the main looper until the condition holds (at most 10 s), while OkHttp answers arrive. */
