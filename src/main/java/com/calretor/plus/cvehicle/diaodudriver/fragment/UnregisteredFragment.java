@@ -76,11 +76,11 @@ public class UnregisteredFragment extends MyBaseFragment {
         return rootView;
     }
     /**
-     * Sets the VIN filter and reloads. pageIndex is left as it is, so the request uses the current
-     * page number.
+     * Sets the VIN filter and reloads from page 1.
      */
     public void SetCondition(String num){
         vinCode=num;
+        pageIndex=1;
         Request();
     }
     @Override
@@ -160,19 +160,23 @@ public class UnregisteredFragment extends MyBaseFragment {
             public void MyOnFailure(String msg) {
                 stateClear();
                 // A failed first page shows status 1, as an empty result does. Later pages use
-                // status 0 to keep existing rows.
+                // status 0 to keep existing rows; the next push asks again.
                 if(pageIndex==1){
                     mYloading.setStatus(1);
                 }else{
+                    pageIndex--;
                     mYloading.setStatus(0);
                 }
             }
         });
     }
     private void RefreshData(UnregiteredBean bean){
-        if(pageIndex==1){
+        // Any page taken while nothing is loaded yet (a push before the first answer) counts as
+        // the first.
+        if(pageIndex==1||mList==null){
             // The cast needs the parsed list to be an ArrayList of strings, which Gson's default
-            // List handling provides.
+            // List handling provides; a page without a list counts as empty.
+            if(bean.getList()==null) bean.setList(new ArrayList<>());
             mList=(ArrayList<String> )bean.getList();
             myAdapter.setlist(mList);
             if(mList.size()==0){
@@ -182,9 +186,11 @@ public class UnregisteredFragment extends MyBaseFragment {
             }
 
         }else{
-            // Empty or null later pages are ignored, and pageIndex keeps its advanced value.
+            // Empty or null later pages add nothing, and the next push asks for the same page again.
             if(bean.getList()!=null&&bean.getList().size()>0){
                 myAdapter.addAll(bean.getList(),mList.size());
+            }else{
+                pageIndex--;
             }
         }
     }
