@@ -8,12 +8,14 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.calretor.plus.cvehicle.R;
 import com.calretor.plus.cvehicle.diaodudriver.activity.AddZhiSunInfoActivity;
+import com.calretor.plus.cvehicle.global.GlobalConfig;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -114,5 +116,38 @@ public class DriverRecordsTest extends DriverFlow {
             expected.add(String.format("车门异响 %02d", i));
         }
         assertEquals(expected, rows(list, R.id.et_beizhu));
+    }
+
+    @Test
+    public void damageSearchAsksAFailedPageAgainAndStartsEachSearchAtPageOne() throws Exception {
+        for (int i = 10; i < 25; i++) {
+            JsonObject o = server.list("orders").get(7).getAsJsonObject().deepCopy();
+            o.addProperty("id", 100 + i);
+            o.addProperty("orderNumber", "DD203000" + i);
+            o.addProperty("vin", "LSVCC00000000" + i);
+            server.list("orders").add(o);
+        }
+        Activity zhisun = open(R.id.im_loss);
+        httpIdle();
+        click(zhisun.findViewById(R.id.iv_search));
+        Activity search = startNext(zhisun);
+        RecyclerView list = list(search, 0, R.id.rl_registered);
+        httpIdle();
+        EditText input = search.findViewById(R.id.search);
+        input.setText("LSV");
+        click(search.findViewById(R.id.startsearch));
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        nextAnswer(GlobalConfig.Driver_assLossList, null);
+        pushUp(list);
+        httpIdle();
+        pushUp(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        input.setText("LSVBB0000000013");
+        click(search.findViewById(R.id.startsearch));
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        nextAnswer(GlobalConfig.Driver_assLossList, o -> { o.remove("list"); return o; });
+        input.setText("LSVXX");
+        click(search.findViewById(R.id.startsearch));
+        waitFor(() -> ((View) list.getParent()).getVisibility() == View.GONE);
     }
 }

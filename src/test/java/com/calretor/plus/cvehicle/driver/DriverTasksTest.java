@@ -6,15 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.calretor.plus.cvehicle.R;
 import com.calretor.plus.cvehicle.diaodudriver.activity.DriverFayuTaskActivity;
 import com.calretor.plus.cvehicle.diaoduone.activity.SearchTestActivity;
+import com.calretor.plus.cvehicle.global.GlobalConfig;
 import com.google.gson.JsonObject;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,5 +90,73 @@ public class DriverTasksTest extends DriverFlow {
         Activity again = startNext(home);
         assertEquals(Collections.singletonList("PC20260003"),
                 rows(again.findViewById(R.id.recycler_view_searchid), R.id.search_result));
+    }
+
+    @Test
+    public void eachTabsSearchAsksAFailedPageAgainAndStartsEachSearchAtPageOne() throws Exception {
+        for (int status = 1; status <= 3; status++) {
+            for (int i = 1; i <= 9; i++) {
+                JsonObject c = schedule("PC20260001").deepCopy();
+                c.addProperty("id", 100 + status * 10 + i);
+                c.addProperty("scheduleNumber", "PC3" + status + i);
+                c.addProperty("driverStatus", status);
+                server.list("schedules").add(c);
+            }
+        }
+        Activity home = open(R.id.im_task);
+        String[] one = {"PC20260003", "PC20260004", "PC20260005"};
+        for (int tab = 0; tab < 3; tab++) {
+            selectTab(home.findViewById(R.id.my_tablayout), tab);
+            httpIdle();
+            click(home.findViewById(R.id.rl_search));
+            Activity search = startNext(home);
+            RecyclerView list = list(search, 0, R.id.recycler_view);
+            httpIdle();
+            searchFor(search, "PC");
+            waitFor(() -> list.getAdapter().getItemCount() == 5);
+            nextAnswer(GlobalConfig.Driver_schedules, null);
+            pushUp(list);
+            httpIdle();
+            pushUp(list);
+            waitFor(() -> list.getAdapter().getItemCount() == 10);
+            searchFor(search, one[tab]);
+            waitFor(() -> list.getAdapter().getItemCount() == 1);
+            nextAnswer(GlobalConfig.Driver_schedules, o -> { o.remove("list"); return o; });
+            searchFor(search, "PC9");
+            waitFor(() -> ((View) list.getParent()).getVisibility() == View.GONE);
+            click(search.findViewById(R.id.cancel));
+        }
+    }
+
+    @Test
+    public void departedTabTakesSelectAllAndAPushBeforeItsFirstAnswer() throws Exception {
+        Activity start = login(DRIVER);
+        CountDownLatch held = new CountDownLatch(1);
+        nextAnswer(GlobalConfig.Driver_schedules, o -> {
+            try {
+                held.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return o;
+        });
+        RecyclerView list;
+        try {
+            click(start.findViewById(R.id.im_task));
+            Activity home = startNext(start);
+            selectTab(home.findViewById(R.id.my_tablayout), 1);
+            click(home.findViewById(R.id.all_selected));
+            list = list(home, 1, R.id.recycler_view);
+            pushUp(list);
+        } finally {
+            held.countDown();
+        }
+        httpIdle();
+        assertEquals(Collections.singletonList("PC20260004"), rows(list, R.id.driver_diaodunum));
+    }
+
+    private static void searchFor(Activity search, String text) {
+        ((EditText) search.findViewById(R.id.search)).setText(text);
+        click(search.findViewById(R.id.startsearch));
     }
 }

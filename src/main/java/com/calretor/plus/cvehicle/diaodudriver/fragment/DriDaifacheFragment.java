@@ -42,6 +42,8 @@ import com.calretor.plus.summerchenlibrary.utils.SharedPreferencesUtil;
 import com.baidu.location.BDLocation;
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -197,13 +199,14 @@ public class DriDaifacheFragment extends MyBaseFragment {
     }
 
     /**
-     * Keeps the schedule number as a filter. Request adds it to every later query, including
-     * refreshes and further pages, for as long as it is non-null.
+     * Keeps the schedule number as a filter and loads its first page. Request adds it to every
+     * later query, including refreshes and further pages, for as long as it is non-null.
      */
     @Override
     public void RequestNum(String num) {
         super.RequestNum(num);
         scheduleNumber=num;
+        pageIndex=1;
         Request();
     }
 
@@ -309,10 +312,12 @@ public class DriDaifacheFragment extends MyBaseFragment {
             public void MyOnFailure(String msg) {
                 stateClear();
                 // A failed first page sets the same status as an empty first page in RefreshData.
-                // A failed later page sets the status used for a non-empty list.
+                // A failed later page sets the status used for a non-empty list, and the next push
+                // asks for it again.
                 if(pageIndex==1) {
                     mYloading.setStatus(1);
                 }else{
+                    pageIndex--;
                     mYloading.setStatus(0);
                 }
             }
@@ -320,11 +325,13 @@ public class DriDaifacheFragment extends MyBaseFragment {
     }
 
     /**
-     * Page 1 replaces myList and the adapter's data. Later pages are appended after the current
-     * items, and an empty or null later page leaves everything as it is.
+     * Page 1, or any page while nothing is loaded yet (a push before the first answer), replaces
+     * myList and the adapter's data; a page without a list counts as empty. Later pages are
+     * appended after the current items, and an empty or null later page leaves everything as it is.
      */
     private void RefreshData(DriverDaidiaoDuBean bean){
-        if(pageIndex==1){
+        if(pageIndex==1||myList==null){
+            if(bean.getList()==null) bean.setList(new ArrayList<>());
             myList=bean;
             myAdapter.Setlist(myList);
             if(myList.getList().size()==0){

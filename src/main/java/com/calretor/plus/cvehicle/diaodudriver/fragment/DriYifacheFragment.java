@@ -35,6 +35,8 @@ import com.calretor.plus.cvehicle.utils.httputil.PostData;
 import com.calretor.plus.summerchenlibrary.utils.SharedPreferencesUtil;
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -267,9 +269,11 @@ public class DriYifacheFragment extends MyBaseFragment{
 
     /**
      * Toggles on isselect rather than rechecking the items, so isselect must match the selection;
-     * onItemclick keeps it in sync. Applies to every loaded item, across all pages.
+     * onItemclick keeps it in sync. Applies to every loaded item, across all pages; before a list
+     * has loaded there is nothing to select.
      */
     private void Allselect(){
+        if(list==null) return;
         if(isselect){
             isselect=false;
             allSelectYes.setVisibility(View.GONE);
@@ -291,6 +295,7 @@ public class DriYifacheFragment extends MyBaseFragment{
     public void RequestNum(String num) {
         super.RequestNum(num);
         scheduleNumber=num;
+        pageIndex=1;
         Request();
     }
     /**
@@ -320,21 +325,25 @@ public class DriYifacheFragment extends MyBaseFragment{
             public void MyOnFailure(String msg) {
                 stateClear();
                 // A failed first page sets the same status as an empty first page in RefreshData.
-                // A failed later page sets the status used for a non-empty list.
+                // A failed later page sets the status used for a non-empty list, and the next push
+                // asks for it again.
                 if(pageIndex==1) {
                     mYloading.setStatus(1);
                 }else{
+                    pageIndex--;
                     mYloading.setStatus(0);
                 }
             }
         });
     }
     /**
-     * Page 1 replaces list and the adapter's data. Later non-empty pages are appended after the
-     * current items.
+     * Page 1, or any page while nothing is loaded yet (a push before the first answer), replaces
+     * list and the adapter's data; a page without a list counts as empty. Later non-empty pages
+     * are appended after the current items.
      */
     private void RefreshData(DriverDaidiaoDuBean bean){
-        if(pageIndex==1){
+        if(pageIndex==1||list==null){
+            if(bean.getList()==null) bean.setList(new ArrayList<>());
             list=bean;
             myAdapter.Setlist(list);
             if(list.getList().size()==0){

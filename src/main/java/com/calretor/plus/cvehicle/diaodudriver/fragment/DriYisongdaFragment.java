@@ -30,6 +30,8 @@ import com.calretor.plus.cvehicle.utils.httputil.PostData;
 import com.calretor.plus.summerchenlibrary.utils.SharedPreferencesUtil;
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -150,11 +152,13 @@ public class DriYisongdaFragment extends MyBaseFragment{
     }
     /**
      * The schedule number is kept, so every later request, including paging, stays filtered by it.
+     * A new number starts again at page 1.
      */
     @Override
     public void RequestNum(String num) {
         super.RequestNum(num);
         scheduleNumber = num;
+        pageIndex = 1;
         Request();
     }
     public void Request(){
@@ -186,21 +190,25 @@ public class DriYisongdaFragment extends MyBaseFragment{
             public void MyOnFailure(String msg) {
                 stateClear();
                 // A failed first page shows status 1, the same state as an empty first page. A
-                // failed later page shows status 0 so the rows already loaded stay visible.
+                // failed later page shows status 0 so the rows already loaded stay visible, and the
+                // next push asks for it again.
                 if(pageIndex==1){
                     mYloading.setStatus(1);
                 }else{
+                    pageIndex--;
                     mYloading.setStatus(0);
                 }
             }
         });
     }
     /**
-     * Page 1 replaces myList and the adapter data. Later pages are appended at the size of the
-     * list held in myList.
+     * Page 1, or any page while nothing is loaded yet (a push before the first answer), replaces
+     * myList and the adapter data; a page without a list counts as empty. Later pages are appended
+     * at the size of the list held in myList.
      */
     private void RefreshData(DriverDaidiaoDuBean bean){
-        if(pageIndex==1){
+        if(pageIndex==1||myList==null){
+            if(bean.getList()==null) bean.setList(new ArrayList<>());
             myList=bean;
             myAdapter.Setlist(myList);
             if(myList.getList().size()==0){

@@ -87,6 +87,7 @@ public class RegisteredFragment extends MyBaseFragment {
         super.RequestNum(num);
         // Unlike a null filter, vinCode starts as "" and is always sent, including when empty.
         vinCode = num;
+        pageIndex = 1;
         Request();
     }
     @Override
@@ -176,10 +177,11 @@ public class RegisteredFragment extends MyBaseFragment {
             public void MyOnFailure(String msg) {
                 stateClear();
                 // A failed first page shows status 1, the same as an empty result. Later pages
-                // fall back to status 0 and keep the loaded rows.
+                // fall back to status 0 and keep the loaded rows; the next push asks again.
                 if (pageIndex == 1) {
                     mYloading.setStatus(1);
                 } else {
+                    pageIndex--;
                     mYloading.setStatus(0);
                 }
             }
@@ -187,9 +189,12 @@ public class RegisteredFragment extends MyBaseFragment {
     }
 
     private void RefreshData(RegiteredBean bean) {
-        if (pageIndex == 1) {
-            // The cast relies on Gson having built the list as an ArrayList. The same list object
-            // goes to the adapter together with the type.
+        // Any page taken while nothing is loaded yet (a push before the first answer) counts as
+        // the first.
+        if (pageIndex == 1 || mList == null) {
+            // The cast relies on Gson having built the list as an ArrayList; a page without a
+            // list counts as empty. The same list object goes to the adapter together with the type.
+            if (bean.getList() == null) bean.setList(new ArrayList<>());
             mList = (ArrayList<RegiteredBean.RegiteredListBean>) bean.getList();
             myAdapter.setlist(mList, type);
             if (mList.size() == 0) {
