@@ -39,6 +39,7 @@ import com.calretor.plus.cvehicle.utils.baidu.service.BaiduMapUtils;
 import com.calretor.plus.cvehicle.utils.httputil.MyHttpUtil;
 import com.calretor.plus.cvehicle.utils.httputil.MyNetCallBack;
 import com.calretor.plus.cvehicle.utils.httputil.PostData;
+import com.calretor.plus.cvehicle.utils.httputil.RestResponseCode;
 import com.calretor.plus.cvehicle.utils.imageupload.ImageCrop;
 import com.calretor.plus.cvehicle.utils.imageupload.ImageSelect;
 import com.calretor.plus.summerchenlibrary.utils.BitmapUtils;
@@ -223,7 +224,11 @@ public class AddYiChangInfoActivity extends MyBaseAct{
                         // refreshed through the handler rather than here.
                         myCustomLoading.dismissDialog();
                         String result = response.body().string().toString();
-                        ImageBean img = new Gson().fromJson(result, ImageBean.class);
+                        ImageBean img = response.isSuccessful() ? new Gson().fromJson(result, ImageBean.class) : null;
+                        if (img == null || !RestResponseCode.SUCCESS.equals(img.getRepCode())) {
+                            showToastMessage("图片上传失败 请重试");
+                            return;
+                        }
                         netImgUrl = img.getRepData();
                         String url = "";
                         // Existing URLs are kept and given a trailing separator if they lack one,

@@ -41,6 +41,7 @@ import com.calretor.plus.cvehicle.utils.baidu.service.BaiduMapUtils;
 import com.calretor.plus.cvehicle.utils.httputil.MyHttpUtil;
 import com.calretor.plus.cvehicle.utils.httputil.MyNetCallBack;
 import com.calretor.plus.cvehicle.utils.httputil.PostData;
+import com.calretor.plus.cvehicle.utils.httputil.RestResponseCode;
 import com.calretor.plus.cvehicle.utils.imageupload.ImageCrop;
 import com.calretor.plus.cvehicle.utils.imageupload.ImageSelect;
 import com.calretor.plus.summerchenlibrary.utils.BitmapUtils;
@@ -290,7 +291,11 @@ public class AddZhiSunInfoActivity extends MyBaseAct {
             public void onResponse(Call call, Response response) throws IOException {
                 myCustomLoading.dismissDialog();
                 final String result = response.body().string().toString();
-                ImageBean mImageBean = new Gson().fromJson(result, ImageBean.class);
+                ImageBean mImageBean = response.isSuccessful() ? new Gson().fromJson(result, ImageBean.class) : null;
+                if (mImageBean == null || !RestResponseCode.SUCCESS.equals(mImageBean.getRepCode())) {
+                    showToastMessage("图片上传失败 请重试");
+                    return;
+                }
                 netImgUrl = mImageBean.getRepData();
                 ZhiSunInfoBean.ZhiSunInfoListBean tempBean = new ZhiSunInfoBean.ZhiSunInfoListBean();
                 tempBean.setImgUrl(netImgUrl);

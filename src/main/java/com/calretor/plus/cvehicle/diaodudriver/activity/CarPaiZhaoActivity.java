@@ -34,6 +34,7 @@ import com.calretor.plus.cvehicle.utils.baidu.service.BaiduMapUtils;
 import com.calretor.plus.cvehicle.utils.httputil.MyHttpUtil;
 import com.calretor.plus.cvehicle.utils.httputil.MyNetCallBack;
 import com.calretor.plus.cvehicle.utils.httputil.PostData;
+import com.calretor.plus.cvehicle.utils.httputil.RestResponseCode;
 import com.calretor.plus.cvehicle.utils.imageupload.ImageCrop;
 import com.calretor.plus.summerchenlibrary.utils.BitmapUtils;
 import com.calretor.plus.summerchenlibrary.utils.SharedPreferencesUtil;
@@ -135,7 +136,12 @@ public class CarPaiZhaoActivity extends MyBaseAct {
                         imgs = new ArrayList<>();
                         imgs.add(localimgurl);
                         String result = response.body().string().toString();
-                        ImageBean bean = new Gson().fromJson(result, ImageBean.class);
+                        ImageBean bean = response.isSuccessful() ? new Gson().fromJson(result, ImageBean.class) : null;
+                        // An error status or error answer adds nothing: the photo is not counted.
+                        if (bean == null || !RestResponseCode.SUCCESS.equals(bean.getRepCode())) {
+                            showToastMessage("图片上传失败 请重试");
+                            return;
+                        }
                         // Every successful upload appends the returned value plus a comma. After
                         // two uploads the buffer holds "a,b,". Both the empty check in
                         // confirmClick and the trailing-comma cut in confirmFache rely on this

@@ -35,6 +35,7 @@ import com.calretor.plus.cvehicle.utils.baidu.service.BaiduMapUtils;
 import com.calretor.plus.cvehicle.utils.httputil.MyHttpUtil;
 import com.calretor.plus.cvehicle.utils.httputil.MyNetCallBack;
 import com.calretor.plus.cvehicle.utils.httputil.PostData;
+import com.calretor.plus.cvehicle.utils.httputil.RestResponseCode;
 import com.calretor.plus.cvehicle.utils.imageupload.ImageCrop;
 import com.calretor.plus.summerchenlibrary.utils.BitmapUtils;
 import com.calretor.plus.summerchenlibrary.utils.SharedPreferencesUtil;
@@ -87,7 +88,8 @@ public class PaizhaoYanzhengActivity extends MyBaseAct {
     private String handoverImgUrl;
     /**
      * 0 means not chosen and 1 means a handover-sheet photo is in progress. The handler sets 2
-     * once it has uploaded and is shown. imgeState2 follows the same scheme for the car photo.
+     * once it has uploaded and is shown; a photo not taken or not uploaded puts it back
+     * (jiaojieNotTaken). imgeState2 follows the same scheme for the car photo.
      */
     private int imgeState1=0;//判断是交接单为1
     private int imgeState2=0;//判断是车辆为1
@@ -129,6 +131,7 @@ public class PaizhaoYanzhengActivity extends MyBaseAct {
                 okhttp3.Callback callback = new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
+                        jiaojieNotTaken();
                         showToastMessage("图片上传失败 请重试");
                     }
 
@@ -138,7 +141,12 @@ public class PaizhaoYanzhengActivity extends MyBaseAct {
                         // anything else means car. A car upload that starts while the handover
                         // state is still 1 is stored as the handover image.
                         String result = response.body().string().toString();
-                        ImageBean bean = new Gson().fromJson(result, ImageBean.class);
+                        ImageBean bean = response.isSuccessful() ? new Gson().fromJson(result, ImageBean.class) : null;
+                        // An error status or error answer stores and shows nothing.
+                        if (bean == null || !RestResponseCode.SUCCESS.equals(bean.getRepCode())) {
+                            onFailure(call, null);
+                            return;
+                        }
                         /**
                          * 判断照片为哪一个 imgeState1 为 1 是交接单，否则为车辆
                          */
@@ -187,6 +195,16 @@ public class PaizhaoYanzhengActivity extends MyBaseAct {
     };
 
     private void Imageshow() {
+    }
+
+    /**
+     * The handover photo of the last tap was not taken or not uploaded: imgeState1 goes back to
+     * what it was, so the next photo goes to the car unless the handover sheet is tapped again.
+     */
+    private void jiaojieNotTaken() {
+        if (imgeState1 == 1) {
+            imgeState1 = handoverImgUrl == null ? 0 : 2;
+        }
     }
 
     @OnClick({R.id.fanhui, R.id.picture_jiaojie,R.id.picture_car, R.id.tv_sure})
@@ -250,6 +268,10 @@ public class PaizhaoYanzhengActivity extends MyBaseAct {
             imageCrop.startCrop(PaizhaoYanzhengActivity.this, pictureFile.getPath());
         } else if (requestCode == 69) {
             imageCrop.handleCropResult(data, false);
+        }
+        // camera or crop cancelled
+        if (resultCode != -1) {
+            jiaojieNotTaken();
         }
     }
 
