@@ -53,8 +53,9 @@ public class SimpleCaptureActivity extends CaptureActivity {
             }
             @Override
             public void doCancel() {
-              // Cancel only closes the dialog. The preview is not restarted here.
+              // Cancel closes the dialog and takes another picture to scan.
               dialog.dismiss();
+              restartPreview();
             }
         });
     }
