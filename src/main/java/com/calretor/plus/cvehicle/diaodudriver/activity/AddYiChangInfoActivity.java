@@ -350,9 +350,9 @@ public class AddYiChangInfoActivity extends MyBaseAct{
                 myAdapter.setlist(mlist, "1");
                 break;
             case R.id.tv_sure:
-                // A trailing row with no image is treated as the unused blank row and dropped
-                // before submitting.
-                if (mlist.get(mlist.size() - 1).getImgUrl() == null || "".equals(mlist.get(mlist.size() - 1).getImgUrl())) {
+                // Trailing rows with no image are treated as unused blank rows and dropped before
+                // submitting.
+                while (mlist.size() > 0 && (mlist.get(mlist.size() - 1).getImgUrl() == null || "".equals(mlist.get(mlist.size() - 1).getImgUrl()))) {
                     mlist.remove(mlist.size() - 1);
                 }
                 // With no rows left, a blank row is restored so the list still has something to

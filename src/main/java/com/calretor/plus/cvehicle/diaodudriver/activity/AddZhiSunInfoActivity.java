@@ -364,6 +364,7 @@ public class AddZhiSunInfoActivity extends MyBaseAct {
                 if (pageIndex == 1) {
                     mYloading.setStatus(1);
                 } else {
+                    pageIndex--;//下次上拉重新加载失败的这一页
                     mYloading.setStatus(0);
                 }
             }
@@ -374,6 +375,7 @@ public class AddZhiSunInfoActivity extends MyBaseAct {
 
     private void RefreshData(ZhiSunInfoBean mZhiSunInfoBean) {
         if (pageIndex == 1) {
+            if (mZhiSunInfoBean.getList() == null) mZhiSunInfoBean.setList(new ArrayList<>());
             mlist = (ArrayList<ZhiSunInfoBean.ZhiSunInfoListBean>) (mZhiSunInfoBean.getList());
             myAdapter.setlist(mlist, "2");
             if (mlist.size() == 0) {
@@ -474,7 +476,7 @@ public class AddZhiSunInfoActivity extends MyBaseAct {
                 break;
             case R.id.tv_sure:
                 //判断质损信息是否为空
-                if (mlist.size() > 0 && mlist.get(mlist.size() - 1).getImgUrl() == null) {
+                while (mlist.size() > 0 && mlist.get(mlist.size() - 1).getImgUrl() == null) {
                     mlist.remove(mlist.size() - 1);
                 }
                 if (mlist.size() == 0) {

@@ -162,10 +162,12 @@ public class YiChangHomeActivity extends MyBaseAct {
                 stateClear();
 
                 // When the first page fails, it shows the same status 1 as an empty first page.
-                // Later pages keep status 0 so rows already loaded stay visible.
+                // Later pages keep status 0 so rows already loaded stay visible, and the next push
+                // asks for the failed page again.
                 if (pageIndex == 1){
                     mYloading.setStatus(1);
                 }else {
+                    pageIndex--;
                     mYloading.setStatus(0);
                 }
             }
@@ -173,11 +175,12 @@ public class YiChangHomeActivity extends MyBaseAct {
     }
 
     /**
-     * Page 1 replaces the adapter list. Later pages only append, and a null or empty page adds
-     * nothing.
+     * Page 1 replaces the adapter list (an answer without a list is an empty one). Later pages
+     * only append, and a null or empty page adds nothing.
      */
     private void RefreshData(YiChangInfoBean bean) {
         if (pageIndex == 1) {
+            if (bean.getList() == null) bean.setList(new ArrayList<>());
             mList = (ArrayList<YiChangInfoBean.YiChangInfoListBean>) bean.getList();
             myAdapter.setlist(mList, "0");
             if (mList.size() == 0) {
