@@ -57,6 +57,8 @@ public class AddPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // 为了判断什么时候展示添加图
         ((ItemViewHolder) holder).ivFail.setVisibility(View.GONE);
+        // only the add slot below sets a click; an image bound into a former add slot drops it
+        ((ItemViewHolder) holder).ivImg.setOnClickListener(null);
         // With more than four images, every position maps to an image, so each tile gets a delete
         // icon and its upload state.
         if (mDatas.size() > 4) {

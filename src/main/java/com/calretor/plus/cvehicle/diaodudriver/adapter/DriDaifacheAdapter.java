@@ -51,6 +51,7 @@ public class DriDaifacheAdapter extends RecyclerView.Adapter<DriDaifacheAdapter.
     public void removeData(int position) {
         mList.getList().remove(position);
         notifyItemRemoved(position);
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
 
 
@@ -140,6 +141,7 @@ public class DriDaifacheAdapter extends RecyclerView.Adapter<DriDaifacheAdapter.
             mList.getList().remove(position);
         }
         notifyItemRangeRemoved(position, itemCount);
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
 
     /**
@@ -159,6 +161,7 @@ public class DriDaifacheAdapter extends RecyclerView.Adapter<DriDaifacheAdapter.
     public void add(DriverDaidiaoDuBean.ListBean text, int position) {
         mList.getList().add(position, text);
         notifyItemInserted(position);
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
 
     /**
@@ -167,6 +170,7 @@ public class DriDaifacheAdapter extends RecyclerView.Adapter<DriDaifacheAdapter.
     public void addAll(List<DriverDaidiaoDuBean.ListBean> list, int position) {
         mList.getList().addAll(position, list);
         notifyItemRangeInserted(position, list.size());
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
 
     @Override

@@ -44,6 +44,7 @@ public class DriYiSongdaAdapter extends RecyclerView.Adapter<DriYiSongdaAdapter.
     public void removeData(int position) {
         mList.getList().remove(position);
         notifyItemRemoved(position);
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
 
 
@@ -129,6 +130,7 @@ public class DriYiSongdaAdapter extends RecyclerView.Adapter<DriYiSongdaAdapter.
             mList.getList().remove(position);
         }
         notifyItemRangeRemoved(position, itemCount);
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
 
     /**
@@ -148,6 +150,7 @@ public class DriYiSongdaAdapter extends RecyclerView.Adapter<DriYiSongdaAdapter.
     public void add(DriverDaidiaoDuBean.ListBean text, int position) {
         mList.getList().add(position, text);
         notifyItemInserted(position);
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
 
     /**
@@ -156,6 +159,7 @@ public class DriYiSongdaAdapter extends RecyclerView.Adapter<DriYiSongdaAdapter.
     public void addAll(List<DriverDaidiaoDuBean.ListBean> list, int position) {
         mList.getList().addAll(position, list);
         notifyItemRangeInserted(position, list.size());
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
 
 

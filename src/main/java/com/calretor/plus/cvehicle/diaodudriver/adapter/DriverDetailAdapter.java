@@ -42,6 +42,7 @@ public class DriverDetailAdapter extends RecyclerView.Adapter<DriverDetailAdapte
     public void removeData(int position) {
         mList.getOrderList().remove(position);
         notifyItemRemoved(position);
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
 
     @Override
@@ -107,6 +108,7 @@ public class DriverDetailAdapter extends RecyclerView.Adapter<DriverDetailAdapte
             mList.getOrderList().remove(position);
         }
         notifyItemRangeRemoved(position, item_count);
+        notifyItemRangeChanged(position, getItemCount() - position);
 
     }
     public class MyHolder extends RecyclerView.ViewHolder {
@@ -140,6 +142,7 @@ public class DriverDetailAdapter extends RecyclerView.Adapter<DriverDetailAdapte
     public void add(DriverDetailsBean.OrderListBean s, int position) {
         mList.getOrderList().add(position, s);
         notifyItemInserted(position);
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
     /**
      * Replaces the whole bean, not just its order list, and then rebinds every row.
@@ -155,6 +158,7 @@ public class DriverDetailAdapter extends RecyclerView.Adapter<DriverDetailAdapte
     public void addAll(List<DriverDetailsBean.OrderListBean> list, int position) {
         mList.getOrderList().addAll(position, list);
         notifyItemRangeInserted(position, list.size());
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
 
 }

@@ -40,6 +40,7 @@ public class Loss_unlogin_Adapter  extends RecyclerView.Adapter<Loss_unlogin_Ada
     public void removeData(int position) {
         mList.getList().remove(position);
         notifyItemRemoved(position);
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
 
     @Override

@@ -90,6 +90,7 @@ public class RegiteredAdapter extends RecyclerView.Adapter<RegiteredAdapter.MyHo
         // Inserts into the list object that setlist stored, which may be the caller's own list.
         mList.addAll(position, list);
         notifyItemRangeInserted(position, list.size());
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
 
     public void setlist(ArrayList<RegiteredBean.RegiteredListBean> list, String type) {

@@ -74,6 +74,7 @@ public class UnRegiteredAdapter extends RecyclerView.Adapter<UnRegiteredAdapter.
         // announced as inserted.
         mList.addAll(position, list);
         notifyItemRangeInserted(position, list.size());
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
 
     public void setlist(ArrayList<String> list) {

@@ -257,6 +257,10 @@ public class YiChangUnregiteredAdapter extends RecyclerView.Adapter<YiChangUnreg
     public void addAll(List<YiChangInfoListBean> list, int position) {
         mList.addAll(position, list);
         notifyItemRangeInserted(position, list.size());
+        // the rows after it bind again with their new positions, and so does the row before: it may
+        // have been the last row (add icon, editing)
+        int from = position > 0 ? position - 1 : 0;
+        notifyItemRangeChanged(from, getItemCount() - from);
     }
 
     /**

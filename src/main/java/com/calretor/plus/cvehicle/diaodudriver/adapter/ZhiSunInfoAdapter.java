@@ -222,6 +222,10 @@ public class ZhiSunInfoAdapter extends RecyclerView.Adapter<ZhiSunInfoAdapter.My
     public void addAll(List<ZhiSunInfoListBean> list, int position) {
         mList.addAll(position, list);
         notifyItemRangeInserted(position, list.size());
+        // the rows after it bind again with their new positions, and so does the row before: it may
+        // have been the last row (add icon, editing)
+        int from = position > 0 ? position - 1 : 0;
+        notifyItemRangeChanged(from, getItemCount() - from);
     }
 
     /**
