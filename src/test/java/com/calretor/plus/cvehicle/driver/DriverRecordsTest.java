@@ -3,16 +3,20 @@ package com.calretor.plus.cvehicle.driver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.calretor.plus.cvehicle.R;
+import com.calretor.plus.cvehicle.customview.LoadingLayout;
 import com.calretor.plus.cvehicle.diaodudriver.activity.AddZhiSunInfoActivity;
 import com.google.gson.JsonObject;
 
@@ -114,5 +118,94 @@ public class DriverRecordsTest extends DriverFlow {
             expected.add(String.format("车门异响 %02d", i));
         }
         assertEquals(expected, rows(list, R.id.et_beizhu));
+    }
+
+    @Test
+    public void abnormalListWithoutAListThenAFailedPageIsAskedAgain() throws Exception {
+        String path = "/vlep-business/carMassLoss/selectAbnormalDetail";
+        nextAnswer(path, o -> { o.remove("list"); return o; });
+        Activity home = open(R.id.im_excep);
+        RecyclerView list = home.findViewById(R.id.recycler_view);
+        httpIdle();
+        assertEquals(LoadingLayout.Empty, ((LoadingLayout) home.findViewById(R.id.loadfraglayout)).getStatus());
+        click(home.findViewById(R.id.nodata));
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        nextAnswer(path, null);
+        pushUp(list);
+        httpIdle();
+        pushUp(list);
+        httpIdle();
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertEquals("车门异响 13", rows(list, R.id.et_beizhu).get(10));
+    }
+
+    @Test
+    public void damagePhotoUploadFailsThenAVinsRecordsWithoutAListAndAFailedPage() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            JsonObject r = new JsonObject();
+            r.addProperty("id", i);
+            r.addProperty("vin", "LSVBB0000000011");
+            r.addProperty("userId", 11);
+            r.addProperty("description", "划痕 " + i);
+            r.addProperty("imgUrl", "");
+            r.addProperty("optTime", "2026-11-01 09:00:00");
+            server.list("massLoss").add(r);
+        }
+        Activity zhisun = open(R.id.im_loss);
+        RecyclerView unregistered = list(zhisun, 0, R.id.rl_registered);
+        RecyclerView registered = list(zhisun, 1, R.id.rl_registered);
+        waitFor(() -> unregistered.getAdapter().getItemCount() == 5 && registered.getAdapter().getItemCount() == 1);
+        click(row(unregistered, 0).findViewById(R.id.iv_edit));
+        Activity add = startNext(zhisun);
+        click(row(add.findViewById(R.id.rl_zhisun_info), 0).findViewById(R.id.iv_error_img));
+        clickInDialog("拍照");
+        nextAnswer("/s3/s3/public/put", null);
+        photo(add);
+        httpIdle();
+        assertEquals("图片上传失败 请重试", ShadowToast.getTextOfLatestToast());
+        String path = "/vlep-business/carMassLoss/selectMassLossDetail";
+        nextAnswer(path, o -> { o.remove("list"); return o; });
+        click(row(registered, 0));
+        Activity look = startNext(zhisun);
+        RecyclerView shown = look.findViewById(R.id.rl_zhisun_info);
+        httpIdle();
+        assertEquals(LoadingLayout.Empty, ((LoadingLayout) look.findViewById(R.id.loadfraglayout)).getStatus());
+        click(look.findViewById(R.id.nodata));
+        waitFor(() -> shown.getAdapter().getItemCount() == 10);
+        nextAnswer(path, null);
+        pushUp(shown);
+        httpIdle();
+        pushUp(shown);
+        httpIdle();
+        assertEquals(11, shown.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void abnormalRecordAfterAFailedUploadAndADoubleTapOnAdd() throws Exception {
+        Activity home = open(R.id.im_excep);
+        click(home.findViewById(R.id.tv_goto_registered));
+        Activity add = startNext(home);
+        RecyclerView records = add.findViewById(R.id.rl_zhisun_info);
+        click(row(row(records, 0).findViewById(R.id.recycler_show_image), 0).findViewById(R.id.img));
+        clickInDialog("拍照");
+        nextAnswer("/s3/s3/public/put", null);
+        photo(add);
+        httpIdle();
+        assertEquals("图片上传失败 请重试", ShadowToast.getTextOfLatestToast());
+        RecyclerView images = row(records, 0).findViewById(R.id.recycler_show_image);
+        assertEquals(1, images.getAdapter().getItemCount());
+        click(row(images, 0).findViewById(R.id.img));
+        clickInDialog("拍照");
+        photo(add);
+        waitFor(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        View plus = row(records, 0).findViewById(R.id.iv_add);
+        plus.performClick();
+        plus.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, records.getAdapter().getItemCount());
+        click(add.findViewById(R.id.tv_sure));
+        waitFor(add::isFinishing);
+        assertEquals(24, server.list("abnormal").size());
+        assertTrue(server.list("abnormal").get(23).getAsJsonObject().get("imgUrl").getAsString().endsWith("/images/img1.jpg"));
     }
 }
