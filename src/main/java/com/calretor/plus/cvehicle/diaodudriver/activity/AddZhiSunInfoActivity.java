@@ -41,6 +41,7 @@ import com.calretor.plus.cvehicle.utils.baidu.service.BaiduMapUtils;
 import com.calretor.plus.cvehicle.utils.httputil.MyHttpUtil;
 import com.calretor.plus.cvehicle.utils.httputil.MyNetCallBack;
 import com.calretor.plus.cvehicle.utils.httputil.PostData;
+import com.calretor.plus.cvehicle.utils.httputil.RestResponseCode;
 import com.calretor.plus.cvehicle.utils.imageupload.ImageCrop;
 import com.calretor.plus.cvehicle.utils.imageupload.ImageSelect;
 import com.calretor.plus.summerchenlibrary.utils.BitmapUtils;
@@ -290,7 +291,11 @@ public class AddZhiSunInfoActivity extends MyBaseAct {
             public void onResponse(Call call, Response response) throws IOException {
                 myCustomLoading.dismissDialog();
                 final String result = response.body().string().toString();
-                ImageBean mImageBean = new Gson().fromJson(result, ImageBean.class);
+                ImageBean mImageBean = response.isSuccessful() ? new Gson().fromJson(result, ImageBean.class) : null;
+                if (mImageBean == null || !RestResponseCode.SUCCESS.equals(mImageBean.getRepCode())) {
+                    showToastMessage("图片上传失败 请重试");
+                    return;
+                }
                 netImgUrl = mImageBean.getRepData();
                 ZhiSunInfoBean.ZhiSunInfoListBean tempBean = new ZhiSunInfoBean.ZhiSunInfoListBean();
                 tempBean.setImgUrl(netImgUrl);
@@ -359,6 +364,7 @@ public class AddZhiSunInfoActivity extends MyBaseAct {
                 if (pageIndex == 1) {
                     mYloading.setStatus(1);
                 } else {
+                    pageIndex--;//下次上拉重新加载失败的这一页
                     mYloading.setStatus(0);
                 }
             }
@@ -369,6 +375,7 @@ public class AddZhiSunInfoActivity extends MyBaseAct {
 
     private void RefreshData(ZhiSunInfoBean mZhiSunInfoBean) {
         if (pageIndex == 1) {
+            if (mZhiSunInfoBean.getList() == null) mZhiSunInfoBean.setList(new ArrayList<>());
             mlist = (ArrayList<ZhiSunInfoBean.ZhiSunInfoListBean>) (mZhiSunInfoBean.getList());
             myAdapter.setlist(mlist, "2");
             if (mlist.size() == 0) {
@@ -469,7 +476,7 @@ public class AddZhiSunInfoActivity extends MyBaseAct {
                 break;
             case R.id.tv_sure:
                 //判断质损信息是否为空
-                if (mlist.size() > 0 && mlist.get(mlist.size() - 1).getImgUrl() == null) {
+                while (mlist.size() > 0 && mlist.get(mlist.size() - 1).getImgUrl() == null) {
                     mlist.remove(mlist.size() - 1);
                 }
                 if (mlist.size() == 0) {
