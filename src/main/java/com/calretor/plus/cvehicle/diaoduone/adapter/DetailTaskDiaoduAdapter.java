@@ -44,6 +44,7 @@ public class DetailTaskDiaoduAdapter extends RecyclerView.Adapter<DetailTaskDiao
     public void removeData(int position) {
         mList.getOrderList().remove(position);
         notifyItemRemoved(position);
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
 
 
@@ -134,6 +135,7 @@ public class DetailTaskDiaoduAdapter extends RecyclerView.Adapter<DetailTaskDiao
             mList.getOrderList().remove(position);
         }
         notifyItemRangeRemoved(position, itemCount);
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
 
     //设置Item的类型
@@ -148,6 +150,7 @@ public class DetailTaskDiaoduAdapter extends RecyclerView.Adapter<DetailTaskDiao
         // position must lie in 0..size. Items at and after it move down by one.
         mList.getOrderList().add(position, text);
         notifyItemInserted(position);
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
 
     public void setmList(OneyidiaoduDetailBean list) {
@@ -160,6 +163,7 @@ public class DetailTaskDiaoduAdapter extends RecyclerView.Adapter<DetailTaskDiao
         // Inserts the whole list at position and announces list.size() new rows starting there.
         mList.getOrderList().addAll(position, list);
         notifyItemRangeInserted(position, list.size());
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
 
     class MyHolder extends RecyclerView.ViewHolder {

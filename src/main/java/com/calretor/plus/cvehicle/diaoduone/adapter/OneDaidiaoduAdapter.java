@@ -51,6 +51,7 @@ public class OneDaidiaoduAdapter extends RecyclerView.Adapter<OneDaidiaoduAdapte
     public void removeData(int position) {
         mList.getOrderDetailList().remove(position);
         notifyItemRemoved(position);
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
 
     //创建新的view
@@ -144,6 +145,7 @@ public class OneDaidiaoduAdapter extends RecyclerView.Adapter<OneDaidiaoduAdapte
             mList.getOrderDetailList().remove(position);
         }
         notifyItemRangeRemoved(position, itemCount);
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
 
     //设置Item的类型
@@ -158,6 +160,7 @@ public class OneDaidiaoduAdapter extends RecyclerView.Adapter<OneDaidiaoduAdapte
         // position must lie in 0..size. Later rows move down by one.
         mList.getOrderDetailList().add(position, text);
         notifyItemInserted(position);
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
 
     public void setmList(OneDaiDiaoDuBean list) {
@@ -171,5 +174,6 @@ public class OneDaidiaoduAdapter extends RecyclerView.Adapter<OneDaidiaoduAdapte
         // Inserts the list at position and announces list.size() new rows from there.
         mList.getOrderDetailList().addAll(position, list);
         notifyItemRangeInserted(position, list.size());
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
 }

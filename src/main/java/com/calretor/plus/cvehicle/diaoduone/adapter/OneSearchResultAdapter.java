@@ -30,7 +30,8 @@ public class OneSearchResultAdapter extends RecyclerView.Adapter<OneSearchResult
 
     public void removeData(int position) {
         mList.remove(position);
-        notifyItemRemoved(position);
+        // The row count is capped at five, so each change here redraws the whole list.
+        notifyDataSetChanged();
     }
 
     public OneSearchResultAdapter(Context context) {
@@ -86,7 +87,7 @@ public class OneSearchResultAdapter extends RecyclerView.Adapter<OneSearchResult
         for (int i = 0; i < itemCount; i++) {
             mList.remove(position);
         }
-        notifyItemRangeRemoved(position, itemCount);
+        notifyDataSetChanged();
     }
 
     /**
@@ -94,7 +95,7 @@ public class OneSearchResultAdapter extends RecyclerView.Adapter<OneSearchResult
      */
     public void add(String itemList, int position) {
         mList.add(position,itemList);
-        notifyItemInserted(position);
+        notifyDataSetChanged();
     }
 
     /**
@@ -111,8 +112,8 @@ public class OneSearchResultAdapter extends RecyclerView.Adapter<OneSearchResult
      * 在position处添加多个item
      */
     public void addAll(List<String> itemList ,int position) {
-        // Inserts the items in order at position. The notified range matches itemList.size().
+        // Inserts the items in order at position.
         mList.addAll(position,itemList);
-        notifyItemRangeInserted(position, itemList.size());
+        notifyDataSetChanged();
     }
 }

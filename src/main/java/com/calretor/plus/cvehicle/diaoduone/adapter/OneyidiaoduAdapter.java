@@ -64,6 +64,7 @@ public class OneyidiaoduAdapter extends RecyclerView.Adapter<OneyidiaoduAdapter.
     public void removeData(int position) {
         mList.getTransportScheduleList().remove(position);
         notifyItemRemoved(position);
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
 
 
@@ -190,6 +191,7 @@ public class OneyidiaoduAdapter extends RecyclerView.Adapter<OneyidiaoduAdapter.
             mList.getTransportScheduleList().remove(position);
         }
         notifyItemRangeRemoved(position, itemCount);
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
 
     //设置Item的类型
@@ -204,6 +206,7 @@ public class OneyidiaoduAdapter extends RecyclerView.Adapter<OneyidiaoduAdapter.
         // position must lie in 0..size. Later schedules move down by one.
         mList.getTransportScheduleList().add(position, text);
         notifyItemInserted(position);
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
 
     //添加多个Item
@@ -211,6 +214,7 @@ public class OneyidiaoduAdapter extends RecyclerView.Adapter<OneyidiaoduAdapter.
         // Inserts the list at position and announces list.size() new rows from there.
         mList.getTransportScheduleList().addAll(position, list);
         notifyItemRangeInserted(position, list.size());
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
 
 }

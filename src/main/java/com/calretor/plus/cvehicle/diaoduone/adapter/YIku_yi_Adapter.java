@@ -62,17 +62,20 @@ public class YIku_yi_Adapter extends RecyclerView.Adapter<YIku_yi_Adapter.MyHold
     public void removeData(int position) {
         mList.getList().remove(position);
         notifyItemRemoved(position);
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
 
     public void add(Yiku_YI_Bean.ListBean text, int position) {
         mList.getList().add(position, text);
         notifyItemInserted(position);
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
 
     public void addAll(List<Yiku_YI_Bean.ListBean> list, int position) {
         // Inserts at the given position. The range notify uses the number of rows added.
         mList.getList().addAll(position, list);
         notifyItemRangeInserted(position, list.size());
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
 
     @NonNull

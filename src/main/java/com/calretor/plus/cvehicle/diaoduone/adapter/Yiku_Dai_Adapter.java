@@ -98,16 +98,19 @@ public class Yiku_Dai_Adapter extends RecyclerView.Adapter<Yiku_Dai_Adapter.MyHo
     public void removeData(int position) {
         mList.getList().remove(position);
         notifyItemRemoved(position);
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
 
     public void add(YikuDaiBean.ListBean text, int position) {
         mList.getList().add(position, text);
         notifyItemInserted(position);
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
 
     public void addAll(List<YikuDaiBean.ListBean> list, int position) {
         mList.getList().addAll(position, list);
         notifyItemRangeInserted(position, list.size());
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
 
     @NonNull
