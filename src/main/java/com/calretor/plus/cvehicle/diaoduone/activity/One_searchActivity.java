@@ -225,11 +225,12 @@ public class One_searchActivity extends MyBaseAct implements View.OnClickListene
                 clean();
                 break;
             case R.id.delete:
-                // Returns to the history view without changing the saved history.
+                // Returns to the history view without changing the saved history. The input is
+                // emptied first, because its text watcher shows the delete icon again.
+                search.setText("");
                 delete.setVisibility(View.GONE);
                 before.setVisibility(View.VISIBLE);
                 myFragment.setVisibility(View.GONE);
-                search.setText("");
                 break;
             case R.id.startsearch:
                 textInputReult();

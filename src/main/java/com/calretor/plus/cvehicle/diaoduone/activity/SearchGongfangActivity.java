@@ -290,12 +290,12 @@ public class SearchGongfangActivity extends MyBaseAct {
     }
 
     /**
-     * The first supplier with selected == 1 wins. If none is selected, it returns false and
-     * gongfangID keeps its previous value.
+     * The first supplier with selected == 1 wins. If none is selected, or the bean has no
+     * supplier list, it returns false and gongfangID keeps its previous value.
      */
     private boolean getId() {
         boolean isselected = false;
-        for (int i = 0; i < bean.getSupperList().size(); i++) {
+        for (int i = 0; bean.getSupperList() != null && i < bean.getSupperList().size(); i++) {
             if (bean.getSupperList().get(i).getSelected() == 1) {
                 gongfangID = "" + bean.getSupperList().get(i).getId();
                 isselected = true;

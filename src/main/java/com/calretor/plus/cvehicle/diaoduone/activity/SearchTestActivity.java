@@ -181,7 +181,8 @@ public class SearchTestActivity extends MyBaseAct {
     private void initFrag() {
 
         // Type 3 sends any index other than 0 or 1 to DriYisongdaFragment. Type 4 sends any
-        // non-zero index to YIku_YidiaoduFrg. Type 5 passes the index as text.
+        // non-zero index to YIku_YidiaoduFrg. Type 5 passes the index as text. Any other type or
+        // index has no list to search, and the screen closes.
         switch (type) {
             case 1:
                 break;
@@ -222,6 +223,10 @@ public class SearchTestActivity extends MyBaseAct {
                 myBaseFragment = RegisteredFragment.newInstance("" + index);
                 break;
         }
+        if (myBaseFragment == null) {
+            finish();
+            return;
+        }
         getSupportFragmentManager().beginTransaction().
                 add(R.id.myFragment, myBaseFragment)
                 .commit();
@@ -256,11 +261,12 @@ public class SearchTestActivity extends MyBaseAct {
                 textInputReult();
                 break;
             case R.id.delete:
-                // Returns to the history view and empties the input.
+                // Returns to the history view and empties the input. The input is emptied first,
+                // because its text watcher shows the delete icon again.
+                search.setText("");
                 delete.setVisibility(View.GONE);
                 beforSearch.setVisibility(View.VISIBLE);
                 myFragment.setVisibility(View.GONE);
-                search.setText("");
                 break;
         }
     }
