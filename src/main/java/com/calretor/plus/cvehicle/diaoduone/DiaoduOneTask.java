@@ -98,7 +98,8 @@ public class DiaoduOneTask extends MyBaseAct implements View.OnClickListener {
         OneDaidiaoduFragemnt daiFragment = new OneDaidiaoduFragemnt();
         OneyidiaoduFragment yiFragment = new OneyidiaoduFragment();
         // The fragments implement the callbacks themselves, so filter results go straight to the
-        // instances held by the pager.
+        // instances held by the pager; after a recreation instantiateItem points them at the
+        // restored ones.
         selectCallback_dai = daiFragment;
         selectCallback_yi = yiFragment;
         mFragments.add(daiFragment);
@@ -267,8 +268,8 @@ public class DiaoduOneTask extends MyBaseAct implements View.OnClickListener {
                     dai_filter.setCarModel(data.getStringExtra("carModel"));
                     dai_filter.setCustomerId(data.getStringExtra("customerId"));
                     dai_filter.setShippingType(data.getStringExtra("shippingType"));
-                    // selectCallback_dai was set in initData and points at the first tab's
-                    // fragment.
+                    // selectCallback_dai points at the first tab's fragment that the pager
+                    // shows.
                     selectCallback_dai.setdata(dai_filter);
 
                     break;
@@ -339,7 +340,7 @@ public class DiaoduOneTask extends MyBaseAct implements View.OnClickListener {
 
     /**
      * getItem hands out the prebuilt fragments, and destroyItem hides them instead of removing
-     * them.
+     * them. A recreated activity gets back its restored fragments without getItem.
      */
     private class LoginViewPagerAdapter extends FragmentPagerAdapter {
         private FragmentManager fm;
@@ -351,12 +352,25 @@ public class DiaoduOneTask extends MyBaseAct implements View.OnClickListener {
 
         @Override
         public Fragment getItem(int position) {
-            // Always returns the same instance from mFragments, so the callbacks set in initData
-            // stay valid.
+            // Always returns the same instance from mFragments, the one the callbacks set in
+            // initData point at.
             Fragment fragment = mFragments.get(position);
             FragmentTransaction transaction = fm.beginTransaction();
             transaction.show(fragment);
             transaction.commit();
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // The fragment manager hands back a restored page without calling getItem, so the
+            // filter callbacks follow the instance that is shown.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                selectCallback_dai = (SelectCallback_Dai) fragment;
+            } else {
+                selectCallback_yi = (SelectCallback_YI) fragment;
+            }
             return fragment;
         }
 
