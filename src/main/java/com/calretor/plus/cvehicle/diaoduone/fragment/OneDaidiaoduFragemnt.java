@@ -102,7 +102,9 @@ public class OneDaidiaoduFragemnt extends Fragment implements View.OnClickListen
         // Must run before initView, which sets a listener on the adapter created here.
         initrefresh();
         initView();
-        EventBus.getDefault().register(this);
+        // The view can be made again for this instance, and a second register throws.
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     private void initView() {
@@ -200,9 +202,9 @@ public class OneDaidiaoduFragemnt extends Fragment implements View.OnClickListen
                     @Override
                     public void run() {
                         // Loads another page only while fewer rows are held than the server's
-                        // total. For example, with 10 of 23 loaded, page 2 is requested. Otherwise
-                        // the load-more indicator is stopped.
-                        if (list.getOrderDetailList().size() < list.getOrderDetailListCount()) {
+                        // total. For example, with 10 of 23 loaded, page 2 is requested. Otherwise,
+                        // or before the first page has come, the load-more indicator is stopped.
+                        if (list != null && list.getOrderDetailList().size() < list.getOrderDetailListCount()) {
                             pageIndex++;
                             push_up = true;
                             One_dai_request();
@@ -369,10 +371,12 @@ public class OneDaidiaoduFragemnt extends Fragment implements View.OnClickListen
             public void MyOnFailure(String msg) {
                 stateClear();
                 // On page 1 the same status is used as for an empty first page. For later pages
-                // the rows already loaded stay on screen.
+                // the rows already loaded stay on screen, and the next load-more asks the same
+                // page again.
                 if (pageIndex == 1) {
                     mYLoading.setStatus(1);
                 } else {
+                    pageIndex--;
                     mYLoading.setStatus(0);
                 }
             }
@@ -432,12 +436,12 @@ public class OneDaidiaoduFragemnt extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Keeps the current pageIndex. Only setdata, refresh, reload and the event handler reset it to
-     * 1.
+     * A new search starts at page 1, so its rows replace the list.
      */
     public void SetCondition(String num) {
         scheduleNumber = num;
         Log.e("---http---", "----" + scheduleNumber);
+        pageIndex = 1;
         One_dai_request();
     }
 }

@@ -108,8 +108,10 @@ public class OneyidiaoduFragment extends android.support.v4.app.Fragment impleme
         initRefresh();
         initView();
         // Unregistered in onDestroy; while registered, this fragment reloads on every
-        // MyReflashEvent, including the one it posts itself after a successful cancel.
-        EventBus.getDefault().register(this);
+        // MyReflashEvent, including the one it posts itself after a successful cancel. The view
+        // can be made again for this instance, and a second register throws.
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
 
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -232,8 +234,8 @@ public class OneyidiaoduFragment extends android.support.v4.app.Fragment impleme
 
                         // Loads the next page only while fewer rows are loaded than the server's
                         // total count; for example, 10 loaded of 25 moves pageIndex to 2, and 25
-                        // of 25 just stops the footer.
-                        if (list.getTransportScheduleList().size()<list.getTransportScheduleCount()){
+                        // of 25, or no first page yet, just stops the footer.
+                        if (list!=null&&list.getTransportScheduleList().size()<list.getTransportScheduleCount()){
                             pageIndex++;
                             // Marks the push indicator as active so stateClear stops it when this
                             // request ends.
@@ -450,13 +452,15 @@ public class OneyidiaoduFragment extends android.support.v4.app.Fragment impleme
             public void MyOnFailure(String msg) {
                 stateClear();
                 // A failed first page shows status 1, the same status as an empty result; a failed
-                // later page keeps status 0 so rows already loaded stay visible.
+                // later page keeps status 0 so rows already loaded stay visible, and the next
+                // pull-up asks the same page again.
                 if (pageIndex==1){
                     mYloading.setStatus(1);
 
                 }
                 else {
 
+                    pageIndex--;
                     mYloading.setStatus(0);
 
                 }
@@ -532,6 +536,8 @@ public class OneyidiaoduFragment extends android.support.v4.app.Fragment impleme
 
         scheduleNumber=num;
 
+        // A new search starts at page 1, so its rows replace the list.
+        pageIndex=1;
         RequestYI();
 
 

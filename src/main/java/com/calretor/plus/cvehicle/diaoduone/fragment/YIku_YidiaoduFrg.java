@@ -184,6 +184,8 @@ public class YIku_YidiaoduFrg extends MyBaseFragment{
             @Override
             public void MyOnSuccess(String result, String msg) {
                 Log.e("---", "msg:  " + result);
+                // An answer that lands after the view is gone has no list to fill.
+                if (getView() == null) return;
                 stateClear();
                 Yiku_YI_Bean bean = new Gson().fromJson(result, Yiku_YI_Bean.class);
                 Initdata(bean);
@@ -192,12 +194,15 @@ public class YIku_YidiaoduFrg extends MyBaseFragment{
 
             @Override
             public void MyOnFailure(String msg) {
+                if (getView() == null) return;
                 stateClear();
                 // On a failed first page the layout shows status 1. On a failed later page it
-                // shows status 0 so the rows already loaded stay visible.
+                // shows status 0 so the rows already loaded stay visible, and the next pull-up
+                // asks the same page again.
                 if (pageIndex == 1) {
                     loadfraglayout.setStatus(1);
                 } else {
+                    pageIndex--;
                     loadfraglayout.setStatus(0);
                 }
             }
@@ -248,6 +253,8 @@ public class YIku_YidiaoduFrg extends MyBaseFragment{
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        // Refresh events stop with the view; initView registers again when it comes back.
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -316,8 +323,10 @@ public class YIku_YidiaoduFrg extends MyBaseFragment{
     @Override
     public void RequestNum(String num) {
         super.RequestNum(num);
-        // The new number becomes the filter for this request and for every later one.
+        // The new number becomes the filter for this request and for every later one. A new search
+        // starts at page 1, so its rows replace the list.
         SearchNum = num;
+        pageIndex = 1;
         Request();
     }
 

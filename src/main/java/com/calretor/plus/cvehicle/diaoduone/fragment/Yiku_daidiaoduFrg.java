@@ -178,8 +178,9 @@ public class Yiku_daidiaoduFrg extends MyBaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // This releases the ButterKnife bindings made in onCreateView. View fields must not be
-        // used after this.
+        // used after this, so refresh events stop until initView registers again.
         unbinder.unbind();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -251,6 +252,8 @@ public class Yiku_daidiaoduFrg extends MyBaseFragment {
         MyHttpUtil.myHttpPost(URL, postData, new MyNetCallBack(getActivity()) {
             @Override
             public void MyOnSuccess(String result, String msg) {
+                // An answer that lands after the view is gone has no list to fill.
+                if (getView() == null) return;
                 stateClear();
                 YikuDaiBean bean = new Gson().fromJson(result, YikuDaiBean.class);
                 Initdata(bean);
@@ -260,12 +263,15 @@ public class Yiku_daidiaoduFrg extends MyBaseFragment {
 
             @Override
             public void MyOnFailure(String msg) {
+                if (getView() == null) return;
                 stateClear();
                 // If the first page fails there is nothing to show, so status 1 is set. A failed
-                // later page uses status 0 and keeps the rows already loaded.
+                // later page uses status 0, keeps the rows already loaded and is asked again on
+                // the next push.
                 if (pageIndex == 1) {
                     loadfraglayout.setStatus(1);
                 } else {
+                    pageIndex--;
                     loadfraglayout.setStatus(0);
                 }
             }
@@ -434,8 +440,10 @@ public class Yiku_daidiaoduFrg extends MyBaseFragment {
     @Override
     public void RequestNum(String num) {
         super.RequestNum(num);
-        // The search number is stored before Request, which sends it as orderOrScheduleNo.
+        // The search number is stored before Request, which sends it as orderOrScheduleNo. A new
+        // search starts at page 1, so its rows replace the list.
         searchNum = num;
+        pageIndex = 1;
         Request();
     }
 }
