@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -28,12 +29,16 @@ import com.calretor.plus.cvehicle.diaoduone.fragment.YIku_YidiaoduFrg;
 import com.calretor.plus.cvehicle.diaoduone.fragment.Yiku_daidiaoduFrg;
 import com.calretor.plus.cvehicle.filter.FilterAddressActivtiy;
 import com.calretor.plus.cvehicle.filter.FilterFirstActivtiy;
+import com.calretor.plus.cvehicle.global.GlobalConfig;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.UnaryOperator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -260,13 +265,152 @@ public class FirstDispatchTest extends AppFlow {
         }
         DiaoduOneTask tasks = tasks();
         RecyclerView pending = viewIn(tasks, OneDaidiaoduFragemnt.class, R.id.recycler_view_daidiaodu);
-        waitFor(() -> count(pending) == 10);
-        pushUp(pending);
-        waitFor(() -> count(pending) == 15);
+        pagesAfterAFailure(pending, GlobalConfig.One_daidiaodu_request, 15);
         assertEquals("DD20260108", text(row(pending, 14), R.id.dingdan_num));
+        RecyclerView found = searchAfterPaging(tasks, OneDaidiaoduFragemnt.class, R.id.recycler_view_daidiaodu, "DD2026", 15, "DD20260005");
+        assertEquals(Arrays.asList("DD20260005"), rows(found, R.id.dingdan_num));
+    }
+
+    @Test
+    public void dispatchedSchedulesLoadTenAPage() throws Exception {
+        for (int i = 1; i <= 8; i++) {
+            JsonObject copy = schedule("PC20260001").deepCopy();
+            copy.addProperty("id", 100 + i);
+            copy.addProperty("scheduleNumber", "PC2026010" + i);
+            server.list("schedules").add(copy);
+            JsonObject car = order(1).deepCopy();
+            car.addProperty("id", 100 + i);
+            car.addProperty("scheduleNumber", "PC2026010" + i);
+            server.list("orders").add(car);
+        }
+        CountDownLatch first = new CountDownLatch(1);
+        nextAnswer(GlobalConfig.One_yidiaodu_request, heldUntil(first));
+        DiaoduOneTask tasks = tasks();
+        RecyclerView done = viewIn(tasks, OneyidiaoduFragment.class, R.id.recycler_view_yidiaodu);
+        selectTab(tasks.findViewById(R.id.tl_onediaodu), 1);
+        pushUp(done);                                                  // before the first page has come
+        first.countDown();
+        pagesAfterAFailure(done, GlobalConfig.One_yidiaodu_request, 14);
+        RecyclerView found = searchAfterPaging(tasks, OneyidiaoduFragment.class, R.id.recycler_view_yidiaodu, "PC2026", 14, "PC20260004");
+        assertEquals(Arrays.asList("PC20260004"), rows(found, R.id.diaodudanhao_num));
+    }
+
+    @Test
+    public void filterAfterTheScreenIsRecreated() throws Exception {
+        Activity home = login(FIRST_DISPATCHER);
+        click(home.findViewById(R.id.one));
+        ActivityController<? extends Activity> controller = startNextController(home);
+        httpIdle();
+        controller.recreate();                                         // rotated: the pager keeps its restored lists
+        DiaoduOneTask tasks = (DiaoduOneTask) controller.get();
+        RecyclerView pending = viewIn(tasks, OneDaidiaoduFragemnt.class, R.id.recycler_view_daidiaodu);
+        waitFor(() -> count(pending) == 7);
+        filter(tasks, f -> pick(f, R.id.myGridView_trans, 1));          // 板车
+        waitFor(() -> count(pending) == 3);
+    }
+
+    @Test
+    public void aSearchedSupplierListWithoutSuppliersAsksForOne() throws Exception {
+        nextAnswer(GlobalConfig.One_daidiaodu_Gongfang_check, o -> {
+            o.remove("supperList");
+            return o;
+        });
+        DiaoduOneTask tasks = tasks();
+        RecyclerView pending = viewIn(tasks, OneDaidiaoduFragemnt.class, R.id.recycler_view_daidiaodu);
+        waitFor(() -> count(pending) == 7);
+        click(row(pending, 0));
+        click(viewIn(tasks, OneDaidiaoduFragemnt.class, R.id.btn_paidan));
+        waitFor(() -> shadowOf(tasks).peekNextStartedActivity() != null);
+        Activity suppliers = startNext(tasks);
+        click(suppliers.findViewById(R.id.search));
+        Activity search = startNext(suppliers);
+        click(search.findViewById(R.id.confirm));
+        assertEquals("请选择运输公司", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void warehouseMoveListsLoadTenAPage() throws Exception {
+        for (int i = 10; i <= 20; i++) {
+            JsonObject waiting = order(6).deepCopy();
+            waiting.addProperty("id", 100 + i);
+            waiting.addProperty("orderNumber", "DD202601" + i);
+            server.list("orders").add(waiting);
+            JsonObject moved = order(6).deepCopy();
+            moved.addProperty("id", 200 + i);
+            moved.addProperty("orderNumber", "DD202602" + i);
+            moved.addProperty("warehMoveScheduleNo", "YK20260009");
+            server.list("orders").add(moved);
+        }
+        Activity home = login(FIRST_DISPATCHER);
+        click(home.findViewById(R.id.yiku));
+        FragmentActivity yiku = (FragmentActivity) startNext(home);
+        pagesAfterAFailure(viewIn(yiku, Yiku_daidiaoduFrg.class, R.id.recycler_view_daidiaodu), STAY, 13);
+        RecyclerView found = searchAfterPaging(yiku, Yiku_daidiaoduFrg.class, R.id.recycler_view_daidiaodu, "DD2026", 13, "DD20260007");
+        assertEquals(Arrays.asList("DD20260007"), rows(found, R.id.dingdan_num));
+        selectTab(yiku.findViewById(R.id.tl_onediaodu), 1);
+        pagesAfterAFailure(viewIn(yiku, YIku_YidiaoduFrg.class, R.id.recycler_view_yidiaodu),
+                "/vlep-business/transferLibrary/findAlreadyDispatchList", 11);
+        found = searchAfterPaging(yiku, YIku_YidiaoduFrg.class, R.id.recycler_view_yidiaodu, "YK2026", 11, "DD20260215");
+        assertEquals(Arrays.asList("DD20260215"), rows(found, R.id.clent_num));
+    }
+
+    @Test
+    public void warehouseMoveLeftBeforeItsListsCome() throws Exception {
+        Activity home = login(FIRST_DISPATCHER);
+        CountDownLatch lists = new CountDownLatch(1);
+        nextAnswer(STAY, heldUntil(lists));
+        click(home.findViewById(R.id.yiku));
+        ActivityController<? extends Activity> yiku = startNextController(home);
+        yiku.pause().stop().destroy();                                 // left before its lists have come
+        lists.countDown();
+        httpIdle();                                                    // the answers find no list to fill
     }
 
     // ---- helpers
+
+    private static final String STAY = "/vlep-business/transferLibrary/findStayDispatchList";
+
+    /** Ten rows, then a push whose page fails, then a push that brings that page: all rows. */
+    private void pagesAfterAFailure(RecyclerView list, String path, int all) throws Exception {
+        waitFor(() -> count(list) == 10);
+        nextAnswer(path, null);
+        pushUp(list);
+        httpIdle();
+        assertEquals(10, count(list));
+        list.scrollToPosition(0);                                      // pushUp then scrolls to the end again,
+        shadowOf(Looper.getMainLooper()).idle();                       // not just to the tall last row's top
+        pushUp(list);
+        waitFor(() -> count(list) == all);
+    }
+
+    /** Searches what every row matches, pages to the end, then searches one number: its list from page 1. */
+    static RecyclerView searchAfterPaging(Activity from, Class<? extends Fragment> page, int id, String every, int all, String number) throws Exception {
+        click(from.findViewById(R.id.search));
+        FragmentActivity search = (FragmentActivity) startNext(from);
+        RecyclerView found = viewIn(search, page, id);
+        httpIdle();
+        ((TextView) search.findViewById(R.id.search)).setText(every);
+        click(search.findViewById(R.id.startsearch));
+        httpIdle();
+        pushUp(found);
+        waitFor(() -> count(found) == all);
+        ((TextView) search.findViewById(R.id.search)).setText(number);
+        click(search.findViewById(R.id.startsearch));
+        waitFor(() -> count(found) == 1);
+        return found;
+    }
+
+    /** An answer the server holds back until the latch opens. */
+    static UnaryOperator<JsonObject> heldUntil(CountDownLatch latch) {
+        return o -> {
+            try {
+                latch.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return o;
+        };
+    }
 
     private DiaoduOneTask tasks() throws Exception {
         Activity home = login(FIRST_DISPATCHER);
