@@ -219,7 +219,7 @@ public class UpDateDialogFragment extends DialogFragment {
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
 
-                    if (versionInfoBean.getAppRelease().isIsMustUpdate()) {
+                    if (!versionInfoBean.getAppRelease().isIsMustUpdate()) {
                         dismiss();
                     }
                 }

@@ -68,12 +68,14 @@ public class VersionTest extends AppFlow {
         FragmentActivity home = (FragmentActivity) login(FIRST_DISPATCHER);
         UpDateDialogFragment dialog = dialog(home);
         assertEquals("取消", view(dialog, R.id.tv_cancle).getText().toString());
+        click(view(dialog, R.id.tv_cancle));
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("update"));
+        home = (FragmentActivity) startNext(launch()); // the app opened again: the saved login goes home
+        dialog = dialog(home);
         click(view(dialog, R.id.tv_ok));
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertEquals("https://www.pgyer.com/APP_SHORT_ID", page.getDataString());
-        assertTrue(dialog.getDialog().isShowing());
-        click(view(dialog, R.id.tv_cancle));
         assertNull(home.getSupportFragmentManager().findFragmentByTag("update"));
     }
 
@@ -91,6 +93,6 @@ public class VersionTest extends AppFlow {
         assertTrue(dialog.getDialog().isShowing());
         click(view(dialog, R.id.tv_ok));
         assertEquals(Intent.ACTION_VIEW, shadowOf(home).getNextStartedActivity().getAction());
-        assertNull(home.getSupportFragmentManager().findFragmentByTag("update"));
+        assertTrue(dialog.getDialog().isShowing());
     }
 }
