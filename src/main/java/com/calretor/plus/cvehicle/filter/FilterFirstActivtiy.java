@@ -87,17 +87,19 @@ public class FilterFirstActivtiy extends MyBaseAct {
     @Override
     public void initView() {
         // The adapters are set before the request starts, so initResponse always has adapters to
-        // notify. The click listeners are added last.
+        // notify. The caller's choices are read first, so a failed or late request keeps them and a
+        // late reply does not overwrite a newly picked address. The click listeners are added last.
         super.initView();
         initAdapter();
+        getIntentData();
         GetFilter();
         AdapterClick();
     }
 
     /**
-     * This runs only from initResponse, after the filter list has arrived, so until then the route
-     * fields and preset codes are still null. Province and city fall back to "" so the labels
-     * never show "null". The three codes stay null, and a null code matches no item.
+     * This runs from initView, before the filter list is asked for. Province and city fall back to
+     * "" so the labels never show "null". A missing code stays null, and a null code matches no
+     * item.
      */
     private void getIntentData() {
         chufa_sheng = getIntent().getStringExtra("chufa_sheng");
@@ -184,6 +186,8 @@ public class FilterFirstActivtiy extends MyBaseAct {
         //车型model
         if (type != null && type.isSelect()) {
             intent.putExtra("carModel", type.getCode());
+        } else if (mdatas_type.isEmpty()) {
+            intent.putExtra("carModel", carModel);
         } else {
             for (int i = 0; i < mdatas_type.size(); i++) {
                 if (mdatas_type.get(i).isSelect()) {
@@ -194,6 +198,8 @@ public class FilterFirstActivtiy extends MyBaseAct {
         //客户
         if (client != null && client.isSelect()) {
             intent.putExtra("customerId", client.getCode());
+        } else if (mdatas_clent.isEmpty()) {
+            intent.putExtra("customerId", customerId);
         } else {
             for (int i = 0; i < mdatas_clent.size(); i++) {
                 if (mdatas_clent.get(i).isSelect()) {
@@ -204,6 +210,8 @@ public class FilterFirstActivtiy extends MyBaseAct {
         //运输类型
         if (trans != null && trans.isSelect()) {
             intent.putExtra("shippingType", trans.getCode());
+        } else if (mdatas_trans.isEmpty()) {
+            intent.putExtra("shippingType", shippingType);
         } else {
             for (int i = 0; i < mdatas_trans.size(); i++) {
                 if (mdatas_trans.get(i).isSelect()) {
@@ -264,10 +272,7 @@ public class FilterFirstActivtiy extends MyBaseAct {
     }
 
     private void initResponse(OneFilterParmsBean info) {
-        // The intent data is read here rather than in initView, so the preset codes can be matched
-        // against the list right after it is built.
-        getIntentData();
-
+        // The preset codes read in initView are matched against the list right after it is built.
 
         //设置车型
         if (info.getCarModel()!= null&&info.getCarModel().size()>0){
@@ -401,8 +406,9 @@ public class FilterFirstActivtiy extends MyBaseAct {
      * 清除所有选项卡
      */
     private void clean() {
-        // Clears the selection flags, backgrounds and province/city. The three last-clicked fields
-        // keep their items, but those are no longer selected, so getmodel ignores them.
+        // Clears the selection flags, backgrounds, the caller's codes and province/city/district. The
+        // three last-clicked fields keep their items, but those are no longer selected, so getmodel
+        // ignores them.
         for (int i = 0; i < mdatas_type.size(); i++) {
             mdatas_type.get(i).setSelect(false);
         }
@@ -420,9 +426,14 @@ public class FilterFirstActivtiy extends MyBaseAct {
 
         chufa_sheng = "";
         chufa_shi = "";
+        chufa_qu = "";
 
         mudi_sheng = "";
         mudi_shi = "";
+        mudi_qu = "";
+        carModel = null;
+        customerId = null;
+        shippingType = null;
 
         tvChufadi.setText(chufa_sheng + chufa_shi);
         tvMudidi.setText(mudi_sheng + mudi_shi);

@@ -107,14 +107,15 @@ public class FilterSecondActivity extends MyBaseAct {
     }
 
     /**
-     * Resets province and city only. chufa_qu and mudi_qu keep any district from an earlier pick
-     * and are still returned.
+     * Resets province, city and district of both places.
      */
     private void clearn() {
         chufa_sheng = "";
         chufa_shi = "";
+        chufa_qu = "";
         mudi_sheng = "";
         mudi_shi = "";
+        mudi_qu = "";
         tvChufadi.setText(chufa_sheng + chufa_shi);
         tvMudidi.setText(mudi_sheng+mudi_shi);
         tvChufadi.setBackgroundResource(R.drawable.shape_filterunselect);
@@ -130,7 +131,7 @@ public class FilterSecondActivity extends MyBaseAct {
             intent.putExtra("chufa_sheng", chufa_sheng);
             intent.putExtra("chufa_shi", chufa_shi);
             // chufa_qu and mudi_qu are never read from the incoming intent, so they stay null
-            // until a district is picked.
+            // until a district is picked or the places are cleared.
             intent.putExtra("chufa_qu", chufa_qu);
             intent.putExtra("mudi_sheng", mudi_sheng);
             intent.putExtra("mudi_shi", mudi_shi);

@@ -251,6 +251,27 @@ public class FirstDispatchTest extends AppFlow {
     }
 
     @Test
+    public void aFilterWhoseChoicesFailToLoadKeepsTheListsFilter() throws Exception {
+        DiaoduOneTask tasks = tasks();
+        RecyclerView pending = viewIn(tasks, OneDaidiaoduFragemnt.class, R.id.recycler_view_daidiaodu);
+        filter(tasks, f -> {
+            pick(f, R.id.myGridView_client, 1);                        // 江南汽车贸易公司 (C2)
+            place(f, R.id.tv_mudidiqita, 2, 0);                        // 浙江省 杭州市
+        });
+        waitFor(() -> count(pending) == 1);
+        nextAnswer("/vlep-business/firstDispatch/selectFilterParams", null);
+        click(tasks.findViewById(R.id.position_select));
+        ShadowActivity.IntentForResult asked = shadowOf(tasks).getNextStartedActivityForResult();
+        Activity filter = Robolectric.buildActivity(FilterFirstActivtiy.class, asked.intent).setup().get();
+        httpIdle();
+        assertEquals("浙江省杭州市", ((TextView) filter.findViewById(R.id.tv_mudidi)).getText().toString());
+        click(filter.findViewById(R.id.tv_sure));
+        shadowOf(tasks).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        httpIdle();
+        assertEquals(Arrays.asList("DD20260003"), rows(pending, R.id.dingdan_num));
+    }
+
+    @Test
     public void pendingOrdersLoadTenAPage() throws Exception {
         for (int i = 1; i <= 8; i++) {
             JsonObject copy = order(1).deepCopy();
