@@ -29,17 +29,18 @@ public class CustomTextView extends AppCompatTextView {
     @Override
     public void setCompoundDrawablesWithIntrinsicBounds(@Nullable Drawable left, @Nullable Drawable top, @Nullable Drawable right, @Nullable Drawable bottom) {
         Log.i("123","jjhh0");
+        int size = (int) DEFAULT_DRAWABLESIZE;
         if (left != null) {
-            left.setBounds(0,0,0,0);
+            left.setBounds(0,0,size,size);
         }
         if (right != null) {
-            right.setBounds(0,0,0,0);
+            right.setBounds(0,0,size,size);
         }
         if (top != null) {
-            top.setBounds(0,0,0,0);
+            top.setBounds(0,0,size,size);
         }
         if (bottom != null) {
-            bottom.setBounds(0,0,0,0);
+            bottom.setBounds(0,0,size,size);
         }
         setCompoundDrawables(left, top, right, bottom);
     }

@@ -13,8 +13,8 @@ import android.view.WindowManager;
 import com.calretor.plus.cvehicle.R;
 
 /**
- * Each showDialog builds a new Dialog and overwrites the reference, so dismissDialog closes only
- * the most recent one.
+ * Each showDialog closes the dialog it showed before and builds a new one, so one dialog at most is
+ * on screen and dismissDialog closes it.
  */
 public class MyCustomLoading {
 	private Context mcontext;
@@ -39,6 +39,7 @@ public class MyCustomLoading {
 	}
 
 	public void showDialog() {
+		dismissDialog();
 		View view = View.inflate(mcontext, R.layout.item_loading, null);
 		dialog = new Dialog(mcontext, R.style.myDialog);
 		dialog.setContentView(view);

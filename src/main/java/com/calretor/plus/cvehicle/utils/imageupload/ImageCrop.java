@@ -105,7 +105,7 @@ public class ImageCrop {
 
         UCrop uCrop = UCrop.of(uri, Uri.fromFile(new File(mContext.getCacheDir(), destinationFileName)));
 
-        uCrop = basisConfig(uCrop);
+        uCrop = zhiSunBasisConfig(uCrop);
         uCrop = advancedConfig(uCrop);
 
         uCrop.start((Activity) mContext);
