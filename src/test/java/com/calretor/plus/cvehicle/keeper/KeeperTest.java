@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
@@ -15,6 +16,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.calretor.plus.cvehicle.AppFlow;
 import com.calretor.plus.cvehicle.R;
 import com.calretor.plus.cvehicle.diaodukuguan.DiaoduKuGuanActivity;
@@ -22,9 +25,12 @@ import com.calretor.plus.cvehicle.diaodukuguan.activity.NFCactivity;
 import com.calretor.plus.cvehicle.diaodukuguan.fragment.Dai_In_Fragment;
 import com.calretor.plus.cvehicle.diaodukuguan.fragment.Dai_Out_Fragment;
 import com.calretor.plus.cvehicle.diaodukuguan.fragment.Ku_Store_Fragment;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,12 +38,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 /** The warehouse keeper's jobs: NFC check-in and check-out, the stock list, the own position. */
 @RunWith(RobolectricTestRunner.class)
 public class KeeperTest extends AppFlow {
 
     private static final String IN_STOCK_1 = "LSVAA0000000006";
     private static final String IN_STOCK_2 = "LSVAA0000000007";
+    private static final String SCAN = "/vlep-business/storehouse/findScanningInformation";
+    private static final String STOCK = "/vlep-business/storehouse/findStockList";
 
     @Test
     public void twoCarsCheckedInAppearInTheStock() throws Exception {
@@ -106,6 +116,62 @@ public class KeeperTest extends AppFlow {
         assertEquals("上海市黄浦区人民大道200号", position.get("addressName").getAsString());
         assertEquals("31.23", position.get("latitude").getAsString());
         assertEquals("121.47", position.get("longitude").getAsString());
+    }
+
+    @Test
+    public void anAnswerWithoutTheCarListsNothing() throws Exception {
+        FragmentActivity home = (FragmentActivity) login(KEEPER);
+        Fragment in = fragment(home, Dai_In_Fragment.class);
+        Fragment out = fragment(home, Dai_Out_Fragment.class);
+        nextAnswer(SCAN, o -> { o.add("list", new JsonArray()); return o; });
+        scan(home, in, "LSVAA0000000001");
+        httpIdle();
+        nextAnswer(SCAN, o -> { o.add("list", new JsonArray()); return o; });
+        scan(home, out, IN_STOCK_1);
+        httpIdle();
+        assertTrue(rows(in).isEmpty() && rows(out).isEmpty());
+    }
+
+    @Test
+    public void aFailedStockPageIsAskedAgain() throws Exception {
+        for (int i = 10; i < 20; i++) {
+            JsonObject car = server.list("stock").get(0).getAsJsonObject().deepCopy();
+            car.addProperty("vin", "LSVAA00000000" + i);
+            server.list("stock").add(car);
+        }
+        FragmentActivity home = (FragmentActivity) login(KEEPER);
+        selectTab(home.findViewById(R.id.tl_onediaodu), 2);
+        Fragment stock = fragment(home, Ku_Store_Fragment.class);
+        waitFor(() -> rows(stock).size() == 10);
+        nextAnswer(STOCK, null);
+        pushUp(findList(stock));
+        httpIdle();
+        pushUp(findList(stock));
+        waitFor(() -> rows(stock).size() == 12);
+        assertEquals("LSVAA0000000019", rows(stock).get(11));
+    }
+
+    @Test
+    public void answersThatLandAfterTheKeeperLeftAreDropped() throws Exception {
+        CountDownLatch left = new CountDownLatch(1);
+        for (String path : new String[]{SCAN, STOCK}) {
+            StubServer.Handler real = server.handler(path);
+            server.on(path, (req, user) -> {
+                left.await(10, TimeUnit.SECONDS);
+                return real.handle(req, user);
+            });
+        }
+        FragmentActivity home = (FragmentActivity) login(KEEPER);
+        scan(home, fragment(home, Dai_In_Fragment.class), "LSVAA0000000001");
+        scan(home, fragment(home, Dai_Out_Fragment.class), "LSVAA0000000001"); // refused: not in stock
+        home.onBackPressed();
+        Instrumentation android = InstrumentationRegistry.getInstrumentation();
+        android.callActivityOnPause(home);
+        android.callActivityOnStop(home);
+        android.callActivityOnDestroy(home);
+        left.countDown();
+        httpIdle(); // the stock page, the car and the refusal land on the left screens without a crash
+        assertTrue(home.isDestroyed());
     }
 
     /**

@@ -130,8 +130,9 @@ public class Dai_In_Fragment extends MyBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // This clears the bound view fields. The EventBus registration stays until onDestroy, so
-        // events can still arrive while there is no view.
+        // This clears the bound view fields. No event may reach the screen without its view;
+        // initView registers again when the view comes back.
+        EventBus.getDefault().unregister(this);
         unbinder.unbind();
     }
 
@@ -159,23 +160,25 @@ public class Dai_In_Fragment extends MyBaseFragment {
         MyHttpUtil.myHttpPost(URL, postData, new MyNetCallBack(getContext()) {
             @Override
             public void MyOnSuccess(String result, String msg) {
+                if (getView() == null) return;
                 KuguanListBean bean = new Gson().fromJson(result, KuguanListBean.class);
                 ScanResult(bean);
             }
 
             @Override
             public void MyOnFailure(String msg) {
+                if (getView() == null) return;
                 showToastMessage(msg);
             }
         });
     }
 
     /**
-     * Only the first bean of the response is used. A repeated scan is dropped through contains,
-     * which depends on KuguanStoreBean equality.
+     * Only the first bean of the response is used; an answer without one adds nothing. A repeated
+     * scan is dropped through contains, which depends on KuguanStoreBean equality.
      */
     private void ScanResult(KuguanListBean bean) {
-        if (!Datalis.contains(bean.getList().get(0))) {
+        if (bean.getList().size() > 0 && !Datalis.contains(bean.getList().get(0))) {
             Datalis.add(bean.getList().get(0));
             ChangeView();
         }
@@ -215,6 +218,7 @@ public class Dai_In_Fragment extends MyBaseFragment {
             MyHttpUtil.myHttpPost(URL, postData, new MyNetCallBack(getContext()) {
                 @Override
                 public void MyOnSuccess(String result, String msg) {
+                    if (getView() == null) return;
                     // The list is cleared only on success. On failure it is kept, so the same
                     // batch can be confirmed again.
                     Datalis.clear();
@@ -227,6 +231,7 @@ public class Dai_In_Fragment extends MyBaseFragment {
 
                 @Override
                 public void MyOnFailure(String msg) {
+                    if (getView() == null) return;
                     showToastMessage(msg);
                 }
             });

@@ -142,6 +142,8 @@ public class Ku_Store_Fragment extends MyBaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // No refresh event may reach the list without its view; initView registers again.
+        EventBus.getDefault().unregister(this);
         unbinder.unbind();
     }
 
@@ -160,6 +162,7 @@ public class Ku_Store_Fragment extends MyBaseFragment {
         MyHttpUtil.myHttpPost(URL, postData, new MyNetCallBack(getContext()) {
             @Override
             public void MyOnSuccess(String result, String msg) {
+                if (getView() == null) return;
                 // Success and failure both clear the spinner first, so a pull or push indicator is
                 // always stopped.
                 Ku_Store_Fragment.this.stateClear();
@@ -171,13 +174,15 @@ public class Ku_Store_Fragment extends MyBaseFragment {
 
             @Override
             public void MyOnFailure(String msg) {
+                if (getView() == null) return;
                 Ku_Store_Fragment.this.stateClear();
                 showToastMessage(msg);
                 // A failed first page gets status 1, the same as an empty first page. A failed
-                // later page gets 0 and keeps the loaded list.
+                // later page gets 0, keeps the loaded list and is asked again by the next push.
                 if (pageIndex == 1) {
                     mYloading.setStatus(1);
                 } else {
+                    pageIndex--;
                     mYloading.setStatus(0);
                 }
             }
