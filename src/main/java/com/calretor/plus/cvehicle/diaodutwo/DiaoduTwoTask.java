@@ -102,11 +102,14 @@ public class DiaoduTwoTask extends MyBaseAct implements View.OnClickListener {
     public void initData() {
         mFragments = new ArrayList<Fragment>();
 
-        TwoDaidiaduFrg daidiaoduFrg=TwoDaidiaduFrg.newInstance(0);
-        TwoyidiaoduFrg yidiaoduFrg=TwoyidiaoduFrg.newInstance(0);
+        // A recreated activity gets the pages the pager restored (under the pager's own tags).
+        Fragment saved0=getSupportFragmentManager().findFragmentByTag("android:switcher:"+R.id.vp_onediaodu+":0");
+        Fragment saved1=getSupportFragmentManager().findFragmentByTag("android:switcher:"+R.id.vp_onediaodu+":1");
+        TwoDaidiaduFrg daidiaoduFrg=saved0!=null?(TwoDaidiaduFrg)saved0:TwoDaidiaduFrg.newInstance(0);
+        TwoyidiaoduFrg yidiaoduFrg=saved1!=null?(TwoyidiaoduFrg)saved1:TwoyidiaoduFrg.newInstance(0);
 
           // The page fragments double as filter callbacks, so results from onActivityResult reach
-          // the same objects held in mFragments.
+          // the same objects held in mFragments and shown by the pager.
           selectCallback_dai=daidiaoduFrg;
           selectCallback_yi=yidiaoduFrg;
 
