@@ -106,9 +106,9 @@ public class TwoDaidiaduFrg extends MyBaseFragment implements DiaoduTwoTask.Sele
     @Override
     public void initView(View rootView) {
         super.initView(rootView);
-        // Paired with unregister in onDestroy, not onDestroyView, so events still arrive while the
-        // view is torn down.
-        EventBus.getDefault().register(this);
+        // Paired with unregister in onDestroyView; a view made again registers again.
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         myshare = SharedPreferencesUtil.getInstance(getContext());
         // Must run before initView, which sets the listener on the adapter created here.
         initrefresh();
@@ -231,6 +231,7 @@ public class TwoDaidiaduFrg extends MyBaseFragment implements DiaoduTwoTask.Sele
         MyHttpUtil.myHttpPost(URL, postData, new MyNetCallBack(getContext()) {
             @Override
             public void MyOnSuccess(String result, String msg) {
+                if (getView() == null) return;
                 // Runs on both success and failure so the refresh indicator always stops.
                 stateClear();
                 TwoDaidiaoduBean bean = new Gson().fromJson(result, TwoDaidiaoduBean.class);
@@ -239,13 +240,15 @@ public class TwoDaidiaduFrg extends MyBaseFragment implements DiaoduTwoTask.Sele
 
             @Override
             public void MyOnFailure(String msg) {
+                if (getView() == null) return;
                 //加载失败
                 stateClear();
                 // A failed first page shows the same status as an empty first page. A failed later
-                // page keeps the loaded rows visible.
+                // page keeps the loaded rows visible, and the next push asks for it again.
                 if (pageIndex == 1) {
                     loadfraglayout.setStatus(1);
                 } else {
+                    pageIndex--;
                     loadfraglayout.setStatus(0);
                 }
 
@@ -259,8 +262,9 @@ public class TwoDaidiaduFrg extends MyBaseFragment implements DiaoduTwoTask.Sele
         // too, and selection checks see them.
         if (pageIndex == 1) {
             Mylist = bean;
+            // A first page without a schedule list counts as an empty one.
+            if (Mylist.getScheduleList() == null) Mylist.setScheduleList(new ArrayList<>());
             myAdapter.setmList(Mylist);
-            // A first-page response must carry a non-null schedule list.
             if (Mylist.getScheduleList().size() == 0) {
                 //无数据
                 loadfraglayout.setStatus(1);
@@ -375,16 +379,18 @@ public class TwoDaidiaduFrg extends MyBaseFragment implements DiaoduTwoTask.Sele
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The view is gone after super.onDestroyView, so the bindings are released here.
+        // The view is gone after super.onDestroyView, so the bindings are released here, and
+        // events wait for the next view (initView registers again and reloads).
         unbinder.unbind();
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void reflash(MyReflashEvent messageEvent) {
-        pageIndex = 1;
-        // pageIndex is reset even when this fragment does not reload.
+        // Only a fragment that reloads goes back to page 1; another keeps paging where it is.
         int tab = getArguments().getInt("tag");
         if (tab == 0) {
+            pageIndex = 1;
             RefreshData();
         }
     }
@@ -392,21 +398,22 @@ public class TwoDaidiaduFrg extends MyBaseFragment implements DiaoduTwoTask.Sele
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     /**
-     * Reloads with whatever pageIndex is current; it is not reset to 1 here.
+     * A new search starts again from page 1.
      */
     @Override
     public void RequestNum(String scheduleNumber) {
         super.RequestNum(scheduleNumber);
         this.scheduleNumber = scheduleNumber;
+        pageIndex = 1;
         RefreshData();
     }
 
     public void SetCondition(String scheduleNumber) {
         this.scheduleNumber = scheduleNumber;
+        pageIndex = 1;
         RefreshData();
     }
 }

@@ -113,8 +113,9 @@ public class TwoyidiaoduFrg extends MyBaseFragment implements DiaoduTwoTask.Sele
     public void initView(View view) {
         super.initView(view);
         mContext = getContext();
-        //eventBus
-        EventBus.getDefault().register(this);
+        //eventBus, paired with unregister in onDestroyView; a view made again registers again
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         //获得全局参数
         myshare = SharedPreferencesUtil.getInstance(getContext());
         //初始化刷新
@@ -211,7 +212,7 @@ public class TwoyidiaoduFrg extends MyBaseFragment implements DiaoduTwoTask.Sele
                 new Handler().post(new Runnable() {
                     public void run() {
                         // Moves to the next page before requesting it. Pull-to-refresh sets this
-                        // back to 1.
+                        // back to 1, and a failed later page takes it back by one.
                         pageIndex++;
                         push_up = true;
                         RefreshData();
@@ -224,10 +225,13 @@ public class TwoyidiaoduFrg extends MyBaseFragment implements DiaoduTwoTask.Sele
 
     /**
      * The header flag decides the direction: when everything is selected, all rows are cleared,
-     * and otherwise all rows are selected. A page must already be loaded, because list is
-     * dereferenced here.
+     * and otherwise all rows are selected. Before a page has loaded it only says so.
      */
     private void Allselect() {
+        if (list == null || list.getScheduleList() == null) {
+            Toast.makeText(getContext(), "无数据", Toast.LENGTH_LONG).show();
+            return;
+        }
         if (isselect) {
             isselect = false;
             allSelectYes.setVisibility(View.GONE);
@@ -298,6 +302,7 @@ public class TwoyidiaoduFrg extends MyBaseFragment implements DiaoduTwoTask.Sele
         MyHttpUtil.myHttpPost(URL, postData, new MyNetCallBack(getContext()) {
             @Override
             public void MyOnSuccess(String result, String msg) {
+                if (getView() == null) return;
                 Log.e("----", "-----" + result);
                 stateClear();
                 TwoYIdiaoduBean bean = new Gson().fromJson(result, TwoYIdiaoduBean.class);
@@ -306,12 +311,14 @@ public class TwoyidiaoduFrg extends MyBaseFragment implements DiaoduTwoTask.Sele
 
             @Override
             public void MyOnFailure(String msg) {
+                if (getView() == null) return;
                 stateClear();
                 // A failed first page shows status 1, the same status as an empty result. A failed
-                // later page keeps the rows already shown.
+                // later page keeps the rows already shown, and the next push asks for it again.
                 if (pageIndex == 1) {
                     loadfraglayout.setStatus(1);
                 } else {
+                    pageIndex--;
                     loadfraglayout.setStatus(0);
                 }
             }
@@ -339,9 +346,11 @@ public class TwoyidiaoduFrg extends MyBaseFragment implements DiaoduTwoTask.Sele
      **/
     private void InitData(TwoYIdiaoduBean bean) {
         // pageIndex is read when the response arrives, not when the request was sent. Page 1
-        // replaces the whole bean, while later pages only append.
+        // replaces the whole bean (one without a schedule list as an empty one), while later pages
+        // only append.
         if (pageIndex == 1) {
             list = bean;
+            if (list.getScheduleList() == null) list.setScheduleList(new ArrayList<>());
             myAdapter.setmList(list);
             if (list.getScheduleList().size() == 0) {
                 loadfraglayout.setStatus(1);
@@ -427,9 +436,9 @@ public class TwoyidiaoduFrg extends MyBaseFragment implements DiaoduTwoTask.Sele
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void reflash(MyReflashEvent messageEvent) {
-        pageIndex = 1;
-        // pageIndex is reset in every instance, but only the instance created with tag 0 reloads.
+        // Only the instance created with tag 0 reloads, from page 1; another keeps its page.
         if (getArguments().getInt("tag") == 0) {
+            pageIndex = 1;
             RefreshData();
         }
     }
@@ -444,20 +453,19 @@ public class TwoyidiaoduFrg extends MyBaseFragment implements DiaoduTwoTask.Sele
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Matches the register call in initView(View), so this fragment stops receiving events
-        // after it is destroyed.
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void RequestNum(String num) {
         super.RequestNum(num);
         this.scheduleNumber = num;
+        pageIndex = 1;
         RefreshData();
     }
 
     public void SetCondition(String num) {
         this.scheduleNumber = num;
+        pageIndex = 1;
         RefreshData();
     }
 
@@ -472,8 +480,9 @@ public class TwoyidiaoduFrg extends MyBaseFragment implements DiaoduTwoTask.Sele
     public void onDestroyView() {
         super.onDestroyView();
         // The bound views are released here, so they must not be touched after the view is
-        // destroyed.
+        // destroyed; events wait for the next view (initView registers again and reloads).
         unbinder.unbind();
+        EventBus.getDefault().unregister(this);
     }
 
 }
