@@ -72,12 +72,13 @@ public class TwoDaidiaoduAdapter extends RecyclerView.Adapter<TwoDaidiaoduAdapte
 
     }
     /**
-     * position must be inside the schedule list. Only this row is notified, so other rows keep the
-     * position tag from their last bind until they are rebound.
+     * position must be inside the schedule list. The rows after it are bound again, so their
+     * position tags follow the shift.
      */
     public void removeData(int position) {
         mList.getScheduleList().remove(position);
         notifyItemRemoved(position);
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -185,6 +186,7 @@ public class TwoDaidiaoduAdapter extends RecyclerView.Adapter<TwoDaidiaoduAdapte
             mList.getScheduleList().remove(position);
         }
         notifyItemRangeRemoved(position, itemCount);
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
     @Override
     public int getItemViewType(int position) {
@@ -196,6 +198,7 @@ public class TwoDaidiaoduAdapter extends RecyclerView.Adapter<TwoDaidiaoduAdapte
     public void add(TwoDaidiaoduBean.ScheduleListBean text, int position) {
         mList.getScheduleList().add(position, text);
         notifyItemInserted(position);
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
     /**
      * Replaces the whole bean, so all rows are rebound.
@@ -211,6 +214,7 @@ public class TwoDaidiaoduAdapter extends RecyclerView.Adapter<TwoDaidiaoduAdapte
     public void addAll(List<TwoDaidiaoduBean.ScheduleListBean> list, int position) {
         mList.getScheduleList().addAll(position, list);
         notifyItemRangeInserted(position, list.size());
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
     class MyHolder extends RecyclerView.ViewHolder{
         public LinearLayout select_ll;

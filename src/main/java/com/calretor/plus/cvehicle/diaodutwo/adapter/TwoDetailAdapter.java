@@ -44,6 +44,7 @@ public class TwoDetailAdapter extends RecyclerView.Adapter<TwoDetailAdapter.MyHo
     public void removeData(int position) {
         mList.getOrderDetailList().remove(position);
         notifyItemRemoved(position);
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -123,6 +124,7 @@ public class TwoDetailAdapter extends RecyclerView.Adapter<TwoDetailAdapter.MyHo
             mList.getOrderDetailList().remove(position);
         }
         notifyItemRangeRemoved(position, itemCount);
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
     @Override
     public int getItemViewType(int position) {
@@ -131,6 +133,7 @@ public class TwoDetailAdapter extends RecyclerView.Adapter<TwoDetailAdapter.MyHo
     public void add(TwoDetailsBean.OrderDetailListBean text, int position) {
         mList.getOrderDetailList().add(position, text);
         notifyItemInserted(position);
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
     /**
      * The inserted items become rows position through position + list.size() - 1.
@@ -138,6 +141,7 @@ public class TwoDetailAdapter extends RecyclerView.Adapter<TwoDetailAdapter.MyHo
     public void addAll(List<TwoDetailsBean.OrderDetailListBean> list, int position) {
         mList.getOrderDetailList().addAll(position, list);
         notifyItemRangeInserted(position, list.size());
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
     public interface OnItemClickListener {
 

@@ -50,6 +50,7 @@ public class TwoDriverListAdapter extends RecyclerView.Adapter<TwoDriverListAdap
     public void removeData(int position) {
         mList.getDriverList().remove(position);
         notifyItemRemoved(position);
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -119,6 +120,7 @@ public class TwoDriverListAdapter extends RecyclerView.Adapter<TwoDriverListAdap
             mList.getDriverList().remove(position);
         }
         notifyItemRangeRemoved(position, itemCount);
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
     @Override
     public int getItemViewType(int position) {
@@ -127,6 +129,7 @@ public class TwoDriverListAdapter extends RecyclerView.Adapter<TwoDriverListAdap
     public void add(TwoDriverlistBean.DriverListBean text, int position) {
         mList.getDriverList().add(position, text);
         notifyItemInserted(position);
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
     public void setmList(TwoDriverlistBean list){
         this.mList=list;
@@ -139,6 +142,7 @@ public class TwoDriverListAdapter extends RecyclerView.Adapter<TwoDriverListAdap
     public void addAll(List<TwoDriverlistBean.DriverListBean> list, int position) {
         mList.getDriverList().addAll(position, list);
         notifyItemRangeInserted(position, list.size());
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
      class MyHolder extends RecyclerView.ViewHolder{
          public TextView name;

@@ -57,6 +57,7 @@ public class TwoyidiaoduAdapter extends RecyclerView.Adapter<TwoyidiaoduAdapter.
     public void removeData(int position) {
         mList.getScheduleList().remove(position);
         notifyItemRemoved(position);
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
 
     @Override
@@ -166,6 +167,7 @@ public class TwoyidiaoduAdapter extends RecyclerView.Adapter<TwoyidiaoduAdapter.
         // Needs a non-null schedule list and a position from 0 to size.
         mList.getScheduleList().add(position, text);
         notifyItemInserted(position);
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
 
     //在指定位置添加数据
@@ -173,6 +175,7 @@ public class TwoyidiaoduAdapter extends RecyclerView.Adapter<TwoyidiaoduAdapter.
         // Notifies the inserted range, e.g. 3 rows at position 15 notify positions 15 to 17.
         mList.getScheduleList().addAll(position, list);
         notifyItemRangeInserted(position, list.size());
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
 
     /**
@@ -219,6 +222,7 @@ public class TwoyidiaoduAdapter extends RecyclerView.Adapter<TwoyidiaoduAdapter.
             mList.getScheduleList().remove(position);
         }
         notifyItemRangeRemoved(position, itemCount);
+        notifyItemRangeChanged(position, getItemCount() - position);
     }
 
     @Override
