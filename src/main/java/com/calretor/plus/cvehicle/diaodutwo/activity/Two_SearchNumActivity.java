@@ -131,8 +131,8 @@ public class Two_SearchNumActivity extends MyBaseAct implements View.OnClickList
                 finish();
                 break;
             case R.id.delete:
-                delete.setVisibility(View.GONE);
                 search.setText("");
+                delete.setVisibility(View.GONE);
                 break;
             case R.id.clean:
               clean();
