@@ -24,19 +24,29 @@ import com.calretor.plus.cvehicle.filter.FilterAddressActivtiy;
 import com.calretor.plus.cvehicle.filter.FilterSecondActivity;
 import com.calretor.plus.cvehicle.filter.FilterTwoFinishDiaodu;
 import com.calretor.plus.cvehicle.model.OneShengBean;
+import com.google.gson.JsonObject;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 /** Jobs 17-18: the second-level dispatcher's pending and dispatched schedules (DiaoduTwoTask). */
 @RunWith(RobolectricTestRunner.class)
 public class SecondDispatchTest extends AppFlow {
+
+    private static final String SCHEDULES = "/vlep-business/dispatch/querySchedule";
 
     private DiaoduTwoTask home;
 
@@ -128,13 +138,7 @@ public class SecondDispatchTest extends AppFlow {
         click(drivers.findViewById(R.id.confirm));
         assertEquals("请选择司机", ShadowToast.getTextOfLatestToast());
 
-        selectTab(home.findViewById(R.id.tl_onediaodu), 1);
-        click(home.findViewById(R.id.position_select));
-        ShadowActivity.IntentForResult ask = shadowOf(home).getNextStartedActivityForResult();
-        Activity filter = Robolectric.buildActivity(FilterTwoFinishDiaodu.class, ask.intent).setup().get();
-        click(filter.findViewById(R.id.tv_yifayun));
-        click(filter.findViewById(R.id.tv_sure));
-        shadowOf(home).receiveResult(ask.intent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        filterDeparted();
         waitFor(() -> rows(dispatched(), R.id.diaodudanhao_num).equals(asList("PC20260004")));
 
         click(row(dispatched(), 0).findViewById(R.id.select));
@@ -144,7 +148,107 @@ public class SecondDispatchTest extends AppFlow {
         assertEquals(2, schedule("PC20260004").get("driverStatus").getAsInt());
     }
 
+    /** After a turn of the screen the filter still reaches the list the pager shows. */
+    @Test
+    public void aTurnedScreenStillFilters() throws Exception {
+        home = (DiaoduTwoTask) login(SECOND_DISPATCHER);
+        waitFor(() -> rows(pending(), R.id.dingdan_num).equals(asList("PC20260006")));
+        ActivityController<?> controller = controllerOf(home);
+        controller.recreate();
+        home = (DiaoduTwoTask) controller.get();
+        filterDestination("江苏省", "南京市");
+        waitFor(() -> rows(pending(), R.id.dingdan_num).isEmpty());
+    }
+
+    /** A failed further page is asked again; a search after paging shows only its own rows. */
+    @Test
+    @Config(qualifiers = "h800dp")   // a dispatched row fits on the screen, so a push reaches the list's end
+    public void aFailedPageIsAskedAgainAndASearchStartsAtPageOne() throws Exception {
+        addSchedules("PC20260002", 20261001, 11);   // 16 dispatched
+        addSchedules("PC20260006", 20262001, 15);   // 16 pending
+        home = (DiaoduTwoTask) login(SECOND_DISPATCHER);
+        waitFor(() -> pending().getAdapter().getItemCount() == 15 && dispatched().getAdapter().getItemCount() == 15);
+        nextAnswer(SCHEDULES, null);
+        pushUp(pending());
+        httpIdle();
+        pushUp(pending());
+        waitFor(() -> pending().getAdapter().getItemCount() == 16);
+        selectTab(home.findViewById(R.id.tl_onediaodu), 1);
+        nextAnswer(SCHEDULES, null);
+        pushUp(dispatched());
+        httpIdle();
+        pushUp(dispatched());
+        waitFor(() -> dispatched().getAdapter().getItemCount() == 16);
+
+        click(home.findViewById(R.id.search));
+        Activity search = startNext(home);
+        httpIdle();
+        RecyclerView found = search.findViewById(R.id.recycler_view_yidiaodu);
+        ((EditText) search.findViewById(R.id.search)).setText("PC2026");
+        click(search.findViewById(R.id.startsearch));
+        waitFor(() -> found.getAdapter().getItemCount() == 15);
+        pushUp(found);
+        waitFor(() -> found.getAdapter().getItemCount() == 16);
+        ((EditText) search.findViewById(R.id.search)).setText("PC20260004");
+        click(search.findViewById(R.id.startsearch));
+        waitFor(() -> rows(found, R.id.diaodudanhao_num).equals(asList("PC20260004")));
+    }
+
+    /** Select-all before the list has come, a search left before its answer, a first page without its list. */
+    @Test
+    public void answersThatComeLateOrWithoutTheirList() throws Exception {
+        CountDownLatch gate = new CountDownLatch(1);
+        StubServer.Handler real = server.handler(SCHEDULES);
+        server.on(SCHEDULES, (req, user) -> {
+            gate.await(10, TimeUnit.SECONDS);
+            return real.handle(req, user);
+        });
+        home = (DiaoduTwoTask) login(SECOND_DISPATCHER);
+        click(viewIn(home, TwoyidiaoduFrg.class, R.id.all_selected));
+        assertEquals("无数据", ShadowToast.getTextOfLatestToast());
+        click(home.findViewById(R.id.search));   // the pending schedules' search, closed at once
+        startNextController(home).pause().stop().destroy();
+        gate.countDown();
+        httpIdle();
+
+        waitFor(() -> rows(dispatched(), R.id.diaodudanhao_num).size() == 5);
+        nextAnswer(SCHEDULES, o -> {
+            o.remove("scheduleList");
+            return o;
+        });
+        filterDeparted();
+        waitFor(() -> rows(dispatched(), R.id.diaodudanhao_num).isEmpty());
+    }
+
     // --- steps and views
+
+    /** Copies the schedule n times as PC<first>, PC<first + 1>, ... (ids the same numbers). */
+    private void addSchedules(String number, int first, int n) {
+        for (int i = 0; i < n; i++) {
+            JsonObject copy = schedule(number).deepCopy();
+            copy.addProperty("id", first + i);
+            copy.addProperty("scheduleNumber", "PC" + (first + i));
+            server.list("schedules").add(copy);
+        }
+    }
+
+    /** The controller Robolectric drives the activity with (to turn the screen as Android would). */
+    private static ActivityController<?> controllerOf(Activity activity) throws Exception {
+        Field field = ShadowActivity.class.getDeclaredField("controller");
+        field.setAccessible(true);
+        return (ActivityController<?>) field.get(shadowOf(activity));
+    }
+
+    /** Filters the dispatched schedules to the departed ones (FilterTwoFinishDiaodu). */
+    private void filterDeparted() throws Exception {
+        selectTab(home.findViewById(R.id.tl_onediaodu), 1);
+        click(home.findViewById(R.id.position_select));
+        ShadowActivity.IntentForResult ask = shadowOf(home).getNextStartedActivityForResult();
+        Activity filter = Robolectric.buildActivity(FilterTwoFinishDiaodu.class, ask.intent).setup().get();
+        click(filter.findViewById(R.id.tv_yifayun));
+        click(filter.findViewById(R.id.tv_sure));
+        shadowOf(home).receiveResult(ask.intent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+    }
 
     private Activity selectPendingAndDispatch() throws Exception {
         if (home == null) {
