@@ -188,7 +188,6 @@ public class Dai_In_Fragment extends MyBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     @OnClick({R.id.bottom_confirm, R.id.continue_scan})

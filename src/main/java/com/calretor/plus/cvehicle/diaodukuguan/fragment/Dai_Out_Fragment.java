@@ -192,7 +192,6 @@ public class Dai_Out_Fragment extends MyBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     @OnClick({R.id.bottom_confirm, R.id.continue_scan})

@@ -244,10 +244,6 @@ public class Ku_Store_Fragment extends MyBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with the guarded register in initView.
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-        }
     }
 
 

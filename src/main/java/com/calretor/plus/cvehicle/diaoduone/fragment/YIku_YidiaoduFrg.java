@@ -260,7 +260,6 @@ public class YIku_YidiaoduFrg extends MyBaseFragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     /**

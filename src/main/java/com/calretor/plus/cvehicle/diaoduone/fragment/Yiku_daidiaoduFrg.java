@@ -186,7 +186,6 @@ public class Yiku_daidiaoduFrg extends MyBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     /**
