@@ -39,6 +39,8 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.UnaryOperator;
 
@@ -121,6 +123,15 @@ public abstract class AppFlow {
                 throw new StubServer.ApiError("网络异常");
             }
             return change.apply(StubServer.GSON.toJsonTree(real.handle(req, user)).getAsJsonObject());
+        });
+    }
+
+    /** The endpoint's answers wait until the gate opens (10 s at most), as on a slow network. */
+    protected void holdAnswers(String path, CountDownLatch gate) {
+        StubServer.Handler real = server.handler(path);
+        server.on(path, (req, user) -> {
+            gate.await(10, TimeUnit.SECONDS);
+            return real.handle(req, user);
         });
     }
 

@@ -18,7 +18,6 @@ import com.google.gson.JsonObject;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -132,14 +131,7 @@ public class DriverTasksTest extends DriverFlow {
     public void departedTabTakesSelectAllAndAPushBeforeItsFirstAnswer() throws Exception {
         Activity start = login(DRIVER);
         CountDownLatch held = new CountDownLatch(1);
-        nextAnswer(GlobalConfig.Driver_schedules, o -> {
-            try {
-                held.await(10, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            return o;
-        });
+        holdAnswers(GlobalConfig.Driver_schedules, held);
         RecyclerView list;
         try {
             click(start.findViewById(R.id.im_task));

@@ -37,8 +37,6 @@ import com.google.gson.JsonObject;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.function.UnaryOperator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -305,7 +303,7 @@ public class FirstDispatchTest extends AppFlow {
             server.list("orders").add(car);
         }
         CountDownLatch first = new CountDownLatch(1);
-        nextAnswer(GlobalConfig.One_yidiaodu_request, heldUntil(first));
+        holdAnswers(GlobalConfig.One_yidiaodu_request, first);
         DiaoduOneTask tasks = tasks();
         RecyclerView done = viewIn(tasks, OneyidiaoduFragment.class, R.id.recycler_view_yidiaodu);
         selectTab(tasks.findViewById(R.id.tl_onediaodu), 1);
@@ -379,7 +377,7 @@ public class FirstDispatchTest extends AppFlow {
     public void warehouseMoveLeftBeforeItsListsCome() throws Exception {
         Activity home = login(FIRST_DISPATCHER);
         CountDownLatch lists = new CountDownLatch(1);
-        nextAnswer(STAY, heldUntil(lists));
+        holdAnswers(STAY, lists);
         click(home.findViewById(R.id.yiku));
         ActivityController<? extends Activity> yiku = startNextController(home);
         yiku.pause().stop().destroy();                                 // left before its lists have come
@@ -419,18 +417,6 @@ public class FirstDispatchTest extends AppFlow {
         click(search.findViewById(R.id.startsearch));
         waitFor(() -> count(found) == 1);
         return found;
-    }
-
-    /** An answer the server holds back until the latch opens. */
-    static UnaryOperator<JsonObject> heldUntil(CountDownLatch latch) {
-        return o -> {
-            try {
-                latch.await(10, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            return o;
-        };
     }
 
     private DiaoduOneTask tasks() throws Exception {

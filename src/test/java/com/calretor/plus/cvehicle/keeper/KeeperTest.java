@@ -30,7 +30,6 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
 
 /** The warehouse keeper's jobs: NFC check-in and check-out, the stock list, the own position. */
 @RunWith(RobolectricTestRunner.class)
@@ -154,13 +152,8 @@ public class KeeperTest extends AppFlow {
     @Test
     public void answersThatLandAfterTheKeeperLeftAreDropped() throws Exception {
         CountDownLatch left = new CountDownLatch(1);
-        for (String path : new String[]{SCAN, STOCK}) {
-            StubServer.Handler real = server.handler(path);
-            server.on(path, (req, user) -> {
-                left.await(10, TimeUnit.SECONDS);
-                return real.handle(req, user);
-            });
-        }
+        holdAnswers(SCAN, left);
+        holdAnswers(STOCK, left);
         FragmentActivity home = (FragmentActivity) login(KEEPER);
         scan(home, fragment(home, Dai_In_Fragment.class), "LSVAA0000000001");
         scan(home, fragment(home, Dai_Out_Fragment.class), "LSVAA0000000001"); // refused: not in stock

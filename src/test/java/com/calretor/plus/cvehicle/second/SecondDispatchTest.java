@@ -29,7 +29,6 @@ import com.google.gson.JsonObject;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +39,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
 
 /** Jobs 17-18: the second-level dispatcher's pending and dispatched schedules (DiaoduTwoTask). */
 @RunWith(RobolectricTestRunner.class)
@@ -198,11 +196,7 @@ public class SecondDispatchTest extends AppFlow {
     @Test
     public void answersThatComeLateOrWithoutTheirList() throws Exception {
         CountDownLatch gate = new CountDownLatch(1);
-        StubServer.Handler real = server.handler(SCHEDULES);
-        server.on(SCHEDULES, (req, user) -> {
-            gate.await(10, TimeUnit.SECONDS);
-            return real.handle(req, user);
-        });
+        holdAnswers(SCHEDULES, gate);
         home = (DiaoduTwoTask) login(SECOND_DISPATCHER);
         click(viewIn(home, TwoyidiaoduFrg.class, R.id.all_selected));
         assertEquals("无数据", ShadowToast.getTextOfLatestToast());
