@@ -276,6 +276,8 @@ public abstract class AppFlow {
     public static void pushUp(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
+        list.scrollBy(0, 100000);                                      // past the top of a row taller than the list
+        shadowOf(Looper.getMainLooper()).idle();
         View swipe = (View) list.getParent();
         long t = SystemClock.uptimeMillis();
         float x = swipe.getWidth() / 2f;

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -396,8 +395,6 @@ public class FirstDispatchTest extends AppFlow {
         pushUp(list);
         httpIdle();
         assertEquals(10, count(list));
-        list.scrollToPosition(0);                                      // pushUp then scrolls to the end again,
-        shadowOf(Looper.getMainLooper()).idle();                       // not just to the tall last row's top
         pushUp(list);
         waitFor(() -> count(list) == all);
     }

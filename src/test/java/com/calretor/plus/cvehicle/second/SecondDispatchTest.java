@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -160,7 +159,6 @@ public class SecondDispatchTest extends AppFlow {
 
     /** A failed further page is asked again; a search after paging shows only its own rows. */
     @Test
-    @Config(qualifiers = "h800dp")   // a dispatched row fits on the screen, so a push reaches the list's end
     public void aFailedPageIsAskedAgainAndASearchStartsAtPageOne() throws Exception {
         addSchedules("PC20260002", 20261001, 11);   // 16 dispatched
         addSchedules("PC20260006", 20262001, 15);   // 16 pending
