@@ -1,5 +1,6 @@
 package com.calretor.plus.cvehicle;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -288,6 +289,18 @@ public abstract class AppFlow {
         }
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 400, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A push whose page fails keeps the rows shown; the next push asks that page again: all rows. */
+    public void failedPageAskedAgain(RecyclerView list, String path, int all) throws Exception {
+        httpIdle();                                                    // no earlier request takes the failure
+        int shown = list.getAdapter().getItemCount();
+        nextAnswer(path, null);
+        pushUp(list);
+        httpIdle();
+        assertEquals(shown, list.getAdapter().getItemCount());
+        pushUp(list);
+        waitFor(() -> list.getAdapter().getItemCount() == all);
     }
 
     /** The texts the view draws (the detail timeline draws its steps on a canvas). */

@@ -140,11 +140,7 @@ public class DriverRecordsTest extends DriverFlow {
         input.setText("LSV");
         click(search.findViewById(R.id.startsearch));
         waitFor(() -> list.getAdapter().getItemCount() == 10);
-        nextAnswer(GlobalConfig.Driver_assLossList, null);
-        pushUp(list);
-        httpIdle();
-        pushUp(list);
-        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        failedPageAskedAgain(list, GlobalConfig.Driver_assLossList, 20);
         input.setText("LSVBB0000000013");
         click(search.findViewById(R.id.startsearch));
         waitFor(() -> list.getAdapter().getItemCount() == 1);
@@ -164,12 +160,7 @@ public class DriverRecordsTest extends DriverFlow {
         assertEquals(LoadingLayout.Empty, ((LoadingLayout) home.findViewById(R.id.loadfraglayout)).getStatus());
         click(home.findViewById(R.id.nodata));
         waitFor(() -> list.getAdapter().getItemCount() == 10);
-        nextAnswer(path, null);
-        pushUp(list);
-        httpIdle();
-        pushUp(list);
-        httpIdle();
-        assertEquals(20, list.getAdapter().getItemCount());
+        failedPageAskedAgain(list, path, 20);
         assertEquals("车门异响 13", rows(list, R.id.et_beizhu).get(10));
     }
 
@@ -206,12 +197,7 @@ public class DriverRecordsTest extends DriverFlow {
         assertEquals(LoadingLayout.Empty, ((LoadingLayout) look.findViewById(R.id.loadfraglayout)).getStatus());
         click(look.findViewById(R.id.nodata));
         waitFor(() -> shown.getAdapter().getItemCount() == 10);
-        nextAnswer(path, null);
-        pushUp(shown);
-        httpIdle();
-        pushUp(shown);
-        httpIdle();
-        assertEquals(11, shown.getAdapter().getItemCount());
+        failedPageAskedAgain(shown, path, 11);
     }
 
     @Test

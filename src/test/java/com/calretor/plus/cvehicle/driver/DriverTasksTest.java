@@ -113,11 +113,7 @@ public class DriverTasksTest extends DriverFlow {
             httpIdle();
             searchFor(search, "PC");
             waitFor(() -> list.getAdapter().getItemCount() == 5);
-            nextAnswer(GlobalConfig.Driver_schedules, null);
-            pushUp(list);
-            httpIdle();
-            pushUp(list);
-            waitFor(() -> list.getAdapter().getItemCount() == 10);
+            failedPageAskedAgain(list, GlobalConfig.Driver_schedules, 10);
             searchFor(search, one[tab]);
             waitFor(() -> list.getAdapter().getItemCount() == 1);
             nextAnswer(GlobalConfig.Driver_schedules, o -> { o.remove("list"); return o; });

@@ -391,12 +391,7 @@ public class FirstDispatchTest extends AppFlow {
     /** Ten rows, then a push whose page fails, then a push that brings that page: all rows. */
     private void pagesAfterAFailure(RecyclerView list, String path, int all) throws Exception {
         waitFor(() -> count(list) == 10);
-        nextAnswer(path, null);
-        pushUp(list);
-        httpIdle();
-        assertEquals(10, count(list));
-        pushUp(list);
-        waitFor(() -> count(list) == all);
+        failedPageAskedAgain(list, path, all);
     }
 
     /** Searches what every row matches, pages to the end, then searches one number: its list from page 1. */

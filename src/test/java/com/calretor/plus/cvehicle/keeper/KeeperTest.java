@@ -141,11 +141,7 @@ public class KeeperTest extends AppFlow {
         selectTab(home.findViewById(R.id.tl_onediaodu), 2);
         Fragment stock = fragment(home, Ku_Store_Fragment.class);
         waitFor(() -> rows(stock).size() == 10);
-        nextAnswer(STOCK, null);
-        pushUp(findList(stock));
-        httpIdle();
-        pushUp(findList(stock));
-        waitFor(() -> rows(stock).size() == 12);
+        failedPageAskedAgain(findList(stock), STOCK, 12);
         assertEquals("LSVAA0000000019", rows(stock).get(11));
     }
 

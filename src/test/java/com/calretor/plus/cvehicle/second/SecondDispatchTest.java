@@ -164,17 +164,9 @@ public class SecondDispatchTest extends AppFlow {
         addSchedules("PC20260006", 20262001, 15);   // 16 pending
         home = (DiaoduTwoTask) login(SECOND_DISPATCHER);
         waitFor(() -> pending().getAdapter().getItemCount() == 15 && dispatched().getAdapter().getItemCount() == 15);
-        nextAnswer(SCHEDULES, null);
-        pushUp(pending());
-        httpIdle();
-        pushUp(pending());
-        waitFor(() -> pending().getAdapter().getItemCount() == 16);
+        failedPageAskedAgain(pending(), SCHEDULES, 16);
         selectTab(home.findViewById(R.id.tl_onediaodu), 1);
-        nextAnswer(SCHEDULES, null);
-        pushUp(dispatched());
-        httpIdle();
-        pushUp(dispatched());
-        waitFor(() -> dispatched().getAdapter().getItemCount() == 16);
+        failedPageAskedAgain(dispatched(), SCHEDULES, 16);
 
         click(home.findViewById(R.id.search));
         Activity search = startNext(home);
@@ -182,7 +174,8 @@ public class SecondDispatchTest extends AppFlow {
         RecyclerView found = search.findViewById(R.id.recycler_view_yidiaodu);
         ((EditText) search.findViewById(R.id.search)).setText("PC2026");
         click(search.findViewById(R.id.startsearch));
-        waitFor(() -> found.getAdapter().getItemCount() == 15);
+        httpIdle();                                  // the list shown before the search had 15 rows too
+        assertEquals(15, found.getAdapter().getItemCount());
         pushUp(found);
         waitFor(() -> found.getAdapter().getItemCount() == 16);
         ((EditText) search.findViewById(R.id.search)).setText("PC20260004");
