@@ -172,6 +172,11 @@ public abstract class AppFlow {
 
     /** Logs in from the launcher with the SMS code the server issued; returns the home it opened. */
     public Activity login(String mobile) throws Exception {
+        return loginController(mobile).get();
+    }
+
+    /** The same, handing back the home's controller, to turn or close the screen later as Android would. */
+    public ActivityController<? extends Activity> loginController(String mobile) throws Exception {
         Activity login = launch();
         ((EditText) login.findViewById(R.id.et_phone)).setText(mobile);
         click(login.findViewById(R.id.btn_getcode));
@@ -181,7 +186,7 @@ public abstract class AppFlow {
         ((EditText) login.findViewById(R.id.et_code)).setText(code);
         click(login.findViewById(R.id.btn_login));
         waitFor(login::isFinishing);
-        return startNext(login);
+        return startNextController(login);
     }
 
     /** The device's location: permission granted, a last known GPS fix, and the geocoder's address for it. */

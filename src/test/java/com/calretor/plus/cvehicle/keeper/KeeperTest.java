@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
@@ -15,8 +14,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.calretor.plus.cvehicle.AppFlow;
 import com.calretor.plus.cvehicle.R;
@@ -35,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -150,14 +148,12 @@ public class KeeperTest extends AppFlow {
         CountDownLatch left = new CountDownLatch(1);
         holdAnswers(SCAN, left);
         holdAnswers(STOCK, left);
-        FragmentActivity home = (FragmentActivity) login(KEEPER);
+        ActivityController<? extends Activity> controller = loginController(KEEPER);
+        FragmentActivity home = (FragmentActivity) controller.get();
         scan(home, fragment(home, Dai_In_Fragment.class), "LSVAA0000000001");
         scan(home, fragment(home, Dai_Out_Fragment.class), "LSVAA0000000001"); // refused: not in stock
         home.onBackPressed();
-        Instrumentation android = InstrumentationRegistry.getInstrumentation();
-        android.callActivityOnPause(home);
-        android.callActivityOnStop(home);
-        android.callActivityOnDestroy(home);
+        controller.pause().stop().destroy();
         left.countDown();
         httpIdle(); // the stock page, the car and the refusal land on the left screens without a crash
         assertTrue(home.isDestroyed());

@@ -26,7 +26,6 @@ import com.calretor.plus.cvehicle.filter.FilterTwoFinishDiaodu;
 import com.calretor.plus.cvehicle.model.OneShengBean;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
@@ -148,9 +147,9 @@ public class SecondDispatchTest extends AppFlow {
     /** After a turn of the screen the filter still reaches the list the pager shows. */
     @Test
     public void aTurnedScreenStillFilters() throws Exception {
-        home = (DiaoduTwoTask) login(SECOND_DISPATCHER);
+        ActivityController<? extends Activity> controller = loginController(SECOND_DISPATCHER);
+        home = (DiaoduTwoTask) controller.get();
         waitFor(() -> rows(pending(), R.id.dingdan_num).equals(asList("PC20260006")));
-        ActivityController<?> controller = controllerOf(home);
         controller.recreate();
         home = (DiaoduTwoTask) controller.get();
         filterDestination("江苏省", "南京市");
@@ -215,13 +214,6 @@ public class SecondDispatchTest extends AppFlow {
             copy.addProperty("scheduleNumber", "PC" + (first + i));
             server.list("schedules").add(copy);
         }
-    }
-
-    /** The controller Robolectric drives the activity with (to turn the screen as Android would). */
-    private static ActivityController<?> controllerOf(Activity activity) throws Exception {
-        Field field = ShadowActivity.class.getDeclaredField("controller");
-        field.setAccessible(true);
-        return (ActivityController<?>) field.get(shadowOf(activity));
     }
 
     /** Filters the dispatched schedules to the departed ones (FilterTwoFinishDiaodu). */
