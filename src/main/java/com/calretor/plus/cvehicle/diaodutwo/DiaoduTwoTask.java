@@ -102,14 +102,12 @@ public class DiaoduTwoTask extends MyBaseAct implements View.OnClickListener {
     public void initData() {
         mFragments = new ArrayList<Fragment>();
 
-        // A recreated activity gets the pages the pager restored (under the pager's own tags).
-        Fragment saved0=getSupportFragmentManager().findFragmentByTag("android:switcher:"+R.id.vp_onediaodu+":0");
-        Fragment saved1=getSupportFragmentManager().findFragmentByTag("android:switcher:"+R.id.vp_onediaodu+":1");
-        TwoDaidiaduFrg daidiaoduFrg=saved0!=null?(TwoDaidiaduFrg)saved0:TwoDaidiaduFrg.newInstance(0);
-        TwoyidiaoduFrg yidiaoduFrg=saved1!=null?(TwoyidiaoduFrg)saved1:TwoyidiaoduFrg.newInstance(0);
+        TwoDaidiaduFrg daidiaoduFrg=TwoDaidiaduFrg.newInstance(0);
+        TwoyidiaoduFrg yidiaoduFrg=TwoyidiaoduFrg.newInstance(0);
 
           // The page fragments double as filter callbacks, so results from onActivityResult reach
-          // the same objects held in mFragments and shown by the pager.
+          // the same objects held in mFragments; after a recreation instantiateItem points them at
+          // the restored ones.
           selectCallback_dai=daidiaoduFrg;
           selectCallback_yi=yidiaoduFrg;
 
@@ -329,6 +327,19 @@ public class DiaoduTwoTask extends MyBaseAct implements View.OnClickListener {
             transaction.show(fragment);
             transaction.commit();
 
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // The fragment manager hands back a restored page without calling getItem, so the
+            // filter callbacks follow the instance that is shown.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                selectCallback_dai = (SelectCallback_Dai) fragment;
+            } else {
+                selectCallback_yi = (SelectCallback_YI) fragment;
+            }
             return fragment;
         }
 
