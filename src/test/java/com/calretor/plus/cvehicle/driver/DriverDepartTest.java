@@ -89,6 +89,12 @@ public class DriverDepartTest extends DriverFlow {
         GridView grid = photos.findViewById(R.id.myGridview);
         click(photos.findViewById(R.id.tv_sure));
         assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
+        nextAnswer("/s3/s3/public/put", null);                        // this upload fails: no photo is counted
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        photo(photos);
+        httpIdle();
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals("图片上传失败 请重试", ShadowToast.getTextOfLatestToast());
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         photo(photos);
         waitFor(() -> grid.getAdapter().getCount() == 2);
@@ -96,7 +102,7 @@ public class DriverDepartTest extends DriverFlow {
         clickInDialog("是");
         waitFor(photos::isFinishing);
         waitDeparted("PC20260002");
-        assertTrue(schedule("PC20260002").get("photos").getAsString().contains("/images/img1.jpg"));
+        assertTrue(schedule("PC20260002").get("photos").getAsString().matches("[^,]*/images/img1.jpg"));
     }
 
     @Test
@@ -153,27 +159,6 @@ public class DriverDepartTest extends DriverFlow {
         assertEquals(3, schedule("PC20260004").get("driverStatus").getAsInt());
         assertTrue(schedule("PC20260004").get("handoverImgUrl").getAsString().endsWith("/images/img1.jpg"));
         assertTrue(schedule("PC20260004").get("carImgUrl").getAsString().endsWith("/images/img2.jpg"));
-    }
-
-    @Test
-    public void photosDepartWithTheUploadedPhotosOnly() throws Exception {
-        openTasks();
-        depart(1);
-        CarPaiZhaoActivity photos = startForResult(home, CarPaiZhaoActivity.class);
-        GridView grid = photos.findViewById(R.id.myGridview);
-        nextAnswer("/s3/s3/public/put", null);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        photo(photos);
-        httpIdle();
-        assertEquals(1, grid.getAdapter().getCount());
-        assertEquals("图片上传失败 请重试", ShadowToast.getTextOfLatestToast());
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        photo(photos);
-        waitFor(() -> grid.getAdapter().getCount() == 2);
-        click(photos.findViewById(R.id.tv_sure));
-        clickInDialog("是");
-        waitDeparted("PC20260002");
-        assertTrue(schedule("PC20260002").get("photos").getAsString().matches("[^,]*/images/img1.jpg"));
     }
 
     @Test
