@@ -121,16 +121,7 @@ public class DriverDepartTest extends DriverFlow {
     /** SimpleCaptureActivity: the camera's picture holds the VIN's QR code; the driver confirms. */
     private void scan(String vin) throws Exception {
         SimpleCaptureActivity capture = startForResult(home, SimpleCaptureActivity.class);
-        IntentForResult camera = shadowOf(capture).getNextStartedActivityForResult();
-        BitMatrix matrix = new QRCodeWriter().encode(vin, BarcodeFormat.QR_CODE, 300, 300);
-        Bitmap qr = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 300; x++) {
-            for (int y = 0; y < 300; y++) {
-                qr.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
-            }
-        }
-        write(new File(capture.getExternalCacheDir(), "capture.jpg"), qr);
-        shadowOf(capture).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        shootQr(capture, vin);
         clickInDialog("是");
         returnResult(home, capture);
     }
