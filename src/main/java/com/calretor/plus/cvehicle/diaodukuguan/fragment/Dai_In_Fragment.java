@@ -108,10 +108,10 @@ public class Dai_In_Fragment extends MyBaseFragment {
      */
     private void ChangeView() {
         if (Datalis.size() == 0) {
-            loadfraglayout.setStatus(3);
+            loadfraglayout.setStatus(LoadingLayout.Add_nfc_view);
         } else {
             myAdapter.notifyDataSetChanged();
-            loadfraglayout.setStatus(0);
+            loadfraglayout.setStatus(LoadingLayout.Success);
         }
     }
 

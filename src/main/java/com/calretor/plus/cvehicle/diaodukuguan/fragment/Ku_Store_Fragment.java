@@ -177,13 +177,13 @@ public class Ku_Store_Fragment extends MyBaseFragment {
                 if (getView() == null) return;
                 Ku_Store_Fragment.this.stateClear();
                 showToastMessage(msg);
-                // A failed first page gets status 1, the same as an empty first page. A failed
-                // later page gets 0, keeps the loaded list and is asked again by the next push.
+                // A failed first page gets Empty, the same as an empty first page. A failed later
+                // page gets Success, keeps the loaded list and is asked again by the next push.
                 if (pageIndex == 1) {
-                    mYloading.setStatus(1);
+                    mYloading.setStatus(LoadingLayout.Empty);
                 } else {
                     pageIndex--;
-                    mYloading.setStatus(0);
+                    mYloading.setStatus(LoadingLayout.Success);
                 }
             }
         });
@@ -201,10 +201,10 @@ public class Ku_Store_Fragment extends MyBaseFragment {
             // On page 1 the bean's list must be non-null, because its size is read without a
             // check.
             if(myList.getList().size()==0){
-                mYloading.setStatus(1);
+                mYloading.setStatus(LoadingLayout.Empty);
             }
             else {
-                mYloading.setStatus(0);
+                mYloading.setStatus(LoadingLayout.Success);
             }
         } else {
             if(bean.getList()!=null&&bean.getList().size()>0) {
