@@ -74,9 +74,9 @@ public class Ku_Store_InAndOut_Adapter extends RecyclerView.Adapter<Ku_Store_InA
 
         public MyHolder(View itemView) {
             super(itemView);
-            vin = (TextView) itemView.findViewById(R.id.vin_num);
-            cartype = (TextView) itemView.findViewById(R.id.car_type_tv);
-            carColor = (TextView) itemView.findViewById(R.id.car_color_tv);
+            vin = itemView.findViewById(R.id.vin_num);
+            cartype = itemView.findViewById(R.id.car_type_tv);
+            carColor = itemView.findViewById(R.id.car_color_tv);
         }
     }
 
