@@ -46,8 +46,7 @@ public class Ku_Store_Adapter extends RecyclerView.Adapter<Ku_Store_Adapter.MyHo
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.ku_store_adapter,
                 parent, false);
-        MyHolder holder = new MyHolder(view);
-        return holder;
+        return new MyHolder(view);
     }
 
     @Override

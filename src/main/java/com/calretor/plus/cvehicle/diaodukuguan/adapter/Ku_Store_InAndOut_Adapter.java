@@ -45,8 +45,7 @@ public class Ku_Store_InAndOut_Adapter extends RecyclerView.Adapter<Ku_Store_InA
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.ku_store_adapter,
                 parent, false);
-        MyHolder holder = new MyHolder(view);
-        return holder;
+        return new MyHolder(view);
     }
 
     @Override

@@ -166,8 +166,7 @@ public class Ku_Store_Fragment extends MyBaseFragment {
                 // Success and failure both clear the spinner first, so a pull or push indicator is
                 // always stopped.
                 Ku_Store_Fragment.this.stateClear();
-                Gson gson = new Gson();
-                KuguanListBean bean = gson.fromJson(result, KuguanListBean.class);
+                KuguanListBean bean = new Gson().fromJson(result, KuguanListBean.class);
                 RefreshData(bean);
 
             }
