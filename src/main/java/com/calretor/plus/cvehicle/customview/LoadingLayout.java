@@ -77,9 +77,9 @@ public class LoadingLayout extends FrameLayout {
         networkPage = LayoutInflater.from(mContext).inflate(R.layout.loading_nonetwork, null);
         add_nfc = LayoutInflater.from(mContext).inflate(R.layout.kuguan_start_scan, null);
 
-        add_btn= ((ImageView) add_nfc.findViewById(R.id.empty_text));
-        emptyImg = (ImageView) emptyPage.findViewById(R.id.nodata);
-        networkImg = (ImageView) networkPage.findViewById(R.id.no_network_img);
+        add_btn= add_nfc.findViewById(R.id.empty_text);
+        emptyImg = emptyPage.findViewById(R.id.nodata);
+        networkImg = networkPage.findViewById(R.id.no_network_img);
 
         // All three tap targets report to the same onReload; the listener tells them apart by the
         // passed view. Taps do nothing until a listener is set.

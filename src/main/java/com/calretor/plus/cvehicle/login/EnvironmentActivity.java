@@ -25,10 +25,10 @@ public class EnvironmentActivity extends AppCompatActivity implements View.OnCli
         setContentView(R.layout.environment);
 
         // The ids kaifa and test are bound to the fields kai and ceshi.
-        uat = (Button) findViewById(R.id.uat);
-        kai = (Button) findViewById(R.id.kaifa);
-        ceshi = (Button) findViewById(R.id.test);
-        shangxian = (Button) findViewById(R.id.shangxian);
+        uat = findViewById(R.id.uat);
+        kai = findViewById(R.id.kaifa);
+        ceshi = findViewById(R.id.test);
+        shangxian = findViewById(R.id.shangxian);
         uat.setOnClickListener(this);
         kai.setOnClickListener(this);
         ceshi.setOnClickListener(this);
