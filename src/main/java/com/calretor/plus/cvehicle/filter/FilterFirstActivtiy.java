@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.calretor.plus.cvehicle.R;
 import com.calretor.plus.cvehicle.baseapp.MyBaseAct;
+import com.calretor.plus.cvehicle.global.BaseConstants;
 import com.calretor.plus.cvehicle.global.GlobalConfig;
 import com.calretor.plus.cvehicle.model.OneFilterParmsBean;
 import com.calretor.plus.cvehicle.model.OneFilterdisplayBean;
@@ -141,11 +142,11 @@ public class FilterFirstActivtiy extends MyBaseAct {
                 // the same FilterAddressActivtiy, and onActivityResult tells them apart by this
                 // code.
                 Intent intent = new Intent(this, FilterAddressActivtiy.class);
-                startActivityForResult(intent, 10);
+                startActivityForResult(intent, BaseConstants.from_location);
                 break;
             case R.id.tv_mudidiqita:
                 Intent intent2 = new Intent(this, FilterAddressActivtiy.class);
-                startActivityForResult(intent2, 11);
+                startActivityForResult(intent2, BaseConstants.to_location);
                 break;
             case R.id.tv_clean:
                 clean();
@@ -229,7 +230,7 @@ public class FilterFirstActivtiy extends MyBaseAct {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 //选择出发地
-                case 10:
+                case BaseConstants.from_location:
                     chufa_sheng = data.getStringExtra("sheng");
                     chufa_shi = data.getStringExtra("shi");
                     chufa_qu = data.getStringExtra("qu");
@@ -239,7 +240,7 @@ public class FilterFirstActivtiy extends MyBaseAct {
                     tvChufadi.setBackgroundResource(R.drawable.shape_filterselect);
                     break;
                 //选择目的地
-                case 11:
+                case BaseConstants.to_location:
                     mudi_sheng = data.getStringExtra("sheng");
                     mudi_shi = data.getStringExtra("shi");
                     mudi_qu = data.getStringExtra("qu");

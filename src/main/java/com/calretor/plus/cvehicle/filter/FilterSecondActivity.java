@@ -10,6 +10,7 @@ import butterknife.OnClick;
 
 import com.calretor.plus.cvehicle.R;
 import com.calretor.plus.cvehicle.baseapp.MyBaseAct;
+import com.calretor.plus.cvehicle.global.BaseConstants;
 import com.calretor.plus.cvehicle.model.OneFilterdisplayBean;
 import com.calretor.plus.summerchenlibrary.utils.StringUtil;
 
@@ -81,11 +82,11 @@ public class FilterSecondActivity extends MyBaseAct {
                 Intent intent = new Intent(this, FilterAddressActivtiy.class);
                 // Request code 10 marks an origin pick and 11 a destination pick. They must match
                 // the cases in onActivityResult.
-                startActivityForResult(intent, 10);
+                startActivityForResult(intent, BaseConstants.from_location);
                 break;
             case R.id.tv_mudidiqita:
                 Intent intent2 = new Intent(this, FilterAddressActivtiy.class);
-                startActivityForResult(intent2, 11);
+                startActivityForResult(intent2, BaseConstants.to_location);
                 break;
             case R.id.tv_clean:
                 clearn();
@@ -147,7 +148,7 @@ public class FilterSecondActivity extends MyBaseAct {
         // A cancelled pick leaves the previous selection and highlight as they were.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 10:/*出发地选择其他后返回的数据*/
+                case BaseConstants.from_location:/*出发地选择其他后返回的数据*/
                     chufa_sheng = data.getStringExtra("sheng");
                     chufa_shi = data.getStringExtra("shi");
                     chufa_qu = data.getStringExtra("qu");
@@ -156,7 +157,7 @@ public class FilterSecondActivity extends MyBaseAct {
                     tvChufadi.setText(chufa_sheng + chufa_shi+chufa_qu);
                     tvChufadi.setBackgroundResource(R.drawable.shape_filterselect);
                     break;
-                case 11:/*目的地选择其他后返回的数据*/
+                case BaseConstants.to_location:/*目的地选择其他后返回的数据*/
                     mudi_sheng = data.getStringExtra("sheng");
                     mudi_shi = data.getStringExtra("shi");
                     mudi_qu = data.getStringExtra("qu");
