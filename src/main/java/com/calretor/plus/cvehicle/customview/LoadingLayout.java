@@ -172,8 +172,8 @@ public class LoadingLayout extends FrameLayout {
         return this;
     }
 
-    public LoadingLayout setEmptyImageVisible(boolean bool) {
-        if (bool) {
+    public LoadingLayout setEmptyImageVisible(boolean visible) {
+        if (visible) {
             emptyImg.setVisibility(VISIBLE);
         } else {
             emptyImg.setVisibility(GONE);
@@ -181,8 +181,8 @@ public class LoadingLayout extends FrameLayout {
         return this;
     }
 
-    public LoadingLayout setNoNetworkImageVisible(boolean bool) {
-        if (bool) {
+    public LoadingLayout setNoNetworkImageVisible(boolean visible) {
+        if (visible) {
             networkImg.setVisibility(VISIBLE);
         } else {
             networkImg.setVisibility(GONE);

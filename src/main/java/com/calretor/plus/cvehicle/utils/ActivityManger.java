@@ -101,10 +101,10 @@ public class ActivityManger {
      * The bean must implement Serializable; putSerializable throws at parcel time if any field it
      * holds is not serializable.
      */
-    public static void gotoDtailsTask(Context mContext, OneyidiaoduDetailBean data, String str) {
+    public static void gotoDtailsTask(Context mContext, OneyidiaoduDetailBean data, String number) {
 
         Intent intent = new Intent(mContext, DetailsTaskofDiaodu.class);
-        intent.putExtra("number", str);
+        intent.putExtra("number", number);
         Bundle bundle = new Bundle();
         bundle.putSerializable("data", data);
         intent.putExtras(bundle);
