@@ -168,8 +168,7 @@ public class UpDateDialogFragment extends DialogFragment {
 
             String releaseLog = versionInfoBean.getAppRelease().getReleaseLog();
             if (!StringUtil.isEmpty(releaseLog)) {
-                String s = releaseLog.replace("==", "\n");
-                content.setText(s);
+                content.setText(releaseLog.replace("==", "\n"));
             }
 
             if (versionInfoBean.getAppRelease().isIsMustUpdate()) {

@@ -65,7 +65,6 @@ public class PostData extends LinkedHashMap {
     private String getSign() {
         // For example, MD5 of reqData{"a":"1"}time123tokentest.
         String baseSignMsg = "reqData" + new Gson().toJson(map)  + "time" + get("time") + "token" + get("token");
-        String sign = MD5Util.getMD5(baseSignMsg);
-        return sign;
+        return MD5Util.getMD5(baseSignMsg);
     }
 }
