@@ -77,9 +77,9 @@ public class LoadingLayout extends FrameLayout {
         networkPage = LayoutInflater.from(mContext).inflate(R.layout.loading_nonetwork, null);
         add_nfc = LayoutInflater.from(mContext).inflate(R.layout.kuguan_start_scan, null);
 
-        add_btn= ((ImageView) add_nfc.findViewById(R.id.empty_text));
-        emptyImg = (ImageView) emptyPage.findViewById(R.id.nodata);
-        networkImg = (ImageView) networkPage.findViewById(R.id.no_network_img);
+        add_btn= add_nfc.findViewById(R.id.empty_text);
+        emptyImg = emptyPage.findViewById(R.id.nodata);
+        networkImg = networkPage.findViewById(R.id.no_network_img);
 
         // All three tap targets report to the same onReload; the listener tells them apart by the
         // passed view. Taps do nothing until a listener is set.
@@ -172,8 +172,8 @@ public class LoadingLayout extends FrameLayout {
         return this;
     }
 
-    public LoadingLayout setEmptyImageVisible(boolean bool) {
-        if (bool) {
+    public LoadingLayout setEmptyImageVisible(boolean visible) {
+        if (visible) {
             emptyImg.setVisibility(VISIBLE);
         } else {
             emptyImg.setVisibility(GONE);
@@ -181,8 +181,8 @@ public class LoadingLayout extends FrameLayout {
         return this;
     }
 
-    public LoadingLayout setNoNetworkImageVisible(boolean bool) {
-        if (bool) {
+    public LoadingLayout setNoNetworkImageVisible(boolean visible) {
+        if (visible) {
             networkImg.setVisibility(VISIBLE);
         } else {
             networkImg.setVisibility(GONE);
