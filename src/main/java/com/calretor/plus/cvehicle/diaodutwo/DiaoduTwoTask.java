@@ -86,14 +86,14 @@ public class DiaoduTwoTask extends MyBaseAct implements View.OnClickListener {
     @Override
     public void initView() {
        myshare= SharedPreferencesUtil.getInstance(this);
-        tl_onediaodu = (TabLayout)findViewById(R.id.tl_onediaodu);
-        vp_onediaodu = (ViewPager) findViewById(R.id.vp_onediaodu);
-        search = (TextView) findViewById(R.id.search);
+        tl_onediaodu = findViewById(R.id.tl_onediaodu);
+        vp_onediaodu = findViewById(R.id.vp_onediaodu);
+        search = findViewById(R.id.search);
         search.setOnClickListener(this);
 
-        position_select = (ImageView) findViewById(R.id.position_select);
+        position_select = findViewById(R.id.position_select);
         position_select.setOnClickListener(this);
-        icon_tuichu = (ImageView) findViewById(R.id.icon_tuichu);
+        icon_tuichu = findViewById(R.id.icon_tuichu);
         icon_tuichu.setOnClickListener(this);
         initData();
         EventBus.getDefault().register(this);

@@ -85,22 +85,22 @@ public class DriverListActivity extends MyBaseAct implements View.OnClickListene
     @Override
     public void initView() {
         myshare = SharedPreferencesUtil.getInstance(this);
-        Relayout = (RelativeLayout) findViewById(R.id.Relativi_driver);
+        Relayout = findViewById(R.id.Relativi_driver);
         Intent intent = getIntent();
         // Ids of the orders being dispatched. This may be null, in which case GetIdlist sends
         // null.
         diaoduNum = (ArrayList<Integer>) intent.getSerializableExtra("data");
         supid = intent.getIntExtra("supid", 4);
-        ll_nodata = (LinearLayout) findViewById(R.id.ll_nodata);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        ll_nodata = findViewById(R.id.ll_nodata);
+        recyclerView = findViewById(R.id.recycler_view);
         linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         myAdapter = new TwoDriverListAdapter(this);
         recyclerView.addItemDecoration(new CustomDividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(myAdapter);
-        search = (ImageView) findViewById(R.id.search_driver);
-        back = (ImageView) findViewById(R.id.fanhui);
-        confirm = (TextView) findViewById(R.id.confirm);
+        search = findViewById(R.id.search_driver);
+        back = findViewById(R.id.fanhui);
+        confirm = findViewById(R.id.confirm);
         confirm.setOnClickListener(this);
         search.setOnClickListener(this);
         back.setOnClickListener(this);

@@ -37,23 +37,23 @@ public class TwoDetailTaskActivity extends MyBaseAct implements View.OnClickList
         // below.
         data = (TwoDetailsBean) intent.getSerializableExtra("data");
 //        初始化列表
-        recyclerView= (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView= findViewById(R.id.recycler_view);
         linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
 //        初始化返回view
-        fanhui = (LinearLayout) findViewById(R.id.fanhui);
+        fanhui = findViewById(R.id.fanhui);
         fanhui.setOnClickListener(this);
 //设置detailnum
-        dingdan_num = (TextView) findViewById(R.id.diaodudanhao_num);
+        dingdan_num = findViewById(R.id.diaodudanhao_num);
         // The dispatch number comes straight from the "num" extra.
         dingdan_num.setText(intent.getStringExtra("num"));
-        total_num= (TextView) findViewById(R.id.total_num);
+        total_num= findViewById(R.id.total_num);
         // The total shown is the number of order detail rows, e.g. three rows show "3".
         total_num.setText(data.getOrderDetailList().size()+"");
         myAdapter = new TwoDetailAdapter(this);
         recyclerView.setAdapter(myAdapter);
         myAdapter.setmList(data);
-        relative_Details= (RelativeLayout) findViewById(R.id.relative_Details);
+        relative_Details= findViewById(R.id.relative_Details);
     }
 
     @Override

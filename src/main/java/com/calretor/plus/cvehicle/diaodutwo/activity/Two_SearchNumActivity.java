@@ -50,7 +50,7 @@ public class Two_SearchNumActivity extends MyBaseAct implements View.OnClickList
         index = intent.getIntExtra("index",0);
         init();
         //沉浸式实现
-        relative_all = (RelativeLayout) findViewById(R.id.relative_all);
+        relative_all = findViewById(R.id.relative_all);
         UIUtil.setImmerseLayout(this,relative_all,false);
         cancel = findViewById(R.id.cancel);
         cancel.setOnClickListener(this);
@@ -59,8 +59,8 @@ public class Two_SearchNumActivity extends MyBaseAct implements View.OnClickList
         clean = findViewById(R.id.clean);
         clean.setOnClickListener(this);
         search = findViewById(R.id.search);
-        before = (RelativeLayout) findViewById(R.id.befor_search);
-        SearchImage = (ImageView) findViewById(R.id.SearchImage);
+        before = findViewById(R.id.befor_search);
+        SearchImage = findViewById(R.id.SearchImage);
         SearchImage.setOnClickListener(this);
         search.addTextChangedListener(new TextWatcher() {
             @Override
@@ -83,7 +83,7 @@ public class Two_SearchNumActivity extends MyBaseAct implements View.OnClickList
             }
         });
 
-        myFragment = (FrameLayout) findViewById(R.id.myFragment);
+        myFragment = findViewById(R.id.myFragment);
         twoDaidiaduFrg = TwoDaidiaduFrg.newInstance(1);
         twoyidiaoduFrg = TwoyidiaoduFrg.newInstance(1);
 
