@@ -228,15 +228,15 @@ public class TwoDaidiaoduAdapter extends RecyclerView.Adapter<TwoDaidiaoduAdapte
         public TextView car_num;
         public MyHolder(View itemView) {
             super(itemView);
-            select_ll=(LinearLayout)itemView.findViewById(R.id.select_ll);
-            select=(ImageView) itemView.findViewById(R.id.picselect);
-            unselect=(ImageView) itemView.findViewById(R.id.picunselect);
-            dingdan_num=(TextView) itemView.findViewById(R.id.dingdan_num);
-            origin=(TextView) itemView.findViewById(R.id.origin);
-            origin2=(TextView) itemView.findViewById(R.id.origin2);
-            destination=(TextView) itemView.findViewById(R.id.destnation);
-            destination2=(TextView) itemView.findViewById(R.id.destnation2);
-            car_num=(TextView)itemView.findViewById(R.id.car_num);
+            select_ll=itemView.findViewById(R.id.select_ll);
+            select=itemView.findViewById(R.id.picselect);
+            unselect=itemView.findViewById(R.id.picunselect);
+            dingdan_num=itemView.findViewById(R.id.dingdan_num);
+            origin=itemView.findViewById(R.id.origin);
+            origin2=itemView.findViewById(R.id.origin2);
+            destination=itemView.findViewById(R.id.destnation);
+            destination2=itemView.findViewById(R.id.destnation2);
+            car_num=itemView.findViewById(R.id.car_num);
      }
   }
 

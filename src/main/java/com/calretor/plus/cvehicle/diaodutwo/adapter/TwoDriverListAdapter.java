@@ -151,10 +151,10 @@ public class TwoDriverListAdapter extends RecyclerView.Adapter<TwoDriverListAdap
          public ImageView unselect;
         public MyHolder(View itemView) {
             super(itemView);
-            name=(TextView) itemView.findViewById(R.id.driver_name);
-            phone_num=(TextView) itemView.findViewById(R.id.phone_num);
-            select=(ImageView) itemView.findViewById(R.id.select_yes);
-            unselect=(ImageView) itemView.findViewById(R.id.select_no);
+            name=itemView.findViewById(R.id.driver_name);
+            phone_num=itemView.findViewById(R.id.phone_num);
+            select=itemView.findViewById(R.id.select_yes);
+            unselect=itemView.findViewById(R.id.select_no);
          }
     }
 

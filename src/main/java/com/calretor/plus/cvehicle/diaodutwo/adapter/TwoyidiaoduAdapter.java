@@ -193,20 +193,20 @@ public class TwoyidiaoduAdapter extends RecyclerView.Adapter<TwoyidiaoduAdapter.
 
         public MyHolder(View itemView) {
             super(itemView);
-            select = (ImageView) itemView.findViewById(R.id.one_selected);
-            unselect = (ImageView) itemView.findViewById(R.id.one_no_select);
-            select_ll = (LinearLayout) itemView.findViewById(R.id.select);
-            diaodu_num = (TextView) itemView.findViewById(R.id.diaodudanhao_num);
-            driverName = (TextView) itemView.findViewById(R.id.name);
-            phonenum = (TextView) itemView.findViewById(R.id.phonenum);
-            state = (ImageView) itemView.findViewById(R.id.state_trans);
-            state2 = (ImageView) itemView.findViewById(R.id.state_trans2);
-            state3 = (ImageView) itemView.findViewById(R.id.state_trans3);
-            total = (TextView) itemView.findViewById(R.id.car_num);
-            from = (TextView) itemView.findViewById(R.id.origin);
-            from2 = (TextView) itemView.findViewById(R.id.origin2);
-            to = (TextView) itemView.findViewById(R.id.destnation);
-            to2 = (TextView) itemView.findViewById(R.id.destnation2);
+            select = itemView.findViewById(R.id.one_selected);
+            unselect = itemView.findViewById(R.id.one_no_select);
+            select_ll = itemView.findViewById(R.id.select);
+            diaodu_num = itemView.findViewById(R.id.diaodudanhao_num);
+            driverName = itemView.findViewById(R.id.name);
+            phonenum = itemView.findViewById(R.id.phonenum);
+            state = itemView.findViewById(R.id.state_trans);
+            state2 = itemView.findViewById(R.id.state_trans2);
+            state3 = itemView.findViewById(R.id.state_trans3);
+            total = itemView.findViewById(R.id.car_num);
+            from = itemView.findViewById(R.id.origin);
+            from2 = itemView.findViewById(R.id.origin2);
+            to = itemView.findViewById(R.id.destnation);
+            to2 = itemView.findViewById(R.id.destnation2);
         }
     }
 
