@@ -246,10 +246,10 @@ public class TwoDaidiaduFrg extends MyBaseFragment implements DiaoduTwoTask.Sele
                 // A failed first page shows the same status as an empty first page. A failed later
                 // page keeps the loaded rows visible, and the next push asks for it again.
                 if (pageIndex == 1) {
-                    loadfraglayout.setStatus(1);
+                    loadfraglayout.setStatus(LoadingLayout.Empty);
                 } else {
                     pageIndex--;
-                    loadfraglayout.setStatus(0);
+                    loadfraglayout.setStatus(LoadingLayout.Success);
                 }
 
             }
@@ -267,10 +267,10 @@ public class TwoDaidiaduFrg extends MyBaseFragment implements DiaoduTwoTask.Sele
             myAdapter.setmList(Mylist);
             if (Mylist.getScheduleList().size() == 0) {
                 //无数据
-                loadfraglayout.setStatus(1);
+                loadfraglayout.setStatus(LoadingLayout.Empty);
             } else {
                 //加载成功
-                loadfraglayout.setStatus(0);
+                loadfraglayout.setStatus(LoadingLayout.Success);
             }
         } else {
             if (bean.getScheduleList() != null && bean.getScheduleList().size() > 0) {

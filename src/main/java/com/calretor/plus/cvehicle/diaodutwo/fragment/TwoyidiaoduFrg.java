@@ -313,13 +313,13 @@ public class TwoyidiaoduFrg extends MyBaseFragment implements DiaoduTwoTask.Sele
             public void MyOnFailure(String msg) {
                 if (getView() == null) return;
                 stateClear();
-                // A failed first page shows status 1, the same status as an empty result. A failed
+                // A failed first page shows Empty, the same status as an empty result. A failed
                 // later page keeps the rows already shown, and the next push asks for it again.
                 if (pageIndex == 1) {
-                    loadfraglayout.setStatus(1);
+                    loadfraglayout.setStatus(LoadingLayout.Empty);
                 } else {
                     pageIndex--;
-                    loadfraglayout.setStatus(0);
+                    loadfraglayout.setStatus(LoadingLayout.Success);
                 }
             }
         });
@@ -353,9 +353,9 @@ public class TwoyidiaoduFrg extends MyBaseFragment implements DiaoduTwoTask.Sele
             if (list.getScheduleList() == null) list.setScheduleList(new ArrayList<>());
             myAdapter.setmList(list);
             if (list.getScheduleList().size() == 0) {
-                loadfraglayout.setStatus(1);
+                loadfraglayout.setStatus(LoadingLayout.Empty);
             } else {
-                loadfraglayout.setStatus(0);
+                loadfraglayout.setStatus(LoadingLayout.Success);
             }
         } else if (bean.getScheduleList() != null && bean.getScheduleList().size() > 0) {
             // New rows go in at the current row count. For example, with 15 rows loaded, page 2 is
