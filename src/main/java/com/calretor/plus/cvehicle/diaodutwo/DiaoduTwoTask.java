@@ -25,6 +25,7 @@ import com.calretor.plus.cvehicle.diaodutwo.fragment.TwoyidiaoduFrg;
 import com.calretor.plus.cvehicle.events.MyChangeEvent;
 import com.calretor.plus.cvehicle.filter.FilterSecondActivity;
 import com.calretor.plus.cvehicle.filter.FilterTwoFinishDiaodu;
+import com.calretor.plus.cvehicle.global.BaseConstants;
 import com.calretor.plus.cvehicle.global.GlobalConfig;
 import com.calretor.plus.cvehicle.model.FilterBean;
 import com.calretor.plus.cvehicle.model.VersionUpdateBean;
@@ -170,13 +171,13 @@ public class DiaoduTwoTask extends MyBaseAct implements View.OnClickListener {
                 intent.putExtra("mudi_sheng",dai_filterBean.getMudi_sheng());
                 intent.putExtra("mudi_shi",dai_filterBean.getMudi_shi());
             }
-            startActivityForResult(intent,200);
+            startActivityForResult(intent,BaseConstants.Two_daidiaodu_select_code);
         }else //已调度
         {
             Intent intent=new Intent(this, FilterTwoFinishDiaodu.class);
             if(yi_filterBean!=null)
             {intent.putExtra("state",yi_filterBean.getState());}
-            startActivityForResult(intent,201);
+            startActivityForResult(intent,BaseConstants.Two_yidiaodu_select_code);
         }
 
     }
@@ -248,7 +249,7 @@ public class DiaoduTwoTask extends MyBaseAct implements View.OnClickListener {
    {
        switch (requestCode)
        {
-           case 200:
+           case BaseConstants.Two_daidiaodu_select_code:
                 dai_filterBean=new FilterBean();
                 dai_filterBean.setChufa_sheng(data.getStringExtra("chufa_sheng"));
                 dai_filterBean.setChufa_shi(data.getStringExtra("chufa_shi"));
@@ -256,7 +257,7 @@ public class DiaoduTwoTask extends MyBaseAct implements View.OnClickListener {
                 dai_filterBean.setMudi_shi(data.getStringExtra("mudi_shi"));
                selectCallback_dai.setdata(dai_filterBean);
                break;
-           case 201:
+           case BaseConstants.Two_yidiaodu_select_code:
                yi_filterBean=new FilterBean();
                // The dispatched filter returns its state under "data", defaulting to 0 when
                // absent. Each result replaces the old bean rather than merging into it.
