@@ -220,10 +220,9 @@ public class DiaoduTwoTask extends MyBaseAct implements View.OnClickListener {
                     params.rightMargin = DensityUtil.dip2px(this,30);
                 } else {
 
-                    // With two tabs, a width of 0 and a weight of 1 split the strip evenly. The -1
-                    // is MATCH_PARENT for the height. The 70dp margins on each side narrow each
-                    // tab, and so its indicator, around the title.
-                    params = new LinearLayout.LayoutParams(0, -1, 1);
+                    // With two tabs, a width of 0 and a weight of 1 split the strip evenly. The 70dp
+                    // margins on each side narrow each tab, and so its indicator, around the title.
+                    params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
                     params.leftMargin = DensityUtil.dip2px(this,70);
                     params.rightMargin = DensityUtil.dip2px(this,70);
                 }
