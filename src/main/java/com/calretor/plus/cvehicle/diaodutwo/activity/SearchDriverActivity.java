@@ -116,7 +116,7 @@ public class SearchDriverActivity extends MyBaseAct {
     private void initList() {
         linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.addItemDecoration(new CustomDividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new CustomDividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         myAdapter = new OneGongfanglistAdapter(this);
         //        吧list 加入适配器
         Adapter_Str = new OneSearchResultAdapter(this);
