@@ -119,8 +119,7 @@ public class TwoDaidiaoduAdapter extends RecyclerView.Adapter<TwoDaidiaoduAdapte
                 public void MyOnSuccess(String result, String msg) {
                     Log.e("----","-----"+result);
                     // result is the JSON body, parsed as a TwoDetailsBean.
-                    Gson gson=new Gson();
-                    TwoDetailsBean bean=gson.fromJson(result,TwoDetailsBean.class);
+                    TwoDetailsBean bean=new Gson().fromJson(result,TwoDetailsBean.class);
                     ActivityManger.gotoTwoDtailsTask(mContext,bean,mList.getScheduleList().get(index).getScheduleNumber());
                 }
 
