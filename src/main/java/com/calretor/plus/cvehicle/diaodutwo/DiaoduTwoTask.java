@@ -25,6 +25,7 @@ import com.calretor.plus.cvehicle.diaodutwo.fragment.TwoyidiaoduFrg;
 import com.calretor.plus.cvehicle.events.MyChangeEvent;
 import com.calretor.plus.cvehicle.filter.FilterSecondActivity;
 import com.calretor.plus.cvehicle.filter.FilterTwoFinishDiaodu;
+import com.calretor.plus.cvehicle.global.BaseConstants;
 import com.calretor.plus.cvehicle.global.GlobalConfig;
 import com.calretor.plus.cvehicle.model.FilterBean;
 import com.calretor.plus.cvehicle.model.VersionUpdateBean;
@@ -86,14 +87,14 @@ public class DiaoduTwoTask extends MyBaseAct implements View.OnClickListener {
     @Override
     public void initView() {
        myshare= SharedPreferencesUtil.getInstance(this);
-        tl_onediaodu = (TabLayout)findViewById(R.id.tl_onediaodu);
-        vp_onediaodu = (ViewPager) findViewById(R.id.vp_onediaodu);
-        search = (TextView) findViewById(R.id.search);
+        tl_onediaodu = findViewById(R.id.tl_onediaodu);
+        vp_onediaodu = findViewById(R.id.vp_onediaodu);
+        search = findViewById(R.id.search);
         search.setOnClickListener(this);
 
-        position_select = (ImageView) findViewById(R.id.position_select);
+        position_select = findViewById(R.id.position_select);
         position_select.setOnClickListener(this);
-        icon_tuichu = (ImageView) findViewById(R.id.icon_tuichu);
+        icon_tuichu = findViewById(R.id.icon_tuichu);
         icon_tuichu.setOnClickListener(this);
         initData();
         EventBus.getDefault().register(this);
@@ -170,13 +171,13 @@ public class DiaoduTwoTask extends MyBaseAct implements View.OnClickListener {
                 intent.putExtra("mudi_sheng",dai_filterBean.getMudi_sheng());
                 intent.putExtra("mudi_shi",dai_filterBean.getMudi_shi());
             }
-            startActivityForResult(intent,200);
+            startActivityForResult(intent,BaseConstants.Two_daidiaodu_select_code);
         }else //已调度
         {
             Intent intent=new Intent(this, FilterTwoFinishDiaodu.class);
             if(yi_filterBean!=null)
             {intent.putExtra("state",yi_filterBean.getState());}
-            startActivityForResult(intent,201);
+            startActivityForResult(intent,BaseConstants.Two_yidiaodu_select_code);
         }
 
     }
@@ -219,10 +220,9 @@ public class DiaoduTwoTask extends MyBaseAct implements View.OnClickListener {
                     params.rightMargin = DensityUtil.dip2px(this,30);
                 } else {
 
-                    // With two tabs, a width of 0 and a weight of 1 split the strip evenly. The -1
-                    // is MATCH_PARENT for the height. The 70dp margins on each side narrow each
-                    // tab, and so its indicator, around the title.
-                    params = new LinearLayout.LayoutParams(0, -1, 1);
+                    // With two tabs, a width of 0 and a weight of 1 split the strip evenly. The 70dp
+                    // margins on each side narrow each tab, and so its indicator, around the title.
+                    params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1);
                     params.leftMargin = DensityUtil.dip2px(this,70);
                     params.rightMargin = DensityUtil.dip2px(this,70);
                 }
@@ -248,7 +248,7 @@ public class DiaoduTwoTask extends MyBaseAct implements View.OnClickListener {
    {
        switch (requestCode)
        {
-           case 200:
+           case BaseConstants.Two_daidiaodu_select_code:
                 dai_filterBean=new FilterBean();
                 dai_filterBean.setChufa_sheng(data.getStringExtra("chufa_sheng"));
                 dai_filterBean.setChufa_shi(data.getStringExtra("chufa_shi"));
@@ -256,7 +256,7 @@ public class DiaoduTwoTask extends MyBaseAct implements View.OnClickListener {
                 dai_filterBean.setMudi_shi(data.getStringExtra("mudi_shi"));
                selectCallback_dai.setdata(dai_filterBean);
                break;
-           case 201:
+           case BaseConstants.Two_yidiaodu_select_code:
                yi_filterBean=new FilterBean();
                // The dispatched filter returns its state under "data", defaulting to 0 when
                // absent. Each result replaces the old bean rather than merging into it.

@@ -119,8 +119,7 @@ public class TwoDaidiaoduAdapter extends RecyclerView.Adapter<TwoDaidiaoduAdapte
                 public void MyOnSuccess(String result, String msg) {
                     Log.e("----","-----"+result);
                     // result is the JSON body, parsed as a TwoDetailsBean.
-                    Gson gson=new Gson();
-                    TwoDetailsBean bean=gson.fromJson(result,TwoDetailsBean.class);
+                    TwoDetailsBean bean=new Gson().fromJson(result,TwoDetailsBean.class);
                     ActivityManger.gotoTwoDtailsTask(mContext,bean,mList.getScheduleList().get(index).getScheduleNumber());
                 }
 
@@ -228,15 +227,15 @@ public class TwoDaidiaoduAdapter extends RecyclerView.Adapter<TwoDaidiaoduAdapte
         public TextView car_num;
         public MyHolder(View itemView) {
             super(itemView);
-            select_ll=(LinearLayout)itemView.findViewById(R.id.select_ll);
-            select=(ImageView) itemView.findViewById(R.id.picselect);
-            unselect=(ImageView) itemView.findViewById(R.id.picunselect);
-            dingdan_num=(TextView) itemView.findViewById(R.id.dingdan_num);
-            origin=(TextView) itemView.findViewById(R.id.origin);
-            origin2=(TextView) itemView.findViewById(R.id.origin2);
-            destination=(TextView) itemView.findViewById(R.id.destnation);
-            destination2=(TextView) itemView.findViewById(R.id.destnation2);
-            car_num=(TextView)itemView.findViewById(R.id.car_num);
+            select_ll=itemView.findViewById(R.id.select_ll);
+            select=itemView.findViewById(R.id.picselect);
+            unselect=itemView.findViewById(R.id.picunselect);
+            dingdan_num=itemView.findViewById(R.id.dingdan_num);
+            origin=itemView.findViewById(R.id.origin);
+            origin2=itemView.findViewById(R.id.origin2);
+            destination=itemView.findViewById(R.id.destnation);
+            destination2=itemView.findViewById(R.id.destnation2);
+            car_num=itemView.findViewById(R.id.car_num);
      }
   }
 
