@@ -45,7 +45,7 @@ public abstract class BaseDetailAct extends BaseAppAct {
         // With -1, or a layout without R.id.loading, loadingLayout stays null and every show
         // method below does nothing.
         if (getContentView() != -1) {
-            loadingLayout = (LoadingLayout)findViewById(R.id.loading);
+            loadingLayout = findViewById(R.id.loading);
         }
     }
 
@@ -63,7 +63,7 @@ public abstract class BaseDetailAct extends BaseAppAct {
      */
     protected void showRefreshSuccess() {
         if (loadingLayout != null) {
-            loadingLayout.setStatus(0);
+            loadingLayout.setStatus(LoadingLayout.Success);
         }
     }
 
@@ -72,7 +72,7 @@ public abstract class BaseDetailAct extends BaseAppAct {
      */
     protected void showRefreshError() {
         if (loadingLayout != null) {
-            loadingLayout.setStatus(2);
+            loadingLayout.setStatus(LoadingLayout.No_Network);
         }
     }
 
@@ -81,7 +81,7 @@ public abstract class BaseDetailAct extends BaseAppAct {
      */
     protected void showNoData() {
         if (loadingLayout != null) {
-            loadingLayout.setStatus(1);
+            loadingLayout.setStatus(LoadingLayout.Empty);
         }
     }
 
@@ -139,10 +139,10 @@ public abstract class BaseDetailAct extends BaseAppAct {
     /**
      * 吐起提示信息
      *
-     * @param msgId
+     * @param msg
      */
-    protected void showToastMessage(int imageId, String msgId) {
-        showToastMessage(imageId, msgId, false);
+    protected void showToastMessage(int imageId, String msg) {
+        showToastMessage(imageId, msg, false);
     }
 
     /**
