@@ -17,8 +17,7 @@ public class TimeUtil {
         SimpleDateFormat sdf = new SimpleDateFormat(timetype);
         // Throws ParseException if the start of time does not match timetype.
         Date date = sdf.parse(time);
-        Long l = date.getTime();
-        return l;
+        return date.getTime();
     }
     /**
      * 时间戳转换为String型
@@ -27,7 +26,6 @@ public class TimeUtil {
     public static String timeStampToDate(Long time, String timetype) {
         SimpleDateFormat sdf = new SimpleDateFormat(timetype);
         Date date = new Date(time);
-        String time1 = sdf.format(date);
-        return time1;
+        return sdf.format(date);
     }
 }
