@@ -21,11 +21,11 @@ public class LoadingDialog1 {
     AnimationDrawable animationDrawable;
     public Context context;
 
-    public void initDialog(Context context1) {
-        this.context = context1;
+    public void initDialog(Context context) {
+        this.context = context;
         dialog = new Dialog(context, R.style.customDialog);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_loading1, null);
-        loadimg = (ImageView) view.findViewById(R.id.loadimg);
+        loadimg = view.findViewById(R.id.loadimg);
         dialog.setContentView(view);
         Window window = dialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
