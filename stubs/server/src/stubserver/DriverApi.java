@@ -25,40 +25,40 @@ class DriverApi {
     static void register(StubServer s) {
         s.on(P + "shipping/schedules", (req, user) -> {
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject c : mine(s, user)) {
-                if (str(c, "driverStatus").equals(str(req, "driverStatus"))
-                        && str(c, "scheduleNumber").contains(str(req, "scheduleNumber"))) {
-                    rows.add(listBean(s, c));
+            for (JsonObject sc : mine(s, user)) {
+                if (str(sc, "driverStatus").equals(str(req, "driverStatus"))
+                        && str(sc, "scheduleNumber").contains(str(req, "scheduleNumber"))) {
+                    rows.add(listBean(s, sc));
                 }
             }
             return listOf(page(rows, req));
         });
         s.on(P + "shipping/orders", (req, user) -> {
-            JsonObject c = schedule(s, user, str(req, "param"));
+            JsonObject sc = schedule(s, user, str(req, "param"));
             JsonArray orders = new JsonArray();
-            for (JsonObject o : s.ordersOf(str(c, "scheduleNumber"))) {
+            for (JsonObject o : s.ordersOf(str(sc, "scheduleNumber"))) {
                 orders.add(pick(o, "orderNumber", "vin", "carType", "carColor", "customerName"));
             }
-            JsonObject answer = pick(c, "scheduleNumber");
+            JsonObject answer = pick(sc, "scheduleNumber");
             answer.addProperty("carTotalNumber", orders.size());
             answer.add("orderList", orders);
             return answer;
         });
         s.on(P + "shipping/scan", (req, user) -> {
-            JsonObject c = pending(s, user, str(req, "scheduleNumber"));
-            if (!str(req, "vin").isEmpty() && s.ordersOf(str(c, "scheduleNumber")).stream()
+            JsonObject sc = pending(s, user, str(req, "scheduleNumber"));
+            if (!str(req, "vin").isEmpty() && s.ordersOf(str(sc, "scheduleNumber")).stream()
                     .noneMatch(o -> str(o, "vin").equals(str(req, "vin")))) {
-                throw new StubServer.ApiError("车辆 " + str(req, "vin") + " 不在调度单 " + str(c, "scheduleNumber") + " 中");
+                throw new StubServer.ApiError("车辆 " + str(req, "vin") + " 不在调度单 " + str(sc, "scheduleNumber") + " 中");
             }
-            return depart(c, req);
+            return depart(sc, req);
         });
         s.on(P + "shipping/photos", (req, user) -> {
-            JsonObject c = pending(s, user, str(req, "scheduleNumber"));
+            JsonObject sc = pending(s, user, str(req, "scheduleNumber"));
             if (str(req, "imgList").isEmpty()) {
                 throw new StubServer.ApiError("请上传图片");
             }
-            c.addProperty("photos", str(req, "imgList"));
-            return depart(c, req);
+            sc.addProperty("photos", str(req, "imgList"));
+            return depart(sc, req);
         });
         s.on(P + "shipping/arrive", (req, user) -> {
             if (str(req, "carImgUrl").isEmpty() || str(req, "handoverImgUrl").isEmpty()) {
@@ -66,18 +66,18 @@ class DriverApi {
             }
             List<JsonObject> all = new ArrayList<>();
             for (String number : str(req, "scheduleNumbers").split(",")) {
-                JsonObject c = schedule(s, user, number);
-                if (c.get("driverStatus").getAsInt() != 2) {
+                JsonObject sc = schedule(s, user, number);
+                if (sc.get("driverStatus").getAsInt() != 2) {
                     throw new StubServer.ApiError("调度单 " + number + " 不是已发车状态");
                 }
-                all.add(c);
+                all.add(sc);
             }
-            for (JsonObject c : all) {
-                c.addProperty("driverStatus", 3);
-                c.addProperty("arriveTime", now());
-                c.addProperty("arriveAddress", str(req, "addressName"));
-                c.addProperty("carImgUrl", str(req, "carImgUrl"));
-                c.addProperty("handoverImgUrl", str(req, "handoverImgUrl"));
+            for (JsonObject sc : all) {
+                sc.addProperty("driverStatus", 3);
+                sc.addProperty("arriveTime", now());
+                sc.addProperty("arriveAddress", str(req, "addressName"));
+                sc.addProperty("carImgUrl", str(req, "carImgUrl"));
+                sc.addProperty("handoverImgUrl", str(req, "handoverImgUrl"));
             }
             return null;
         });
@@ -142,49 +142,49 @@ class DriverApi {
     private static List<JsonObject> mine(StubServer s, JsonObject user) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : s.list("schedules")) {
-            JsonObject c = e.getAsJsonObject();
-            if (!str(user, "driverId").isEmpty() && str(c, "driverId").equals(str(user, "driverId"))) {
-                rows.add(c);
+            JsonObject sc = e.getAsJsonObject();
+            if (!str(user, "driverId").isEmpty() && str(sc, "driverId").equals(str(user, "driverId"))) {
+                rows.add(sc);
             }
         }
         return rows;
     }
 
     private static JsonObject schedule(StubServer s, JsonObject user, String number) {
-        for (JsonObject c : mine(s, user)) {
-            if (str(c, "scheduleNumber").equals(number)) {
-                return c;
+        for (JsonObject sc : mine(s, user)) {
+            if (str(sc, "scheduleNumber").equals(number)) {
+                return sc;
             }
         }
         throw new StubServer.ApiError("没有调度单 " + number);
     }
 
     private static JsonObject pending(StubServer s, JsonObject user, String number) {
-        JsonObject c = schedule(s, user, number);
-        if (c.get("driverStatus").getAsInt() != 1) {
+        JsonObject sc = schedule(s, user, number);
+        if (sc.get("driverStatus").getAsInt() != 1) {
             throw new StubServer.ApiError("调度单 " + number + " 不是待发车状态");
         }
-        return c;
+        return sc;
     }
 
-    private static Object depart(JsonObject c, JsonObject req) {
-        c.addProperty("driverStatus", 2);
-        c.addProperty("departTime", now());
-        c.addProperty("departAddress", str(req, "addressName"));
+    private static Object depart(JsonObject sc, JsonObject req) {
+        sc.addProperty("driverStatus", 2);
+        sc.addProperty("departTime", now());
+        sc.addProperty("departAddress", str(req, "addressName"));
         return null;
     }
 
-    private static JsonObject listBean(StubServer s, JsonObject c) {
-        JsonObject row = pick(c, "scheduleNumber", "srcProvince", "srcCity", "destProvince", "destCity", "validateType");
-        row.addProperty("carTotalNumber", s.ordersOf(str(c, "scheduleNumber")).size());
+    private static JsonObject listBean(StubServer s, JsonObject sc) {
+        JsonObject row = pick(sc, "scheduleNumber", "srcProvince", "srcCity", "destProvince", "destCity", "validateType");
+        row.addProperty("carTotalNumber", s.ordersOf(str(sc, "scheduleNumber")).size());
         return row;
     }
 
     /** VINs of the cars on the caller's schedules. */
     private static Set<String> vins(StubServer s, JsonObject user) {
         Set<String> vins = new LinkedHashSet<>();
-        for (JsonObject c : mine(s, user)) {
-            for (JsonObject o : s.ordersOf(str(c, "scheduleNumber"))) {
+        for (JsonObject sc : mine(s, user)) {
+            for (JsonObject o : s.ordersOf(str(sc, "scheduleNumber"))) {
                 vins.add(str(o, "vin"));
             }
         }
