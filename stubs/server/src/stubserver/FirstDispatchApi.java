@@ -74,10 +74,10 @@ class FirstDispatchApi {
                 data.add(pick(r, "id", "name"));
             }
         }
-        JsonObject a = new JsonObject();
-        a.addProperty("code", level);
-        a.add("data", data);
-        return a;
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", level);
+        answer.add("data", data);
+        return answer;
     }
 
     // ---- pending orders and the filter choices
@@ -90,18 +90,18 @@ class FirstDispatchApi {
                         "shippingType", "srcProvince", "srcCity", "destProvince", "destCity"));
             }
         }
-        JsonObject a = new JsonObject();
-        a.addProperty("orderDetailListCount", rows.size());
-        a.add("orderDetailList", page(rows, req));
-        return a;
+        JsonObject answer = new JsonObject();
+        answer.addProperty("orderDetailListCount", rows.size());
+        answer.add("orderDetailList", page(rows, req));
+        return answer;
     }
 
     private static Object filterParams(StubServer s) {
-        JsonObject a = new JsonObject();
-        a.add("carModel", codes(s.list("carModels")));
-        a.add("customer", codes(s.list("customers")));
-        a.add("transportType", codes(s.list("transportTypes")));
-        return a;
+        JsonObject answer = new JsonObject();
+        answer.add("carModel", codes(s.list("carModels")));
+        answer.add("customer", codes(s.list("customers")));
+        answer.add("transportType", codes(s.list("transportTypes")));
+        return answer;
     }
 
     private static JsonArray codes(JsonArray list) {
@@ -117,10 +117,10 @@ class FirstDispatchApi {
     private static Object check(StubServer s, JsonObject req) {
         List<JsonObject> orders = pending(s, str(req, "orderList"));
         String type = shippingType(orders);
-        JsonObject a = new JsonObject();
-        a.addProperty("type", TRUCK.equals(type) ? "TZ" : type);
-        a.addProperty("shippingType", type);
-        a.addProperty("customerId", customerId(s, orders));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("type", TRUCK.equals(type) ? "TZ" : type);
+        answer.addProperty("shippingType", type);
+        answer.addProperty("customerId", customerId(s, orders));
         JsonArray suppliers = new JsonArray();
         for (JsonObject sup : all(s.list("suppliers"))) {
             if (carries(sup, type)) {
@@ -129,7 +129,7 @@ class FirstDispatchApi {
                 suppliers.add(row);
             }
         }
-        a.add("supperList", suppliers);
+        answer.add("supperList", suppliers);
         if (TRUCK.equals(type)) {
             // Two cars a truck bay: the later one on the upper deck; an odd last car rides on the chassis.
             JsonArray plan = new JsonArray(), one = new JsonArray(), two = new JsonArray();
@@ -143,11 +143,11 @@ class FirstDispatchApi {
                 plan.add(bay);
                 (i + 1 < orders.size() ? two : one).add(bay);
             }
-            a.add("solutionList", plan);
-            a.add("solutionListOne", one);
-            a.add("solutionListTwo", two);
+            answer.add("solutionList", plan);
+            answer.add("solutionListOne", one);
+            answer.add("solutionListTwo", two);
         }
-        return a;
+        return answer;
     }
 
     private static Object addSchedule(StubServer s, JsonObject req) {
@@ -276,10 +276,10 @@ class FirstDispatchApi {
                 rows.add(row);
             }
         }
-        JsonObject a = new JsonObject();
-        a.addProperty("transportScheduleCount", rows.size());
-        a.add("transportScheduleList", page(rows, req));
-        return a;
+        JsonObject answer = new JsonObject();
+        answer.addProperty("transportScheduleCount", rows.size());
+        answer.add("transportScheduleList", page(rows, req));
+        return answer;
     }
 
     private static Object cancelSchedules(StubServer s, JsonObject req) {
@@ -320,9 +320,9 @@ class FirstDispatchApi {
             row.addProperty("addressName", where[0]);
             list.add(row);
         }
-        JsonObject a = new JsonObject();
-        a.add("orderList", list);
-        return a;
+        JsonObject answer = new JsonObject();
+        answer.add("orderList", list);
+        return answer;
     }
 
     private static JsonObject schedule(StubServer s, String number) {
@@ -354,9 +354,9 @@ class FirstDispatchApi {
                 rows.add(row);
             }
         }
-        JsonObject a = new JsonObject();
-        a.add("list", page(rows, req));
-        return a;
+        JsonObject answer = new JsonObject();
+        answer.add("list", page(rows, req));
+        return answer;
     }
 
     private static Object distribute(StubServer s, JsonObject req) {
