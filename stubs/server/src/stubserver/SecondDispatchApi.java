@@ -23,9 +23,9 @@ class SecondDispatchApi {
         s.on("/vlep-business/dispatch/queryDriverList", (req, user) -> {
             List<Object> rows = new ArrayList<>();
             for (JsonElement e : s.list("drivers")) {
-                JsonObject d = e.getAsJsonObject();
-                if (str(d, "supplierId").equals(supplier(user)) && str(d, "name").contains(str(req, "driverName"))) {
-                    rows.add(map("driverId", d.get("driverId"), "name", d.get("name"), "phoneNumber", d.get("phoneNumber")));
+                JsonObject driver = e.getAsJsonObject();
+                if (str(driver, "supplierId").equals(supplier(user)) && str(driver, "name").contains(str(req, "driverName"))) {
+                    rows.add(map("driverId", driver.get("driverId"), "name", driver.get("name"), "phoneNumber", driver.get("phoneNumber")));
                 }
             }
             return map("driverList", StubServer.page(rows, req));
@@ -83,9 +83,9 @@ class SecondDispatchApi {
                     "srcProvince", sc.get("srcProvince"), "srcCity", sc.get("srcCity"),
                     "destProvince", sc.get("destProvince"), "destCity", sc.get("destCity"));
             if (assigned) {
-                JsonObject d = s.find("drivers", "driverId", str(sc, "driverId"));
-                row.put("driverName", d == null ? "" : str(d, "name"));
-                row.put("driverPhone", d == null ? "" : str(d, "phoneNumber"));
+                JsonObject driver = s.find("drivers", "driverId", str(sc, "driverId"));
+                row.put("driverName", driver == null ? "" : str(driver, "name"));
+                row.put("driverPhone", driver == null ? "" : str(driver, "phoneNumber"));
                 row.put("driverStatus", sc.get("driverStatus"));
             }
             rows.add(row);
