@@ -77,16 +77,16 @@ public class DiaoduOneTask extends MyBaseAct implements View.OnClickListener {
     @Override
     public void initView() {
         myshare = SharedPreferencesUtil.getInstance(this);
-        tl_onediaodu = (TabLayout) findViewById(R.id.tl_onediaodu);
-        vp_onediaodu = (ViewPager) findViewById(R.id.vp_onediaodu);
-        search = (TextView) findViewById(R.id.search);
+        tl_onediaodu = findViewById(R.id.tl_onediaodu);
+        vp_onediaodu = findViewById(R.id.vp_onediaodu);
+        search = findViewById(R.id.search);
         search.setOnClickListener(this);
-        position_select = (ImageView) findViewById(R.id.position_select);
+        position_select = findViewById(R.id.position_select);
 
         position_select.setOnClickListener(this);
-        tuichu = (ImageView) findViewById(R.id.icon_tuichu);
+        tuichu = findViewById(R.id.icon_tuichu);
         tuichu.setOnClickListener(this);
-        back = (ImageView) findViewById(R.id.img_back);
+        back = findViewById(R.id.img_back);
         back.setOnClickListener(this);
         initData();
     }

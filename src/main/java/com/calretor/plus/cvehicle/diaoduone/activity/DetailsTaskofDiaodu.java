@@ -42,8 +42,8 @@ public class DetailsTaskofDiaodu extends MyBaseAct implements View.OnClickListen
 
     @Override
     public void initView() {
-        diaodudanhao_num = (TextView) findViewById(R.id.diaodudanhao_num);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        diaodudanhao_num = findViewById(R.id.diaodudanhao_num);
+        recyclerView = findViewById(R.id.recycler_view);
         linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         myAdapter = new DetailTaskDiaoduAdapter(this);
@@ -53,7 +53,7 @@ public class DetailsTaskofDiaodu extends MyBaseAct implements View.OnClickListen
         data= (OneyidiaoduDetailBean) intent.getSerializableExtra("data");
         String shudNum = intent.getStringExtra("number");
         myAdapter.setmList(data);
-        total = (TextView) findViewById(R.id.total_num);
+        total = findViewById(R.id.total_num);
         // The dispatch number is shown only when there is an order list. Otherwise the total is 0
         // and the number field is left as laid out.
         if (data.getOrderList()!=null){
@@ -65,9 +65,9 @@ public class DetailsTaskofDiaodu extends MyBaseAct implements View.OnClickListen
             total.setText("0");
         }
 
-        back = (LinearLayout) findViewById(R.id.fanhui);
+        back = findViewById(R.id.fanhui);
         back.setOnClickListener(this);
-        Relativi_details = (RelativeLayout) findViewById(R.id.Relativi_details);
+        Relativi_details = findViewById(R.id.Relativi_details);
     }
 
 

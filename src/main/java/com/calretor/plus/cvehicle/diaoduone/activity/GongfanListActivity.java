@@ -83,20 +83,20 @@ public class GongfanListActivity extends MyBaseAct implements View.OnClickListen
 
     @Override
     public void initView() {
-        ll_nodata = (LinearLayout) findViewById(R.id.ll_nodata);
+        ll_nodata = findViewById(R.id.ll_nodata);
         init();
-        confirm = (TextView) findViewById(R.id.confirm);
+        confirm = findViewById(R.id.confirm);
         confirm.setOnClickListener(this);
-        back = (ImageView) findViewById(R.id.fanhui);
+        back = findViewById(R.id.fanhui);
         back.setOnClickListener(this);
-        Search = (ImageView) findViewById(R.id.search);
+        Search = findViewById(R.id.search);
         Search.setOnClickListener(this);
     }
 
     private void init() {
-        relative_gongfang = (RelativeLayout) findViewById(R.id.relative_gongfang);
+        relative_gongfang = findViewById(R.id.relative_gongfang);
         myshare = SharedPreferencesUtil.getInstance(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.addItemDecoration(new CustomDividerItemDecoration(this, 1));

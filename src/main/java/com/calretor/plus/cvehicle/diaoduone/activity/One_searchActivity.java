@@ -85,17 +85,17 @@ public class One_searchActivity extends MyBaseAct implements View.OnClickListene
         // 传递数据
         index = getIntent().getIntExtra("index", 0);
         myshare = SharedPreferencesUtil.getInstance(this);
-        relative_all = (RelativeLayout) findViewById(R.id.relative_all);
-        cancel=(TextView)findViewById(R.id.cancel);
+        relative_all = findViewById(R.id.relative_all);
+        cancel=findViewById(R.id.cancel);
         cancel.setOnClickListener(this);
-        delete = (ImageView)findViewById(R.id.delete);
+        delete = findViewById(R.id.delete);
         delete.setOnClickListener(this);
-        clean = (TextView)findViewById(R.id.clean);
+        clean = findViewById(R.id.clean);
         clean.setOnClickListener(this);
-        search = (TextView)findViewById(R.id.search);
-        search_btn = (ImageView)findViewById(R.id.startsearch);
+        search = findViewById(R.id.search);
+        search_btn = findViewById(R.id.startsearch);
         search_btn.setOnClickListener(this);
-        before = (RelativeLayout)findViewById(R.id.befor_search);
+        before = findViewById(R.id.befor_search);
         if (index == 0) {
                 search.setHint("请输入订单号");
         } else {
@@ -127,11 +127,11 @@ public class One_searchActivity extends MyBaseAct implements View.OnClickListene
                 return false;
             }
         });
-        myFragment = (FrameLayout)findViewById(R.id.myFragment);
+        myFragment = findViewById(R.id.myFragment);
         init();
     }
     private void init(){
-        recyclerView = (RecyclerView)findViewById(R.id.recycler_view_searchid);
+        recyclerView = findViewById(R.id.recycler_view_searchid);
         linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.addItemDecoration(new CustomDividerItemDecoration(this, DividerItemDecoration.VERTICAL));

@@ -77,7 +77,7 @@ public class OneSearchResultAdapter extends RecyclerView.Adapter<OneSearchResult
 
         public MyHolder(View view){
             super(view);
-            num = (TextView)view.findViewById(R.id.search_result);
+            num = view.findViewById(R.id.search_result);
         }
     }
     /**

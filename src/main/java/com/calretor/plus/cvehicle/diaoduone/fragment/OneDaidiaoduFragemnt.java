@@ -109,7 +109,7 @@ public class OneDaidiaoduFragemnt extends Fragment implements View.OnClickListen
 
     private void initView() {
         paidan = mView.findViewById(R.id.btn_paidan);
-        all_selected = (LinearLayout) mView.findViewById(R.id.all_selected);
+        all_selected = mView.findViewById(R.id.all_selected);
         select = mView.findViewById(R.id.all_select_yes);
         unselect = mView.findViewById(R.id.all_select_no);
         mYLoading = mView.findViewById(R.id.loadfraglayout);
@@ -178,7 +178,7 @@ public class OneDaidiaoduFragemnt extends Fragment implements View.OnClickListen
         recyclerView.setLayoutManager(linearLayoutManager);
         myAdapter = new OneDaidiaoduAdapter(context);
         recyclerView.setAdapter(myAdapter);
-        swipeRefreshLayout = (SuperSwipeRefreshLayout) mView.findViewById(R.id.swipe_refresh);
+        swipeRefreshLayout = mView.findViewById(R.id.swipe_refresh);
         myrefresh = new RefreshHolder(swipeRefreshLayout);
         myrefresh.init();
         myrefresh.setRefreshListener(new RefreshHolder.RefreshListener() {
