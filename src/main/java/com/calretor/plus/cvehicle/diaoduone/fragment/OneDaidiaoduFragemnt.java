@@ -374,10 +374,10 @@ public class OneDaidiaoduFragemnt extends Fragment implements View.OnClickListen
                 // the rows already loaded stay on screen, and the next load-more asks the same
                 // page again.
                 if (pageIndex == 1) {
-                    mYLoading.setStatus(1);
+                    mYLoading.setStatus(LoadingLayout.Empty);
                 } else {
                     pageIndex--;
-                    mYLoading.setStatus(0);
+                    mYLoading.setStatus(LoadingLayout.Success);
                 }
             }
         });
@@ -393,10 +393,10 @@ public class OneDaidiaoduFragemnt extends Fragment implements View.OnClickListen
             list = oneDaiDiaoDuBean;
             myAdapter.setmList(list);
             if (list.getOrderDetailList().size() == 0) {
-                mYLoading.setStatus(1);
+                mYLoading.setStatus(LoadingLayout.Empty);
             } else {
                 rl_content.setVisibility(View.VISIBLE);
-                mYLoading.setStatus(0);
+                mYLoading.setStatus(LoadingLayout.Success);
             }
 
         } else {

@@ -455,13 +455,13 @@ public class OneyidiaoduFragment extends android.support.v4.app.Fragment impleme
                 // later page keeps status 0 so rows already loaded stay visible, and the next
                 // pull-up asks the same page again.
                 if (pageIndex==1){
-                    mYloading.setStatus(1);
+                    mYloading.setStatus(LoadingLayout.Empty);
 
                 }
                 else {
 
                     pageIndex--;
-                    mYloading.setStatus(0);
+                    mYloading.setStatus(LoadingLayout.Success);
 
                 }
             }
@@ -477,12 +477,12 @@ public class OneyidiaoduFragment extends android.support.v4.app.Fragment impleme
             if (list.getTransportScheduleList().size()==0){
 
                 //无调度单时
-                mYloading.setStatus(1);
+                mYloading.setStatus(LoadingLayout.Empty);
 
             }else {
 
                 //显示调度单
-                mYloading.setStatus(0);
+                mYloading.setStatus(LoadingLayout.Success);
             }
 
         }else {

@@ -200,10 +200,10 @@ public class YIku_YidiaoduFrg extends MyBaseFragment{
                 // shows status 0 so the rows already loaded stay visible, and the next pull-up
                 // asks the same page again.
                 if (pageIndex == 1) {
-                    loadfraglayout.setStatus(1);
+                    loadfraglayout.setStatus(LoadingLayout.Empty);
                 } else {
                     pageIndex--;
-                    loadfraglayout.setStatus(0);
+                    loadfraglayout.setStatus(LoadingLayout.Success);
                 }
             }
         });
@@ -215,9 +215,9 @@ public class YIku_YidiaoduFrg extends MyBaseFragment{
             myAdapter.setmList(mlist);
             // An empty first page shows the same status 1 that a failed first-page request shows.
             if (mlist.getList().size() == 0) {
-                loadfraglayout.setStatus(1);
+                loadfraglayout.setStatus(LoadingLayout.Empty);
             } else {
-                loadfraglayout.setStatus(0);
+                loadfraglayout.setStatus(LoadingLayout.Success);
             }
         } else {
             if (listdata.getList() != null && listdata.getList().size() > 0)

@@ -268,10 +268,10 @@ public class Yiku_daidiaoduFrg extends MyBaseFragment {
                 // later page uses status 0, keeps the rows already loaded and is asked again on
                 // the next push.
                 if (pageIndex == 1) {
-                    loadfraglayout.setStatus(1);
+                    loadfraglayout.setStatus(LoadingLayout.Empty);
                 } else {
                     pageIndex--;
-                    loadfraglayout.setStatus(0);
+                    loadfraglayout.setStatus(LoadingLayout.Success);
                 }
             }
         });
@@ -312,9 +312,9 @@ public class Yiku_daidiaoduFrg extends MyBaseFragment {
             myAdapter.setmList(mlist);
             // An empty first page gets the same status (1) that a failed first-page load gets.
             if (mlist.getList().size() == 0) {
-                loadfraglayout.setStatus(1);
+                loadfraglayout.setStatus(LoadingLayout.Empty);
             } else {
-                loadfraglayout.setStatus(0);
+                loadfraglayout.setStatus(LoadingLayout.Success);
             }
 
         } else {
