@@ -218,18 +218,15 @@ public class GongfanListActivity extends MyBaseAct implements View.OnClickListen
      * leaving gongfangID unchanged.
      */
     private boolean getId() {
-        boolean ture;
         if (bean == null || bean.getSupperList() == null) {
             return false;
         }
         for (int i = 0; i < bean.getSupperList().size(); i++) {
-            if (((OneShapeBean.SupperListBean) bean.getSupperList().get(i)).getSelected() == 1){
-                gongfangID=((OneShapeBean.SupperListBean) bean.getSupperList().get(i)).getId()+"";
-                ture=true;
-                return ture;
+            if (bean.getSupperList().get(i).getSelected() == 1){
+                gongfangID=bean.getSupperList().get(i).getId()+"";
+                return true;
             }
         }
-        ture=false;
-        return ture;
+        return false;
     }
 }

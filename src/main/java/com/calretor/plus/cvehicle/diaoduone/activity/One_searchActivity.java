@@ -25,7 +25,6 @@ import com.calretor.plus.summerchenlibrary.utils.SharedPreferencesUtil;
 import com.calretor.plus.summerchenlibrary.utils.StringUtil;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -180,8 +179,7 @@ public class One_searchActivity extends MyBaseAct implements View.OnClickListene
 
         if (Shudunumberlist == null) {
             Shudunumberlist = new SaveBean();
-            List<String> myMlist = new ArrayList<String>();
-            Shudunumberlist.setMylist(myMlist);
+            Shudunumberlist.setMylist(new ArrayList<String>());
             Shudunumberlist.getMylist().add(0, searchStr);
         } else {
 
@@ -249,8 +247,7 @@ public class One_searchActivity extends MyBaseAct implements View.OnClickListene
         if (Shudunumberlist == null) {
             return;
         }
-        List<String> mm=new ArrayList<>();
-        Shudunumberlist.setMylist(mm);
+        Shudunumberlist.setMylist(new ArrayList<>());
         myAdapter.setmList(Shudunumberlist.getMylist());
         myshare.putObject("One_daidiaodu_search", Shudunumberlist);
     }

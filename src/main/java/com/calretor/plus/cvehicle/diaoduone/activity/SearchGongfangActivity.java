@@ -188,8 +188,7 @@ public class SearchGongfangActivity extends MyBaseAct {
 
         if (Shudunumberlist == null) {
             Shudunumberlist = new SaveBean();
-            List<String> myMlist = new ArrayList<String>();
-            Shudunumberlist.setMylist(myMlist);
+            Shudunumberlist.setMylist(new ArrayList<String>());
             Shudunumberlist.getMylist().add(0, searchStr);
         } else {
 

@@ -427,14 +427,12 @@ public class YIku_YidiaoduFrg extends MyBaseFragment{
      * Returns true at the first selected item. It returns false for an empty list.
      */
     private boolean checkSelect() {
-        boolean isnull = false;
         for (int i = 0; i < mlist.getList().size(); i++) {
             if (mlist.getList().get(i).getSelect()) {
-                isnull = true;
-                return isnull;
+                return true;
             }
         }
-        return isnull;
+        return false;
     }
 
     /**
