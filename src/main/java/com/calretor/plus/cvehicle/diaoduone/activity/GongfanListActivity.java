@@ -143,7 +143,7 @@ public class GongfanListActivity extends MyBaseAct implements View.OnClickListen
     }
 
     private void paidan() {
-        if (getId()){
+        if (findSelectedGongfang()){
             showdialog(this);
         }else {
             Toast.makeText(this,"\u8bf7\u9009\u62e9\u4f9b\u65b9",Toast.LENGTH_SHORT).show();
@@ -170,7 +170,7 @@ public class GongfanListActivity extends MyBaseAct implements View.OnClickListen
     private void confirmPaidan(){
         // The selection is checked again so that gongfangID matches the current selection when the
         // request is built.
-        if (getId()){
+        if (findSelectedGongfang()){
             String order=getIntent().getStringExtra("older");
             String URL= GlobalConfig.Root+"/vlep-business/firstDispatch/addTransportSchedule";
             PostData postData=new PostData();
@@ -217,7 +217,7 @@ public class GongfanListActivity extends MyBaseAct implements View.OnClickListen
      * ignoring any later ones. Returns false when bean or its list is null or nothing is selected,
      * leaving gongfangID unchanged.
      */
-    private boolean getId() {
+    private boolean findSelectedGongfang() {
         if (bean == null || bean.getSupperList() == null) {
             return false;
         }

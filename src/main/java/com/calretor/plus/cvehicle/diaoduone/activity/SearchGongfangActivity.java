@@ -97,7 +97,8 @@ public class SearchGongfangActivity extends MyBaseAct {
     private void initDatas() {
         myshare = SharedPreferencesUtil.getInstance(this);
         Intent intent = getIntent();
-        // Must be present. Matchname, getId and confirmPaidan use it without a null check.
+        // Must be present. Matchname, findSelectedGongfang and confirmPaidan use it without a
+        // null check.
         bean = (OneShapeBean) intent.getSerializableExtra("bean");
         // Sent unchanged as orderList when confirming.
         idList = intent.getStringExtra("older");
@@ -229,7 +230,8 @@ public class SearchGongfangActivity extends MyBaseAct {
             showToastMessage("没有这个运输公司");
         } else {
             // mlist holds the element objects read from bean's list, not copies made here. A
-            // selection made on a filtered row is therefore what getId finds in bean.
+            // selection made on a filtered row is therefore what findSelectedGongfang finds
+            // in bean.
             NameresultList.setSupperList(mlist);
             recyclerViewSearchid.setAdapter(myAdapter);
             myAdapter.setmList(NameresultList);
@@ -248,8 +250,9 @@ public class SearchGongfangActivity extends MyBaseAct {
     }
 
     private void confirmPaidan() {
-        // getId must find a selected supplier first, because it is what fills gongfangID.
-        if (getId()) {
+        // findSelectedGongfang must find a selected supplier first, because it is what fills
+        // gongfangID.
+        if (findSelectedGongfang()) {
             String URL = GlobalConfig.Root + "/vlep-business/firstDispatch/addTransportSchedule";
             PostData postData = new PostData();
             postData.push("orderList", idList);
@@ -292,7 +295,7 @@ public class SearchGongfangActivity extends MyBaseAct {
      * The first supplier with selected == 1 wins. If none is selected, or the bean has no
      * supplier list, it returns false and gongfangID keeps its previous value.
      */
-    private boolean getId() {
+    private boolean findSelectedGongfang() {
         boolean isselected = false;
         for (int i = 0; bean.getSupperList() != null && i < bean.getSupperList().size(); i++) {
             if (bean.getSupperList().get(i).getSelected() == 1) {
