@@ -93,8 +93,8 @@ public class OneSearchResultAdapter extends RecyclerView.Adapter<OneSearchResult
     /**
      * 在position处添加一个item
      */
-    public void add(String itemList, int position) {
-        mList.add(position,itemList);
+    public void add(String item, int position) {
+        mList.add(position,item);
         notifyDataSetChanged();
     }
 

@@ -510,8 +510,8 @@ public class OneyidiaoduFragment extends android.support.v4.app.Fragment impleme
     }
 
     @Override
-    public void setdata(FilterBean oneyidiaoduBean) {
-        filterBean=oneyidiaoduBean;
+    public void setdata(FilterBean bean) {
+        filterBean=bean;
 
 
         // A new filter restarts paging from the first page.
