@@ -99,7 +99,7 @@ public class GongfanListActivity extends MyBaseAct implements View.OnClickListen
         recyclerView = findViewById(R.id.recycler_view);
         linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.addItemDecoration(new CustomDividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new CustomDividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         myAdapter = new OneGongfanglistAdapter(this);
         recyclerView.setAdapter(myAdapter);
         initDatas();
