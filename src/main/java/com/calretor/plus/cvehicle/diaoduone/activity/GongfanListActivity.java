@@ -83,23 +83,23 @@ public class GongfanListActivity extends MyBaseAct implements View.OnClickListen
 
     @Override
     public void initView() {
-        ll_nodata = (LinearLayout) findViewById(R.id.ll_nodata);
+        ll_nodata = findViewById(R.id.ll_nodata);
         init();
-        confirm = (TextView) findViewById(R.id.confirm);
+        confirm = findViewById(R.id.confirm);
         confirm.setOnClickListener(this);
-        back = (ImageView) findViewById(R.id.fanhui);
+        back = findViewById(R.id.fanhui);
         back.setOnClickListener(this);
-        Search = (ImageView) findViewById(R.id.search);
+        Search = findViewById(R.id.search);
         Search.setOnClickListener(this);
     }
 
     private void init() {
-        relative_gongfang = (RelativeLayout) findViewById(R.id.relative_gongfang);
+        relative_gongfang = findViewById(R.id.relative_gongfang);
         myshare = SharedPreferencesUtil.getInstance(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.addItemDecoration(new CustomDividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new CustomDividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         myAdapter = new OneGongfanglistAdapter(this);
         recyclerView.setAdapter(myAdapter);
         initDatas();
@@ -143,7 +143,7 @@ public class GongfanListActivity extends MyBaseAct implements View.OnClickListen
     }
 
     private void paidan() {
-        if (getId()){
+        if (findSelectedGongfang()){
             showdialog(this);
         }else {
             Toast.makeText(this,"\u8bf7\u9009\u62e9\u4f9b\u65b9",Toast.LENGTH_SHORT).show();
@@ -170,7 +170,7 @@ public class GongfanListActivity extends MyBaseAct implements View.OnClickListen
     private void confirmPaidan(){
         // The selection is checked again so that gongfangID matches the current selection when the
         // request is built.
-        if (getId()){
+        if (findSelectedGongfang()){
             String order=getIntent().getStringExtra("older");
             String URL= GlobalConfig.Root+"/vlep-business/firstDispatch/addTransportSchedule";
             PostData postData=new PostData();
@@ -217,19 +217,16 @@ public class GongfanListActivity extends MyBaseAct implements View.OnClickListen
      * ignoring any later ones. Returns false when bean or its list is null or nothing is selected,
      * leaving gongfangID unchanged.
      */
-    private boolean getId() {
-        boolean ture;
+    private boolean findSelectedGongfang() {
         if (bean == null || bean.getSupperList() == null) {
             return false;
         }
         for (int i = 0; i < bean.getSupperList().size(); i++) {
-            if (((OneShapeBean.SupperListBean) bean.getSupperList().get(i)).getSelected() == 1){
-                gongfangID=((OneShapeBean.SupperListBean) bean.getSupperList().get(i)).getId()+"";
-                ture=true;
-                return ture;
+            if (bean.getSupperList().get(i).getSelected() == 1){
+                gongfangID=bean.getSupperList().get(i).getId()+"";
+                return true;
             }
         }
-        ture=false;
-        return ture;
+        return false;
     }
 }

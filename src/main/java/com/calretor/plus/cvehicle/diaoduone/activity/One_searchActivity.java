@@ -25,7 +25,6 @@ import com.calretor.plus.summerchenlibrary.utils.SharedPreferencesUtil;
 import com.calretor.plus.summerchenlibrary.utils.StringUtil;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -85,17 +84,17 @@ public class One_searchActivity extends MyBaseAct implements View.OnClickListene
         // 传递数据
         index = getIntent().getIntExtra("index", 0);
         myshare = SharedPreferencesUtil.getInstance(this);
-        relative_all = (RelativeLayout) findViewById(R.id.relative_all);
-        cancel=(TextView)findViewById(R.id.cancel);
+        relative_all = findViewById(R.id.relative_all);
+        cancel=findViewById(R.id.cancel);
         cancel.setOnClickListener(this);
-        delete = (ImageView)findViewById(R.id.delete);
+        delete = findViewById(R.id.delete);
         delete.setOnClickListener(this);
-        clean = (TextView)findViewById(R.id.clean);
+        clean = findViewById(R.id.clean);
         clean.setOnClickListener(this);
-        search = (TextView)findViewById(R.id.search);
-        search_btn = (ImageView)findViewById(R.id.startsearch);
+        search = findViewById(R.id.search);
+        search_btn = findViewById(R.id.startsearch);
         search_btn.setOnClickListener(this);
-        before = (RelativeLayout)findViewById(R.id.befor_search);
+        before = findViewById(R.id.befor_search);
         if (index == 0) {
                 search.setHint("请输入订单号");
         } else {
@@ -127,11 +126,11 @@ public class One_searchActivity extends MyBaseAct implements View.OnClickListene
                 return false;
             }
         });
-        myFragment = (FrameLayout)findViewById(R.id.myFragment);
+        myFragment = findViewById(R.id.myFragment);
         init();
     }
     private void init(){
-        recyclerView = (RecyclerView)findViewById(R.id.recycler_view_searchid);
+        recyclerView = findViewById(R.id.recycler_view_searchid);
         linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.addItemDecoration(new CustomDividerItemDecoration(this, DividerItemDecoration.VERTICAL));
@@ -180,8 +179,7 @@ public class One_searchActivity extends MyBaseAct implements View.OnClickListene
 
         if (Shudunumberlist == null) {
             Shudunumberlist = new SaveBean();
-            List<String> myMlist = new ArrayList<String>();
-            Shudunumberlist.setMylist(myMlist);
+            Shudunumberlist.setMylist(new ArrayList<String>());
             Shudunumberlist.getMylist().add(0, searchStr);
         } else {
 
@@ -249,8 +247,7 @@ public class One_searchActivity extends MyBaseAct implements View.OnClickListene
         if (Shudunumberlist == null) {
             return;
         }
-        List<String> mm=new ArrayList<>();
-        Shudunumberlist.setMylist(mm);
+        Shudunumberlist.setMylist(new ArrayList<>());
         myAdapter.setmList(Shudunumberlist.getMylist());
         myshare.putObject("One_daidiaodu_search", Shudunumberlist);
     }
