@@ -23,6 +23,7 @@ import com.calretor.plus.cvehicle.diaoduone.fragment.OneDaidiaoduFragemnt;
 import com.calretor.plus.cvehicle.diaoduone.fragment.OneyidiaoduFragment;
 import com.calretor.plus.cvehicle.events.MyChangeEvent;
 import com.calretor.plus.cvehicle.filter.FilterFirstActivtiy;
+import com.calretor.plus.cvehicle.global.BaseConstants;
 import com.calretor.plus.cvehicle.model.FilterBean;
 import com.calretor.plus.cvehicle.utils.ActivityManger;
 import com.calretor.plus.summerchenlibrary.utils.DensityUtil;
@@ -151,8 +152,8 @@ public class DiaoduOneTask extends MyBaseAct implements View.OnClickListener {
     }
 
     /**
-     * Opens the filter screen prefilled with the current tab's last filter. Code 100 is used for
-     * the first tab and 101 for the second, matching onActivityResult.
+     * Opens the filter screen prefilled with the current tab's last filter. Each tab has its own
+     * request code, matching onActivityResult.
      */
     private void positionSelect() {
         Intent intent = new Intent(this, FilterFirstActivtiy.class);
@@ -166,7 +167,7 @@ public class DiaoduOneTask extends MyBaseAct implements View.OnClickListener {
                 intent.putExtra("customerId", dai_filter.getCustomerId());
                 intent.putExtra("shippingType",dai_filter.getShippingType());
             }
-            startActivityForResult(intent,100);
+            startActivityForResult(intent,BaseConstants.one_daidiaodu_select_code);
         }
         else{
             if(yi_filter!=null) {
@@ -178,7 +179,7 @@ public class DiaoduOneTask extends MyBaseAct implements View.OnClickListener {
                 intent.putExtra("customerId", yi_filter.getCustomerId());
                 intent.putExtra("shippingType",yi_filter.getShippingType());
             }
-            startActivityForResult(intent,101);
+            startActivityForResult(intent,BaseConstants.one_yidiaodu_select_code);
         }
     }
 
@@ -257,7 +258,7 @@ public class DiaoduOneTask extends MyBaseAct implements View.OnClickListener {
         // A cancelled result leaves the stored filters and the fragments unchanged.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 100:
+                case BaseConstants.one_daidiaodu_select_code:
                     // A new FilterBean is built every time, so an extra missing from the result
                     // becomes null instead of keeping the earlier value.
                     dai_filter = new FilterBean();
@@ -273,7 +274,7 @@ public class DiaoduOneTask extends MyBaseAct implements View.OnClickListener {
                     selectCallback_dai.setdata(dai_filter);
 
                     break;
-                case 101:
+                case BaseConstants.one_yidiaodu_select_code:
                     yi_filter = new FilterBean();
                     yi_filter.setChufa_sheng(data.getStringExtra("chufa_sheng"));
                     yi_filter.setChufa_shi(data.getStringExtra("chufa_shi"));

@@ -20,6 +20,7 @@ import com.calretor.plus.cvehicle.diaoduone.adapter.OneSearchResultAdapter;
 import com.calretor.plus.cvehicle.diaoduone.fragment.OneDaidiaoduFragemnt;
 import com.calretor.plus.cvehicle.diaoduone.fragment.OneyidiaoduFragment;
 import com.calretor.plus.cvehicle.events.ActivityFinish;
+import com.calretor.plus.cvehicle.global.BaseConstants;
 import com.calretor.plus.cvehicle.model.SaveBean;
 import com.calretor.plus.summerchenlibrary.utils.SharedPreferencesUtil;
 import com.calretor.plus.summerchenlibrary.utils.StringUtil;
@@ -162,7 +163,7 @@ public class One_searchActivity extends MyBaseAct implements View.OnClickListene
     private void initDatas(){
         // One key serves both index values, so both lists share one history. Null until something
         // has been saved.
-        Shudunumberlist = myshare.getObject("One_daidiaodu_search", SaveBean.class);
+        Shudunumberlist = myshare.getObject(BaseConstants.One_daidiaodu_search, SaveBean.class);
         if (Shudunumberlist != null) {
             myAdapter.setmList(Shudunumberlist.getMylist());
         }
@@ -212,7 +213,7 @@ public class One_searchActivity extends MyBaseAct implements View.OnClickListene
             Shudunumberlist.getMylist().remove(5);
         }
         myAdapter.setmList(Shudunumberlist.getMylist());
-        myshare.putObject("One_daidiaodu_search", Shudunumberlist);
+        myshare.putObject(BaseConstants.One_daidiaodu_search, Shudunumberlist);
     }
 
     @Override
@@ -249,6 +250,6 @@ public class One_searchActivity extends MyBaseAct implements View.OnClickListene
         }
         Shudunumberlist.setMylist(new ArrayList<>());
         myAdapter.setmList(Shudunumberlist.getMylist());
-        myshare.putObject("One_daidiaodu_search", Shudunumberlist);
+        myshare.putObject(BaseConstants.One_daidiaodu_search, Shudunumberlist);
     }
 }

@@ -18,6 +18,7 @@ import com.calretor.plus.cvehicle.baseapp.MyBaseAct;
 import com.calretor.plus.cvehicle.diaoduone.adapter.OneSearchResultAdapter;
 import com.calretor.plus.cvehicle.diaodutwo.fragment.TwoDaidiaduFrg;
 import com.calretor.plus.cvehicle.diaodutwo.fragment.TwoyidiaoduFrg;
+import com.calretor.plus.cvehicle.global.BaseConstants;
 import com.calretor.plus.cvehicle.model.SaveBean;
 import com.calretor.plus.summerchenlibrary.utils.SharedPreferencesUtil;
 import com.calretor.plus.summerchenlibrary.utils.StringUtil;
@@ -114,7 +115,7 @@ public class Two_SearchNumActivity extends MyBaseAct implements View.OnClickList
             } });
     }
     private void initDatas() {
-        Shudunumberlist = myshare.getObject("Two_search_Num", SaveBean.class);
+        Shudunumberlist = myshare.getObject(BaseConstants.Two_search_Num, SaveBean.class);
         if (Shudunumberlist != null) {
             myAdapter.setmList(Shudunumberlist.getMylist());
         }
@@ -149,7 +150,7 @@ public class Two_SearchNumActivity extends MyBaseAct implements View.OnClickList
         }
         Shudunumberlist.setMylist(new ArrayList<String>());
         myAdapter.setmList(Shudunumberlist.getMylist());
-        myshare.putObject("Two_search_Num", Shudunumberlist);
+        myshare.putObject(BaseConstants.Two_search_Num, Shudunumberlist);
     }
 
     private void textInput() {
@@ -194,7 +195,7 @@ public class Two_SearchNumActivity extends MyBaseAct implements View.OnClickList
             Shudunumberlist.getMylist().remove(5);
         }
         myAdapter.setmList(Shudunumberlist.getMylist());
-        myshare.putObject("Two_search_Num", Shudunumberlist);
+        myshare.putObject(BaseConstants.Two_search_Num, Shudunumberlist);
 
     }
 
