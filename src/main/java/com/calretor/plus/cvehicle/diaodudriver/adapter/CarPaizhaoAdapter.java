@@ -55,7 +55,7 @@ public class CarPaizhaoAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new view is inflated on every call, so nothing from a recycled view carries over.
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_caipaizhao, parent, false);
-        ImageView img=(ImageView)view.findViewById(R.id.img);
+        ImageView img=view.findViewById(R.id.img);
         // 为了判断什么时候展示添加图
        if(mDatas.size()<5){
            if(position==mDatas.size()) {

@@ -177,15 +177,15 @@ public class DriYiSongdaAdapter extends RecyclerView.Adapter<DriYiSongdaAdapter.
 
         public MyHolder(View itemView) {
             super(itemView);
-            select_ll=(LinearLayout)itemView.findViewById(R.id.select);
-            select=(ImageView)itemView.findViewById(R.id.one_selected);
-            unselect=(ImageView)itemView.findViewById(R.id.one_no_select);
-            diaodunum = (TextView) itemView.findViewById(R.id.driver_diaodunum);
-            total = (TextView) itemView.findViewById(R.id.car_num);
-            from = (TextView) itemView.findViewById(R.id.origin);
-            from2 = (TextView) itemView.findViewById(R.id.origin2);
-            to = (TextView) itemView.findViewById(R.id.destnation);
-            to2 = (TextView) itemView.findViewById(R.id.destnation2);
+            select_ll=itemView.findViewById(R.id.select);
+            select=itemView.findViewById(R.id.one_selected);
+            unselect=itemView.findViewById(R.id.one_no_select);
+            diaodunum = itemView.findViewById(R.id.driver_diaodunum);
+            total = itemView.findViewById(R.id.car_num);
+            from = itemView.findViewById(R.id.origin);
+            from2 = itemView.findViewById(R.id.origin2);
+            to = itemView.findViewById(R.id.destnation);
+            to2 = itemView.findViewById(R.id.destnation2);
         }
     }
 

@@ -122,13 +122,13 @@ public class DriverDetailAdapter extends RecyclerView.Adapter<DriverDetailAdapte
         private RelativeLayout relat_real;
         public MyHolder(View itemView) {
             super(itemView);
-            dingdannum=(TextView) itemView.findViewById(R.id.dingdan_num);
-            VIN=(TextView)itemView.findViewById(R.id.vpn_num);
-            carType=(TextView)itemView.findViewById(R.id.car_type_tv);
-            carColor=(TextView)itemView.findViewById(R.id.car_color_tv);
-            company=(TextView)itemView.findViewById(R.id.company);
-            relativeLayout=(RelativeLayout)itemView.findViewById(R.id.detail_hide);
-            expandView=(DetailTaskExpandView)itemView.findViewById(R.id.expand_view);
+            dingdannum=itemView.findViewById(R.id.dingdan_num);
+            VIN=itemView.findViewById(R.id.vpn_num);
+            carType=itemView.findViewById(R.id.car_type_tv);
+            carColor=itemView.findViewById(R.id.car_color_tv);
+            company=itemView.findViewById(R.id.company);
+            relativeLayout=itemView.findViewById(R.id.detail_hide);
+            expandView=itemView.findViewById(R.id.expand_view);
 
         }
     }

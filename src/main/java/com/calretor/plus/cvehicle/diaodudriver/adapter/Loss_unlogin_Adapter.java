@@ -82,8 +82,8 @@ public class Loss_unlogin_Adapter  extends RecyclerView.Adapter<Loss_unlogin_Ada
         private ImageView record;
         public MyHolder(View itemView) {
             super(itemView);
-            tv=(TextView)itemView.findViewById(R.id.tv_content);
-            record=(ImageView)itemView.findViewById(R.id.im_record);
+            tv=itemView.findViewById(R.id.tv_content);
+            record=itemView.findViewById(R.id.im_record);
         }
     }
 }

@@ -66,10 +66,10 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public  ItemViewHolder(View itemView) {
             super(itemView);
-            ivImg = (ImageView) itemView.findViewById(R.id.img);
-            ivDelete = (ImageView) itemView.findViewById(R.id.img_delete);
-            ivFail = (ImageView) itemView.findViewById(R.id.img_fail);
-            pbProgressBar = (ProgressBar) itemView.findViewById(R.id.myProgress);
+            ivImg = itemView.findViewById(R.id.img);
+            ivDelete = itemView.findViewById(R.id.img_delete);
+            ivFail = itemView.findViewById(R.id.img_fail);
+            pbProgressBar = itemView.findViewById(R.id.myProgress);
         }
     }
 

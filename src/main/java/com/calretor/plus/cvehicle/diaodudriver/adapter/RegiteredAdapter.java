@@ -111,8 +111,8 @@ public class RegiteredAdapter extends RecyclerView.Adapter<RegiteredAdapter.MyHo
 
         public MyHolder(View itemView) {
             super(itemView);
-            tvVinNum = (TextView) itemView.findViewById(R.id.tv_vinNum);
-            ivEdit = (ImageView) itemView.findViewById(R.id.iv_edit);
+            tvVinNum = itemView.findViewById(R.id.tv_vinNum);
+            ivEdit = itemView.findViewById(R.id.iv_edit);
         }
     }
 

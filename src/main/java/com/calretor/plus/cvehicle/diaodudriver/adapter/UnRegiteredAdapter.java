@@ -93,8 +93,8 @@ public class UnRegiteredAdapter extends RecyclerView.Adapter<UnRegiteredAdapter.
 
         public MyHolder(View itemView) {
             super(itemView);
-            tvVinNum = (TextView) itemView.findViewById(R.id.tv_vinNum);
-            ivEdit = (ImageView) itemView.findViewById(R.id.iv_edit);
+            tvVinNum = itemView.findViewById(R.id.tv_vinNum);
+            ivEdit = itemView.findViewById(R.id.iv_edit);
         }
     }
 

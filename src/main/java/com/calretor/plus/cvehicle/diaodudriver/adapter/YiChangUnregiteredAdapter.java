@@ -286,11 +286,11 @@ public class YiChangUnregiteredAdapter extends RecyclerView.Adapter<YiChangUnreg
          */
         public MyHolder(View itemView) {
             super(itemView);
-            tvTime = (TextView) itemView.findViewById(R.id.tv_time);
-            recyclerShowImage = (RecyclerView) itemView.findViewById(R.id.recycler_show_image);
-            etBeizhu = (EditText) itemView.findViewById(R.id.et_beizhu);
-            ivAdd = (ImageView) itemView.findViewById(R.id.iv_add);
-            ivSubtract = (ImageView) itemView.findViewById(R.id.iv_subtract);
+            tvTime = itemView.findViewById(R.id.tv_time);
+            recyclerShowImage = itemView.findViewById(R.id.recycler_show_image);
+            etBeizhu = itemView.findViewById(R.id.et_beizhu);
+            ivAdd = itemView.findViewById(R.id.iv_add);
+            ivSubtract = itemView.findViewById(R.id.iv_subtract);
         }
     }
 

@@ -248,11 +248,11 @@ public class ZhiSunInfoAdapter extends RecyclerView.Adapter<ZhiSunInfoAdapter.My
 
         public MyHolder(View itemView) {
             super(itemView);
-            ivErrorImg = (ImageView) itemView.findViewById(R.id.iv_error_img);
-            etErrorDescription = (EditText) itemView.findViewById(R.id.et_error_description);
-            tvTime = (TextView) itemView.findViewById(R.id.tv_time);
-            ivSubtract = (ImageView) itemView.findViewById(R.id.iv_subtract);
-            ivAdd = (ImageView) itemView.findViewById(R.id.iv_add);
+            ivErrorImg = itemView.findViewById(R.id.iv_error_img);
+            etErrorDescription = itemView.findViewById(R.id.et_error_description);
+            tvTime = itemView.findViewById(R.id.tv_time);
+            ivSubtract = itemView.findViewById(R.id.iv_subtract);
+            ivAdd = itemView.findViewById(R.id.iv_add);
         }
     }
 
