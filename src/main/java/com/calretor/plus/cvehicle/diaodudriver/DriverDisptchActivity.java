@@ -34,11 +34,11 @@ public class DriverDisptchActivity extends MyBaseAct implements View.OnClickList
     public void initView() {
         super.initView();
 
-        loss = ((ImageView) findViewById(R.id.im_loss));
+        loss = findViewById(R.id.im_loss);
         loss.setOnClickListener(this);
-        task = ((ImageView) findViewById(R.id.im_task));
+        task = findViewById(R.id.im_task);
         task.setOnClickListener(this);
-        excep = ((ImageView) findViewById(R.id.im_excep));
+        excep = findViewById(R.id.im_excep);
         excep.setOnClickListener(this);
         checkVersionInfo();
 

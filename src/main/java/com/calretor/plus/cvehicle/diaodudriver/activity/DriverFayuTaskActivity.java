@@ -34,9 +34,9 @@ public class DriverFayuTaskActivity extends MyBaseAct implements View.OnClickLis
     @Override
     public void initView() {
 
-        relative_fayu = (RelativeLayout) findViewById(R.id.relative_fayu);
+        relative_fayu = findViewById(R.id.relative_fayu);
         UIUtil.setImmerseLayout(this, relative_fayu, true);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         myAdapter = new DriverDetailAdapter(this);
@@ -44,15 +44,15 @@ public class DriverFayuTaskActivity extends MyBaseAct implements View.OnClickLis
         data = (DriverDetailsBean) getIntent().getSerializableExtra("data");
         myAdapter.setmList(data);
         //调度单号
-        Diaodunum = (TextView) findViewById(R.id.diaodudanhao_num);
+        Diaodunum = findViewById(R.id.diaodudanhao_num);
         Diaodunum.setText(data.getScheduleNumber());
 
         //车辆总数
-        total_num = (TextView) findViewById(R.id.total_num);
+        total_num = findViewById(R.id.total_num);
         total_num.setText(data.getCarTotalNumber() + "");
 
 
-        back = (ImageView) findViewById(R.id.fanhui);
+        back = findViewById(R.id.fanhui);
         back.setOnClickListener(this);
     }
 

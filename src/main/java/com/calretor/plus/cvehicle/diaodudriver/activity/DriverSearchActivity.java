@@ -52,11 +52,11 @@ public class DriverSearchActivity extends MyBaseAct implements View.OnClickListe
     }
 
     private void init() {
-        Relative_fayu = (RelativeLayout) findViewById(R.id.Relative_fayu);
+        Relative_fayu = findViewById(R.id.Relative_fayu);
         UIUtil.setImmerseLayout(this, Relative_fayu, false);
         //最近搜索
-        before = (RelativeLayout) findViewById(R.id.befor_search);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view_searchid);
+        before = findViewById(R.id.befor_search);
+        recyclerView = findViewById(R.id.recycler_view_searchid);
         linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
@@ -72,10 +72,10 @@ public class DriverSearchActivity extends MyBaseAct implements View.OnClickListe
         });
 
         //搜索图片按钮
-        imgsearch = (ImageView) findViewById(R.id.imgsearch);
+        imgsearch = findViewById(R.id.imgsearch);
         imgsearch.setOnClickListener(this);
         //数据显示的Fragment
-        myFragment = (FrameLayout) findViewById(R.id.myFragment);
+        myFragment = findViewById(R.id.myFragment);
     }
 
     @Override
@@ -84,16 +84,16 @@ public class DriverSearchActivity extends MyBaseAct implements View.OnClickListe
         index = getIntent().getIntExtra("index", 0);
         init();
         //取消，关闭页面
-        cancel = (TextView) findViewById(R.id.cancel);
+        cancel = findViewById(R.id.cancel);
         cancel.setOnClickListener(this);
         //清空搜索框
-        delete = (ImageView) findViewById(R.id.delete);
+        delete = findViewById(R.id.delete);
         delete.setOnClickListener(this);
         //删除全部调度单号
-        clean = (TextView) findViewById(R.id.clean);
+        clean = findViewById(R.id.clean);
         clean.setOnClickListener(this);
         //搜索框
-        search = (TextView) findViewById(R.id.search);
+        search = findViewById(R.id.search);
         search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

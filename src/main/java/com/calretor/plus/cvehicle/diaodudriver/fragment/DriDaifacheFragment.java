@@ -91,7 +91,7 @@ public class DriDaifacheFragment extends MyBaseFragment {
     @Override
     public void initView(View view) {
         context=getContext();
-        mYloading = (LoadingLayout)view.findViewById(R.id.loadfraglayout);
+        mYloading = view.findViewById(R.id.loadfraglayout);
         myshare= SharedPreferencesUtil.getInstance(getContext());
         linearLayoutManager=new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -87,7 +87,7 @@ public class DriYifacheFragment extends MyBaseFragment{
 
     @Override
     public void initView(View view) {
-        mYloading = (LoadingLayout)view.findViewById(R.id.loadfraglayout);
+        mYloading = view.findViewById(R.id.loadfraglayout);
         myshare= SharedPreferencesUtil.getInstance(getContext());
         linearLayoutManager=new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -66,7 +66,7 @@ public class DriYisongdaFragment extends MyBaseFragment{
     SuperSwipeRefreshLayout swipeRefreshLayout;
     @Override
     public void initView(View view) {
-        mYloading = (LoadingLayout) view.findViewById(R.id.loadfraglayout);
+        mYloading = view.findViewById(R.id.loadfraglayout);
         myshare= SharedPreferencesUtil.getInstance(getContext());
         linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);

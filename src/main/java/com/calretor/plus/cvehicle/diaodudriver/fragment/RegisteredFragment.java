@@ -96,7 +96,7 @@ public class RegisteredFragment extends MyBaseFragment {
         // getArguments() is dereferenced directly, so the fragment must be created through
         // newInstance.
         type = getArguments().getString("type");
-        mYloading = (LoadingLayout) view.findViewById(R.id.loadfraglayout);
+        mYloading = view.findViewById(R.id.loadfraglayout);
         myshare = SharedPreferencesUtil.getInstance(getContext());
         linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

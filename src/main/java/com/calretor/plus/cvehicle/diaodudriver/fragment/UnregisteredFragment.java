@@ -86,7 +86,7 @@ public class UnregisteredFragment extends MyBaseFragment {
     @Override
     public void initView(View view) {
         mContext=getContext();
-        mYloading = (LoadingLayout) view.findViewById(R.id.loadfraglayout);
+        mYloading = view.findViewById(R.id.loadfraglayout);
         myshare= SharedPreferencesUtil.getInstance(getContext());
         linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
