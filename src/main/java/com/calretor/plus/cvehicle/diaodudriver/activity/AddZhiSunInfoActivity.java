@@ -362,10 +362,10 @@ public class AddZhiSunInfoActivity extends MyBaseAct {
             public void MyOnFailure(String msg) {
                 stateClear();
                 if (pageIndex == 1) {
-                    mYloading.setStatus(1);
+                    mYloading.setStatus(LoadingLayout.Empty);
                 } else {
                     pageIndex--;//下次上拉重新加载失败的这一页
-                    mYloading.setStatus(0);
+                    mYloading.setStatus(LoadingLayout.Success);
                 }
             }
         });
@@ -379,9 +379,9 @@ public class AddZhiSunInfoActivity extends MyBaseAct {
             mlist = (ArrayList<ZhiSunInfoBean.ZhiSunInfoListBean>) (mZhiSunInfoBean.getList());
             myAdapter.setlist(mlist, "2");
             if (mlist.size() == 0) {
-                mYloading.setStatus(1);
+                mYloading.setStatus(LoadingLayout.Empty);
             } else {
-                mYloading.setStatus(0);
+                mYloading.setStatus(LoadingLayout.Success);
             }
         } else {
             if (mZhiSunInfoBean.getList() != null && mZhiSunInfoBean.getList().size() > 0) {

@@ -161,14 +161,14 @@ public class YiChangHomeActivity extends MyBaseAct {
             public void MyOnFailure(String msg) {
                 stateClear();
 
-                // When the first page fails, it shows the same status 1 as an empty first page.
-                // Later pages keep status 0 so rows already loaded stay visible, and the next push
+                // When the first page fails, it shows the same Empty status as an empty first page.
+                // Later pages keep Success so rows already loaded stay visible, and the next push
                 // asks for the failed page again.
                 if (pageIndex == 1){
-                    mYloading.setStatus(1);
+                    mYloading.setStatus(LoadingLayout.Empty);
                 }else {
                     pageIndex--;
-                    mYloading.setStatus(0);
+                    mYloading.setStatus(LoadingLayout.Success);
                 }
             }
         });
@@ -184,9 +184,9 @@ public class YiChangHomeActivity extends MyBaseAct {
             mList = (ArrayList<YiChangInfoBean.YiChangInfoListBean>) bean.getList();
             myAdapter.setlist(mList, "0");
             if (mList.size() == 0) {
-                mYloading.setStatus(1);
+                mYloading.setStatus(LoadingLayout.Empty);
             }else {
-                mYloading.setStatus(0);
+                mYloading.setStatus(LoadingLayout.Success);
             }
         } else {
             if (bean.getList()!=null&&bean.getList().size() > 0) {

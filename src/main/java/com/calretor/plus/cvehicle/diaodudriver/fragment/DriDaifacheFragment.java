@@ -315,10 +315,10 @@ public class DriDaifacheFragment extends MyBaseFragment {
                 // A failed later page sets the status used for a non-empty list, and the next push
                 // asks for it again.
                 if(pageIndex==1) {
-                    mYloading.setStatus(1);
+                    mYloading.setStatus(LoadingLayout.Empty);
                 }else{
                     pageIndex--;
-                    mYloading.setStatus(0);
+                    mYloading.setStatus(LoadingLayout.Success);
                 }
             }
         });
@@ -335,9 +335,9 @@ public class DriDaifacheFragment extends MyBaseFragment {
             myList=bean;
             myAdapter.Setlist(myList);
             if(myList.getList().size()==0){
-                mYloading.setStatus(1);
+                mYloading.setStatus(LoadingLayout.Empty);
             }else {
-                mYloading.setStatus(0);
+                mYloading.setStatus(LoadingLayout.Success);
             }
         }else{
             if(bean.getList()!=null&&bean.getList().size()>0) {

@@ -328,10 +328,10 @@ public class DriYifacheFragment extends MyBaseFragment{
                 // A failed later page sets the status used for a non-empty list, and the next push
                 // asks for it again.
                 if(pageIndex==1) {
-                    mYloading.setStatus(1);
+                    mYloading.setStatus(LoadingLayout.Empty);
                 }else{
                     pageIndex--;
-                    mYloading.setStatus(0);
+                    mYloading.setStatus(LoadingLayout.Success);
                 }
             }
         });
@@ -347,9 +347,9 @@ public class DriYifacheFragment extends MyBaseFragment{
             list=bean;
             myAdapter.Setlist(list);
             if(list.getList().size()==0){
-                mYloading.setStatus(1);
+                mYloading.setStatus(LoadingLayout.Empty);
             }else {
-                mYloading.setStatus(0);
+                mYloading.setStatus(LoadingLayout.Success);
             }
         }else{
             if(bean.getList()!=null&&bean.getList().size()>0) {

@@ -189,14 +189,14 @@ public class DriYisongdaFragment extends MyBaseFragment{
             @Override
             public void MyOnFailure(String msg) {
                 stateClear();
-                // A failed first page shows status 1, the same state as an empty first page. A
-                // failed later page shows status 0 so the rows already loaded stay visible, and the
+                // A failed first page shows Empty, the same state as an empty first page. A
+                // failed later page shows Success so the rows already loaded stay visible, and the
                 // next push asks for it again.
                 if(pageIndex==1){
-                    mYloading.setStatus(1);
+                    mYloading.setStatus(LoadingLayout.Empty);
                 }else{
                     pageIndex--;
-                    mYloading.setStatus(0);
+                    mYloading.setStatus(LoadingLayout.Success);
                 }
             }
         });
@@ -212,9 +212,9 @@ public class DriYisongdaFragment extends MyBaseFragment{
             myList=bean;
             myAdapter.Setlist(myList);
             if(myList.getList().size()==0){
-                mYloading.setStatus(1);
+                mYloading.setStatus(LoadingLayout.Empty);
             }else {
-                mYloading.setStatus(0);
+                mYloading.setStatus(LoadingLayout.Success);
             }
         }else{
             // An empty or null later page adds nothing, but pageIndex stays advanced.

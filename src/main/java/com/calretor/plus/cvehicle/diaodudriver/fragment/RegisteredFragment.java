@@ -176,13 +176,13 @@ public class RegisteredFragment extends MyBaseFragment {
             @Override
             public void MyOnFailure(String msg) {
                 stateClear();
-                // A failed first page shows status 1, the same as an empty result. Later pages
-                // fall back to status 0 and keep the loaded rows; the next push asks again.
+                // A failed first page shows Empty, the same as an empty result. Later pages
+                // fall back to Success and keep the loaded rows; the next push asks again.
                 if (pageIndex == 1) {
-                    mYloading.setStatus(1);
+                    mYloading.setStatus(LoadingLayout.Empty);
                 } else {
                     pageIndex--;
-                    mYloading.setStatus(0);
+                    mYloading.setStatus(LoadingLayout.Success);
                 }
             }
         });
@@ -198,9 +198,9 @@ public class RegisteredFragment extends MyBaseFragment {
             mList = (ArrayList<RegiteredBean.RegiteredListBean>) bean.getList();
             myAdapter.setlist(mList, type);
             if (mList.size() == 0) {
-                mYloading.setStatus(1);
+                mYloading.setStatus(LoadingLayout.Empty);
             } else {
-                mYloading.setStatus(0);
+                mYloading.setStatus(LoadingLayout.Success);
             }
 
         } else {

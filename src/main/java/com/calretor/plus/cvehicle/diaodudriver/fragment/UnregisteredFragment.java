@@ -159,13 +159,13 @@ public class UnregisteredFragment extends MyBaseFragment {
             @Override
             public void MyOnFailure(String msg) {
                 stateClear();
-                // A failed first page shows status 1, as an empty result does. Later pages use
-                // status 0 to keep existing rows; the next push asks again.
+                // A failed first page shows Empty, as an empty result does. Later pages use
+                // Success to keep existing rows; the next push asks again.
                 if(pageIndex==1){
-                    mYloading.setStatus(1);
+                    mYloading.setStatus(LoadingLayout.Empty);
                 }else{
                     pageIndex--;
-                    mYloading.setStatus(0);
+                    mYloading.setStatus(LoadingLayout.Success);
                 }
             }
         });
@@ -180,9 +180,9 @@ public class UnregisteredFragment extends MyBaseFragment {
             mList=(ArrayList<String> )bean.getList();
             myAdapter.setlist(mList);
             if(mList.size()==0){
-                mYloading.setStatus(1);
+                mYloading.setStatus(LoadingLayout.Empty);
             }else {
-                mYloading.setStatus(0);
+                mYloading.setStatus(LoadingLayout.Success);
             }
 
         }else{
