@@ -48,6 +48,7 @@ import com.baidu.location.BDLocation;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 import java.io.IOException;
@@ -140,10 +141,10 @@ public class AddYiChangInfoActivity extends MyBaseAct{
                         Intent intent = new Intent();
                         intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
                         // Kept in a field because the camera result carries no path.
-                        // onActivityResult reads it back for request 0x1002.
+                        // onActivityResult reads it back for REQUEST_CODE_TAKE_PICTURE.
                         pictureFile = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpg");
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(pictureFile));
-                        startActivityForResult(intent, 0x1002);
+                        startActivityForResult(intent, ImageSelect.REQUEST_CODE_TAKE_PICTURE);
                     }
                     @Override
                     public void doPhotoAlbum(PhotoDialog dialog) {
@@ -418,21 +419,21 @@ public class AddYiChangInfoActivity extends MyBaseAct{
     }
 
     /**
-     * 0x1001 delivers a list under "select_result", and 0x1002 matches the camera request above.
-     * Both go through cropping before upload.
+     * REQUEST_IMAGE delivers a list under "select_result", and REQUEST_CODE_TAKE_PICTURE matches
+     * the camera request above. Both go through cropping before upload.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0x1001 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ImageSelect.REQUEST_IMAGE && resultCode == Activity.RESULT_OK) {
             ArrayList<String> path = data.getStringArrayListExtra("select_result");
             if (path != null) {
                 imageCrop.startCrop(this, path.get(0));
             }
-        } else if (requestCode == 0x1002 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == ImageSelect.REQUEST_CODE_TAKE_PICTURE && resultCode == Activity.RESULT_OK) {
             Log.e("path:", "" + pictureFile.getPath());
             imageCrop.startCrop(this, pictureFile.getPath());
-        } else if (requestCode == 69) {
+        } else if (requestCode == UCrop.REQUEST_CROP) {
             // crop result
             imageCrop.handleCropResult(data, false);
         }

@@ -51,6 +51,7 @@ import com.baidu.location.BDLocation;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 import java.io.IOException;
@@ -213,7 +214,7 @@ public class AddZhiSunInfoActivity extends MyBaseAct {
                         intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE); // 照相
                         pictureFile = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpg");
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(pictureFile)); // 保存路径
-                        startActivityForResult(intent, 4098);
+                        startActivityForResult(intent, ImageSelect.REQUEST_CODE_TAKE_PICTURE);
 
                     }
 
@@ -538,16 +539,16 @@ public class AddZhiSunInfoActivity extends MyBaseAct {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 4097 && resultCode == RESULT_OK) {
+        if (requestCode == ImageSelect.REQUEST_IMAGE && resultCode == RESULT_OK) {
             ArrayList<String> path = data.getStringArrayListExtra("select_result");
 
             if (path != null) {
                 im.startCrop(this, path.get(0));
             }
-        } else if (requestCode == 4098 && resultCode == RESULT_OK) {
+        } else if (requestCode == ImageSelect.REQUEST_CODE_TAKE_PICTURE && resultCode == RESULT_OK) {
             Log.e("path:", "" + pictureFile.getPath());
             im.startCrop(this, pictureFile.getPath());
-        } else if (requestCode == 69) {
+        } else if (requestCode == UCrop.REQUEST_CROP) {
             //裁剪结果
             im.handleCropResult(data, false);
         }

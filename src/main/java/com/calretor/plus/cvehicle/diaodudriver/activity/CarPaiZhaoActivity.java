@@ -36,12 +36,14 @@ import com.calretor.plus.cvehicle.utils.httputil.MyNetCallBack;
 import com.calretor.plus.cvehicle.utils.httputil.PostData;
 import com.calretor.plus.cvehicle.utils.httputil.RestResponseCode;
 import com.calretor.plus.cvehicle.utils.imageupload.ImageCrop;
+import com.calretor.plus.cvehicle.utils.imageupload.ImageSelect;
 import com.calretor.plus.summerchenlibrary.utils.BitmapUtils;
 import com.calretor.plus.summerchenlibrary.utils.SharedPreferencesUtil;
 import com.calretor.plus.summerchenlibrary.utils.StringUtil;
 import com.calretor.plus.summerchenlibrary.utils.customview.MyGridView;
 import com.baidu.location.BDLocation;
 import com.google.gson.Gson;
+import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 import java.io.IOException;
@@ -105,10 +107,10 @@ public class CarPaiZhaoActivity extends MyBaseAct {
                     Intent intent = new Intent();
                     intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);//拍照
                     // The photo path is kept in a field because the camera returns no path.
-                    // onActivityResult with request code 4098 reads it back to start the crop.
+                    // onActivityResult with REQUEST_CODE_TAKE_PICTURE reads it back to start the crop.
                     pictureFile = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpg");
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(pictureFile));
-                    startActivityForResult(intent, 4098);
+                    startActivityForResult(intent, ImageSelect.REQUEST_CODE_TAKE_PICTURE);
                 }
             }
         });
@@ -275,17 +277,16 @@ public class CarPaiZhaoActivity extends MyBaseAct {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Request 4097 delivers a list under "select_result", and only
-        // its first entry is cropped.
-        if (requestCode == 4097 && resultCode == -1) {
+        // REQUEST_IMAGE delivers a list under "select_result", and only its first entry is cropped.
+        if (requestCode == ImageSelect.REQUEST_IMAGE && resultCode == RESULT_OK) {
             ArrayList<String> path = data.getStringArrayListExtra("select_result");
             if (path != null) {
                 imageCrop.startCrop(CarPaiZhaoActivity.this, path.get(0));
             }
-        } else if (requestCode == 4098 && resultCode == -1) {
+        } else if (requestCode == ImageSelect.REQUEST_CODE_TAKE_PICTURE && resultCode == RESULT_OK) {
             Log.e("path:", pictureFile.getPath() + "");
             imageCrop.startCrop(CarPaiZhaoActivity.this, pictureFile.getPath());
-        } else if (requestCode == 69) {
+        } else if (requestCode == UCrop.REQUEST_CROP) {
             imageCrop.handleCropResult(data, false);
         }
     }

@@ -37,11 +37,13 @@ import com.calretor.plus.cvehicle.utils.httputil.MyNetCallBack;
 import com.calretor.plus.cvehicle.utils.httputil.PostData;
 import com.calretor.plus.cvehicle.utils.httputil.RestResponseCode;
 import com.calretor.plus.cvehicle.utils.imageupload.ImageCrop;
+import com.calretor.plus.cvehicle.utils.imageupload.ImageSelect;
 import com.calretor.plus.summerchenlibrary.utils.BitmapUtils;
 import com.calretor.plus.summerchenlibrary.utils.SharedPreferencesUtil;
 import com.calretor.plus.summerchenlibrary.utils.glideutil.ImageLoadUtils;
 import com.baidu.location.BDLocation;
 import com.google.gson.Gson;
+import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 import java.io.IOException;
@@ -248,29 +250,29 @@ public class PaizhaoYanzhengActivity extends MyBaseAct {
         Intent intent = new Intent();
         intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);//拍照
         // The file name is the current time in milliseconds, stored in the external-storage root.
-        // The field is read back when request 4098 returns.
+        // The field is read back when REQUEST_CODE_TAKE_PICTURE returns.
         pictureFile = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpg");
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(pictureFile));
-        startActivityForResult(intent, 4098);
+        startActivityForResult(intent, ImageSelect.REQUEST_CODE_TAKE_PICTURE);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 4097 && resultCode == -1) {
+        if (requestCode == ImageSelect.REQUEST_IMAGE && resultCode == RESULT_OK) {
             ArrayList<String> path = data.getStringArrayListExtra("select_result");
             Log.i("123", path.get(0));
             if (path != null) {
                 imageCrop.startCrop(PaizhaoYanzhengActivity.this, path.get(0));
             }
-        } else if (requestCode == 4098 && resultCode == -1) {
+        } else if (requestCode == ImageSelect.REQUEST_CODE_TAKE_PICTURE && resultCode == RESULT_OK) {
             Log.e("path:", pictureFile.getPath() + "");
             imageCrop.startCrop(PaizhaoYanzhengActivity.this, pictureFile.getPath());
-        } else if (requestCode == 69) {
+        } else if (requestCode == UCrop.REQUEST_CROP) {
             imageCrop.handleCropResult(data, false);
         }
         // camera or crop cancelled
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             jiaojieNotTaken();
         }
     }
