@@ -242,7 +242,7 @@ public class AddZhiSunInfoActivity extends MyBaseAct {
             public void loadPath(ArrayList<String> path) {
                 myCustomLoading.showDialog();
                 localimgurl = path.get(0);
-                addWaterMask(localimgurl);
+                uploadImage(localimgurl);
             }
         });
         //添加
@@ -271,7 +271,7 @@ public class AddZhiSunInfoActivity extends MyBaseAct {
     /**
      * 将本地图片以Base64上传，并把返回的网络地址写入当前条目
      */
-    private void addWaterMask(String imgurl) {
+    private void uploadImage(String imgurl) {
         Bitmap bm = BitmapFactory.decodeFile(imgurl);
         PostData mPostData = new PostData();
 
