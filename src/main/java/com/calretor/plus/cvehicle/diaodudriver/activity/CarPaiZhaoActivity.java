@@ -260,15 +260,15 @@ public class CarPaiZhaoActivity extends MyBaseAct {
         data.post();
         MyNetCallBack myNetCallBack = new MyNetCallBack(this) {
             @Override
-            public void MyOnSuccess(String s, String s1) {
-                showToastMessage(s1);
+            public void MyOnSuccess(String result, String msg) {
+                showToastMessage(msg);
                 EventBus.getDefault().post(new MyChangeEvent());
                 EventBus.getDefault().post(new MyReflashEvent());
                 finish();
             }
             @Override
-            public void MyOnFailure(String s) {
-                showToastMessage(s);
+            public void MyOnFailure(String msg) {
+                showToastMessage(msg);
             }
         };
         MyHttpUtil.myHttpPost(URL, data, myNetCallBack);

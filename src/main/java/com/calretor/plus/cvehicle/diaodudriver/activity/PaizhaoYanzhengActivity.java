@@ -298,18 +298,18 @@ public class PaizhaoYanzhengActivity extends MyBaseAct {
             data.post();
             MyNetCallBack myNetCallBack=new MyNetCallBack(this) {
                 @Override
-                public void MyOnSuccess(String s, String s1) {
+                public void MyOnSuccess(String result, String msg) {
                     // ActivityFinish, MyChangeEvent and MyReflashEvent are posted before this
                     // screen closes. The toast is shown after finish() is called.
                     EventBus.getDefault().post(new ActivityFinish());
                     EventBus.getDefault().post(new MyChangeEvent());
                     EventBus.getDefault().post(new MyReflashEvent());
                     finish();
-                    showToastMessage(s1);
+                    showToastMessage(msg);
                 }
                 @Override
-                public void MyOnFailure(String s) {
-                    showToastMessage(s);
+                public void MyOnFailure(String msg) {
+                    showToastMessage(msg);
                 }
             };
             MyHttpUtil.myHttpPost(URL, data,myNetCallBack );

@@ -158,8 +158,8 @@ public class DriDaifacheAdapter extends RecyclerView.Adapter<DriDaifacheAdapter.
         return 0;
     }
 
-    public void add(DriverDaidiaoDuBean.ListBean text, int position) {
-        mList.getList().add(position, text);
+    public void add(DriverDaidiaoDuBean.ListBean item, int position) {
+        mList.getList().add(position, item);
         notifyItemInserted(position);
         notifyItemRangeChanged(position, getItemCount() - position);
     }

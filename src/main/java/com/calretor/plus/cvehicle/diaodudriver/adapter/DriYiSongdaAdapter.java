@@ -147,8 +147,8 @@ public class DriYiSongdaAdapter extends RecyclerView.Adapter<DriYiSongdaAdapter.
         return 0;
     }
 
-    public void add(DriverDaidiaoDuBean.ListBean text, int position) {
-        mList.getList().add(position, text);
+    public void add(DriverDaidiaoDuBean.ListBean item, int position) {
+        mList.getList().add(position, item);
         notifyItemInserted(position);
         notifyItemRangeChanged(position, getItemCount() - position);
     }

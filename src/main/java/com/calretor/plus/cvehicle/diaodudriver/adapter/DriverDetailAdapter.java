@@ -139,8 +139,8 @@ public class DriverDetailAdapter extends RecyclerView.Adapter<DriverDetailAdapte
     }
 
 
-    public void add(DriverDetailsBean.OrderListBean s, int position) {
-        mList.getOrderList().add(position, s);
+    public void add(DriverDetailsBean.OrderListBean item, int position) {
+        mList.getOrderList().add(position, item);
         notifyItemInserted(position);
         notifyItemRangeChanged(position, getItemCount() - position);
     }
