@@ -61,7 +61,6 @@ public class DriverDetailAdapter extends RecyclerView.Adapter<DriverDetailAdapte
         // The click handlers read the position from this tag. It changes only when a row is bound
         // again.
         holder.itemView.setTag(position);
-        DriverDetailsBean.OrderListBean orderListBean=mList.getOrderList().get(position);
         holder.dingdannum.setText(mList.getOrderList().get(position).getOrderNumber());
          holder.VIN.setText(mList.getOrderList().get(position).getVin());
          holder.carType.setText(mList.getOrderList().get(position).getCarType());

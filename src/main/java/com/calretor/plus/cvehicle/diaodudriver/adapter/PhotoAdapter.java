@@ -44,8 +44,7 @@ public class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemLayoutView = LayoutInflater.from(mContext).inflate(R.layout.list_item_photo, parent, false);
-        ItemViewHolder holder = new ItemViewHolder(itemLayoutView);
-        return holder;
+        return new ItemViewHolder(itemLayoutView);
     }
 
     @Override

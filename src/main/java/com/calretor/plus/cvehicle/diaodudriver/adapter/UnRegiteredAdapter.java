@@ -43,8 +43,7 @@ public class UnRegiteredAdapter extends RecyclerView.Adapter<UnRegiteredAdapter.
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Uses the same row layout as RegiteredAdapter.
         View view = LayoutInflater.from(mContext).inflate(R.layout.list_item_registered, parent, false);
-        MyHolder holder = new MyHolder(view);
-        return holder;
+        return new MyHolder(view);
     }
 
     @Override

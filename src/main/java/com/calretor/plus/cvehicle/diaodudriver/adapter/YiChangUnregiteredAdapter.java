@@ -53,8 +53,7 @@ public class YiChangUnregiteredAdapter extends RecyclerView.Adapter<YiChangUnreg
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.list_item_yichang_unregistered, parent, false);
-        MyHolder holder = new MyHolder(view);
-        return holder;
+        return new MyHolder(view);
     }
 
     @Override

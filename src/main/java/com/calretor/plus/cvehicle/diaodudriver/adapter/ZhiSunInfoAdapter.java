@@ -54,8 +54,7 @@ public class ZhiSunInfoAdapter extends RecyclerView.Adapter<ZhiSunInfoAdapter.My
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.list_item_zhisuninfo, parent, false);
-        MyHolder holder = new MyHolder(view);
-        return holder;
+        return new MyHolder(view);
     }
 
     @Override
