@@ -275,8 +275,7 @@ public class AddZhiSunInfoActivity extends MyBaseAct {
         Bitmap bm = BitmapFactory.decodeFile(imgurl);
         PostData mPostData = new PostData();
 
-        String imgStr = BitmapUtils.bitmapToBase64(bm);
-        mPostData.push("imgStr", imgStr);
+        mPostData.push("imgStr", BitmapUtils.bitmapToBase64(bm));
         mPostData.post();
 
         MyHttpUtil.myHttpPost("https://www.imagestore.example/s3/s3/public/put", mPostData, new Callback() {
@@ -298,8 +297,6 @@ public class AddZhiSunInfoActivity extends MyBaseAct {
                     return;
                 }
                 netImgUrl = mImageBean.getRepData();
-                ZhiSunInfoBean.ZhiSunInfoListBean tempBean = new ZhiSunInfoBean.ZhiSunInfoListBean();
-                tempBean.setImgUrl(netImgUrl);
                 mlist.get(pos).setImgUrl(netImgUrl);
                 handler.sendEmptyMessage(1);
             }
