@@ -211,8 +211,7 @@ public class AddYiChangInfoActivity extends MyBaseAct{
                 PostData postData = new PostData();
                 postData.push("imgStr", BitmapUtils.bitmapToBase64(bitmap));
                 postData.post();
-                String url = "https://files.example/s3/s3/public/put";
-                MyHttpUtil.myHttpPost(url, postData, new Callback() {
+                MyHttpUtil.myHttpPost("https://files.example/s3/s3/public/put", postData, new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         myCustomLoading.dismissDialog();

@@ -152,8 +152,7 @@ public class YiChangHomeActivity extends MyBaseAct {
             public void MyOnSuccess(String result, String msg) {
                 // Animations are stopped before parsing, so they end on every response.
                 stateClear();
-                Gson gson = new Gson();
-                YiChangInfoBean bean = gson.fromJson(result, YiChangInfoBean.class);
+                YiChangInfoBean bean = new Gson().fromJson(result, YiChangInfoBean.class);
                 RefreshData(bean);
             }
 
