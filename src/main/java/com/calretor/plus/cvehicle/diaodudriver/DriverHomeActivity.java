@@ -87,10 +87,10 @@ public class DriverHomeActivity extends MyBaseAct {
     public void initView() {
         super.initView();
         myshare = SharedPreferencesUtil.getInstance(this);
-        DriDaifacheFragment driDaidiaoduFragment = DriDaifacheFragment.newInstance();
+        DriDaifacheFragment driDaifacheFragment = DriDaifacheFragment.newInstance();
         DriYifacheFragment driYifacheFragment = DriYifacheFragment.newInstance();
         DriYisongdaFragment driYisongdaFragment = DriYisongdaFragment.newInstance();
-        fragments.add(driDaidiaoduFragment);
+        fragments.add(driDaifacheFragment);
         fragments.add(driYifacheFragment);
         fragments.add(driYisongdaFragment);
         // Returns the prebuilt fragment instances. The fragments list and the title array must
