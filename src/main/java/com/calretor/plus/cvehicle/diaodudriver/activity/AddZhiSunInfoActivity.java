@@ -51,6 +51,7 @@ import com.baidu.location.BDLocation;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 import java.io.IOException;
@@ -213,7 +214,7 @@ public class AddZhiSunInfoActivity extends MyBaseAct {
                         intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE); // 照相
                         pictureFile = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpg");
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(pictureFile)); // 保存路径
-                        startActivityForResult(intent, 4098);
+                        startActivityForResult(intent, ImageSelect.REQUEST_CODE_TAKE_PICTURE);
 
                     }
 
@@ -241,7 +242,7 @@ public class AddZhiSunInfoActivity extends MyBaseAct {
             public void loadPath(ArrayList<String> path) {
                 myCustomLoading.showDialog();
                 localimgurl = path.get(0);
-                addWaterMask(localimgurl);
+                uploadImage(localimgurl);
             }
         });
         //添加
@@ -270,12 +271,11 @@ public class AddZhiSunInfoActivity extends MyBaseAct {
     /**
      * 将本地图片以Base64上传，并把返回的网络地址写入当前条目
      */
-    private void addWaterMask(String imgurl) {
+    private void uploadImage(String imgurl) {
         Bitmap bm = BitmapFactory.decodeFile(imgurl);
         PostData mPostData = new PostData();
 
-        String imgStr = BitmapUtils.bitmapToBase64(bm);
-        mPostData.push("imgStr", imgStr);
+        mPostData.push("imgStr", BitmapUtils.bitmapToBase64(bm));
         mPostData.post();
 
         MyHttpUtil.myHttpPost("https://www.imagestore.example/s3/s3/public/put", mPostData, new Callback() {
@@ -297,8 +297,6 @@ public class AddZhiSunInfoActivity extends MyBaseAct {
                     return;
                 }
                 netImgUrl = mImageBean.getRepData();
-                ZhiSunInfoBean.ZhiSunInfoListBean tempBean = new ZhiSunInfoBean.ZhiSunInfoListBean();
-                tempBean.setImgUrl(netImgUrl);
                 mlist.get(pos).setImgUrl(netImgUrl);
                 handler.sendEmptyMessage(1);
             }
@@ -362,10 +360,10 @@ public class AddZhiSunInfoActivity extends MyBaseAct {
             public void MyOnFailure(String msg) {
                 stateClear();
                 if (pageIndex == 1) {
-                    mYloading.setStatus(1);
+                    mYloading.setStatus(LoadingLayout.Empty);
                 } else {
                     pageIndex--;//下次上拉重新加载失败的这一页
-                    mYloading.setStatus(0);
+                    mYloading.setStatus(LoadingLayout.Success);
                 }
             }
         });
@@ -379,9 +377,9 @@ public class AddZhiSunInfoActivity extends MyBaseAct {
             mlist = (ArrayList<ZhiSunInfoBean.ZhiSunInfoListBean>) (mZhiSunInfoBean.getList());
             myAdapter.setlist(mlist, "2");
             if (mlist.size() == 0) {
-                mYloading.setStatus(1);
+                mYloading.setStatus(LoadingLayout.Empty);
             } else {
-                mYloading.setStatus(0);
+                mYloading.setStatus(LoadingLayout.Success);
             }
         } else {
             if (mZhiSunInfoBean.getList() != null && mZhiSunInfoBean.getList().size() > 0) {
@@ -538,16 +536,16 @@ public class AddZhiSunInfoActivity extends MyBaseAct {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 4097 && resultCode == RESULT_OK) {
+        if (requestCode == ImageSelect.REQUEST_IMAGE && resultCode == RESULT_OK) {
             ArrayList<String> path = data.getStringArrayListExtra("select_result");
 
             if (path != null) {
                 im.startCrop(this, path.get(0));
             }
-        } else if (requestCode == 4098 && resultCode == RESULT_OK) {
+        } else if (requestCode == ImageSelect.REQUEST_CODE_TAKE_PICTURE && resultCode == RESULT_OK) {
             Log.e("path:", "" + pictureFile.getPath());
             im.startCrop(this, pictureFile.getPath());
-        } else if (requestCode == 69) {
+        } else if (requestCode == UCrop.REQUEST_CROP) {
             //裁剪结果
             im.handleCropResult(data, false);
         }

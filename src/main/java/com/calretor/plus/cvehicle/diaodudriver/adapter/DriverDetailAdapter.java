@@ -61,7 +61,6 @@ public class DriverDetailAdapter extends RecyclerView.Adapter<DriverDetailAdapte
         // The click handlers read the position from this tag. It changes only when a row is bound
         // again.
         holder.itemView.setTag(position);
-        DriverDetailsBean.OrderListBean orderListBean=mList.getOrderList().get(position);
         holder.dingdannum.setText(mList.getOrderList().get(position).getOrderNumber());
          holder.VIN.setText(mList.getOrderList().get(position).getVin());
          holder.carType.setText(mList.getOrderList().get(position).getCarType());
@@ -122,13 +121,13 @@ public class DriverDetailAdapter extends RecyclerView.Adapter<DriverDetailAdapte
         private RelativeLayout relat_real;
         public MyHolder(View itemView) {
             super(itemView);
-            dingdannum=(TextView) itemView.findViewById(R.id.dingdan_num);
-            VIN=(TextView)itemView.findViewById(R.id.vpn_num);
-            carType=(TextView)itemView.findViewById(R.id.car_type_tv);
-            carColor=(TextView)itemView.findViewById(R.id.car_color_tv);
-            company=(TextView)itemView.findViewById(R.id.company);
-            relativeLayout=(RelativeLayout)itemView.findViewById(R.id.detail_hide);
-            expandView=(DetailTaskExpandView)itemView.findViewById(R.id.expand_view);
+            dingdannum=itemView.findViewById(R.id.dingdan_num);
+            VIN=itemView.findViewById(R.id.vpn_num);
+            carType=itemView.findViewById(R.id.car_type_tv);
+            carColor=itemView.findViewById(R.id.car_color_tv);
+            company=itemView.findViewById(R.id.company);
+            relativeLayout=itemView.findViewById(R.id.detail_hide);
+            expandView=itemView.findViewById(R.id.expand_view);
 
         }
     }
@@ -139,8 +138,8 @@ public class DriverDetailAdapter extends RecyclerView.Adapter<DriverDetailAdapte
     }
 
 
-    public void add(DriverDetailsBean.OrderListBean s, int position) {
-        mList.getOrderList().add(position, s);
+    public void add(DriverDetailsBean.OrderListBean item, int position) {
+        mList.getOrderList().add(position, item);
         notifyItemInserted(position);
         notifyItemRangeChanged(position, getItemCount() - position);
     }

@@ -44,8 +44,7 @@ public class RegiteredAdapter extends RecyclerView.Adapter<RegiteredAdapter.MyHo
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.list_item_registered, parent, false);
-        MyHolder holder = new MyHolder(view);
-        return holder;
+        return new MyHolder(view);
     }
 
     @Override
@@ -111,8 +110,8 @@ public class RegiteredAdapter extends RecyclerView.Adapter<RegiteredAdapter.MyHo
 
         public MyHolder(View itemView) {
             super(itemView);
-            tvVinNum = (TextView) itemView.findViewById(R.id.tv_vinNum);
-            ivEdit = (ImageView) itemView.findViewById(R.id.iv_edit);
+            tvVinNum = itemView.findViewById(R.id.tv_vinNum);
+            ivEdit = itemView.findViewById(R.id.iv_edit);
         }
     }
 

@@ -54,8 +54,7 @@ public class ZhiSunInfoAdapter extends RecyclerView.Adapter<ZhiSunInfoAdapter.My
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.list_item_zhisuninfo, parent, false);
-        MyHolder holder = new MyHolder(view);
-        return holder;
+        return new MyHolder(view);
     }
 
     @Override
@@ -248,11 +247,11 @@ public class ZhiSunInfoAdapter extends RecyclerView.Adapter<ZhiSunInfoAdapter.My
 
         public MyHolder(View itemView) {
             super(itemView);
-            ivErrorImg = (ImageView) itemView.findViewById(R.id.iv_error_img);
-            etErrorDescription = (EditText) itemView.findViewById(R.id.et_error_description);
-            tvTime = (TextView) itemView.findViewById(R.id.tv_time);
-            ivSubtract = (ImageView) itemView.findViewById(R.id.iv_subtract);
-            ivAdd = (ImageView) itemView.findViewById(R.id.iv_add);
+            ivErrorImg = itemView.findViewById(R.id.iv_error_img);
+            etErrorDescription = itemView.findViewById(R.id.et_error_description);
+            tvTime = itemView.findViewById(R.id.tv_time);
+            ivSubtract = itemView.findViewById(R.id.iv_subtract);
+            ivAdd = itemView.findViewById(R.id.iv_add);
         }
     }
 
