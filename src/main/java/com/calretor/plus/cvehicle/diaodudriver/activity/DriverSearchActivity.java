@@ -18,6 +18,7 @@ import com.calretor.plus.cvehicle.diaodudriver.fragment.DriDaifacheFragment;
 import com.calretor.plus.cvehicle.diaodudriver.fragment.DriYifacheFragment;
 import com.calretor.plus.cvehicle.diaodudriver.fragment.DriYisongdaFragment;
 import com.calretor.plus.cvehicle.diaoduone.adapter.OneSearchResultAdapter;
+import com.calretor.plus.cvehicle.global.BaseConstants;
 import com.calretor.plus.cvehicle.model.SaveBean;
 import com.calretor.plus.summerchenlibrary.utils.SharedPreferencesUtil;
 import com.calretor.plus.summerchenlibrary.utils.StringUtil;
@@ -122,7 +123,7 @@ public class DriverSearchActivity extends MyBaseAct implements View.OnClickListe
 
     //初始化数据
     private void initDatas() {
-        Shudunumberlist = myshare.getObject("One_daidiaodu_search", SaveBean.class);
+        Shudunumberlist = myshare.getObject(BaseConstants.One_daidiaodu_search, SaveBean.class);
         if (Shudunumberlist != null) {
             myAdapter.setmList(Shudunumberlist.getMylist());
         }
@@ -137,7 +138,7 @@ public class DriverSearchActivity extends MyBaseAct implements View.OnClickListe
         //刷新界面
         myAdapter.setmList(Shudunumberlist.getMylist());
         //存入本地
-        myshare.putObject("One_daidiaodu_search", Shudunumberlist);
+        myshare.putObject(BaseConstants.One_daidiaodu_search, Shudunumberlist);
     }
 
     private void textInputReult() {
@@ -189,7 +190,7 @@ public class DriverSearchActivity extends MyBaseAct implements View.OnClickListe
         //刷新界面
         myAdapter.setmList(Shudunumberlist.getMylist());
         //存入本地
-        myshare.putObject("One_daidiaodu_search", Shudunumberlist);
+        myshare.putObject(BaseConstants.One_daidiaodu_search, Shudunumberlist);
     }
 
     @Override
