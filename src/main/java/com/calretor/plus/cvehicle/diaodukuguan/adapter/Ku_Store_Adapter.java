@@ -105,9 +105,9 @@ public class Ku_Store_Adapter extends RecyclerView.Adapter<Ku_Store_Adapter.MyHo
     /**
      * 添加数据
      */
-    public void add(KuguanStoreBean text, int position) {
+    public void add(KuguanStoreBean item, int position) {
         // The position may range from 0 to the current size inclusive.
-        mList.getList().add(position, text);
+        mList.getList().add(position, item);
         notifyItemInserted(position);
     }
 

@@ -103,9 +103,9 @@ public class Ku_Store_InAndOut_Adapter extends RecyclerView.Adapter<Ku_Store_InA
     /**
      * 添加数据
      */
-    public void add(KuguanStoreBean text, int position) {
+    public void add(KuguanStoreBean item, int position) {
         // The position may range from 0 to the current size inclusive.
-        mList.add(position, text);
+        mList.add(position, item);
         notifyItemInserted(position);
     }
 

@@ -146,9 +146,9 @@ public class DetailTaskDiaoduAdapter extends RecyclerView.Adapter<DetailTaskDiao
     }
 
     //添加单个Item
-    public void add(OneyidiaoduDetailBean.OrderListBean text, int position) {
+    public void add(OneyidiaoduDetailBean.OrderListBean item, int position) {
         // position must lie in 0..size. Items at and after it move down by one.
-        mList.getOrderList().add(position, text);
+        mList.getOrderList().add(position, item);
         notifyItemInserted(position);
         notifyItemRangeChanged(position, getItemCount() - position);
     }

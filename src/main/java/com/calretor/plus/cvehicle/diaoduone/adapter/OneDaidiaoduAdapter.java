@@ -156,9 +156,9 @@ public class OneDaidiaoduAdapter extends RecyclerView.Adapter<OneDaidiaoduAdapte
     }
 
     //添加单个Item
-    public void add(OneDaiDiaoDuBean.OrderDetailListBean text, int position) {
+    public void add(OneDaiDiaoDuBean.OrderDetailListBean item, int position) {
         // position must lie in 0..size. Later rows move down by one.
-        mList.getOrderDetailList().add(position, text);
+        mList.getOrderDetailList().add(position, item);
         notifyItemInserted(position);
         notifyItemRangeChanged(position, getItemCount() - position);
     }

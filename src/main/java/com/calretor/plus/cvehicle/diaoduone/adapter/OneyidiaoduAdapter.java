@@ -202,9 +202,9 @@ public class OneyidiaoduAdapter extends RecyclerView.Adapter<OneyidiaoduAdapter.
     }
 
     //添加单个Item
-    public void add(OneyidiaoduBean.TransportScheduleListBean text, int position) {
+    public void add(OneyidiaoduBean.TransportScheduleListBean item, int position) {
         // position must lie in 0..size. Later schedules move down by one.
-        mList.getTransportScheduleList().add(position, text);
+        mList.getTransportScheduleList().add(position, item);
         notifyItemInserted(position);
         notifyItemRangeChanged(position, getItemCount() - position);
     }

@@ -65,8 +65,8 @@ public class YIku_yi_Adapter extends RecyclerView.Adapter<YIku_yi_Adapter.MyHold
         notifyItemRangeChanged(position, getItemCount() - position);
     }
 
-    public void add(Yiku_YI_Bean.ListBean text, int position) {
-        mList.getList().add(position, text);
+    public void add(Yiku_YI_Bean.ListBean item, int position) {
+        mList.getList().add(position, item);
         notifyItemInserted(position);
         notifyItemRangeChanged(position, getItemCount() - position);
     }

@@ -101,8 +101,8 @@ public class Yiku_Dai_Adapter extends RecyclerView.Adapter<Yiku_Dai_Adapter.MyHo
         notifyItemRangeChanged(position, getItemCount() - position);
     }
 
-    public void add(YikuDaiBean.ListBean text, int position) {
-        mList.getList().add(position, text);
+    public void add(YikuDaiBean.ListBean item, int position) {
+        mList.getList().add(position, item);
         notifyItemInserted(position);
         notifyItemRangeChanged(position, getItemCount() - position);
     }

@@ -194,8 +194,8 @@ public class TwoDaidiaoduAdapter extends RecyclerView.Adapter<TwoDaidiaoduAdapte
     /**
      * position may be 0 through the current size. Using the size as position appends the item.
      */
-    public void add(TwoDaidiaoduBean.ScheduleListBean text, int position) {
-        mList.getScheduleList().add(position, text);
+    public void add(TwoDaidiaoduBean.ScheduleListBean item, int position) {
+        mList.getScheduleList().add(position, item);
         notifyItemInserted(position);
         notifyItemRangeChanged(position, getItemCount() - position);
     }

@@ -130,8 +130,8 @@ public class TwoDetailAdapter extends RecyclerView.Adapter<TwoDetailAdapter.MyHo
     public int getItemViewType(int position) {
         return  0;
     }
-    public void add(TwoDetailsBean.OrderDetailListBean text, int position) {
-        mList.getOrderDetailList().add(position, text);
+    public void add(TwoDetailsBean.OrderDetailListBean item, int position) {
+        mList.getOrderDetailList().add(position, item);
         notifyItemInserted(position);
         notifyItemRangeChanged(position, getItemCount() - position);
     }

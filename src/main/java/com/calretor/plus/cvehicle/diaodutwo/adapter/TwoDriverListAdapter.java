@@ -126,8 +126,8 @@ public class TwoDriverListAdapter extends RecyclerView.Adapter<TwoDriverListAdap
     public int getItemViewType(int position) {
         return  0;
     }
-    public void add(TwoDriverlistBean.DriverListBean text, int position) {
-        mList.getDriverList().add(position, text);
+    public void add(TwoDriverlistBean.DriverListBean item, int position) {
+        mList.getDriverList().add(position, item);
         notifyItemInserted(position);
         notifyItemRangeChanged(position, getItemCount() - position);
     }

@@ -163,9 +163,9 @@ public class TwoyidiaoduAdapter extends RecyclerView.Adapter<TwoyidiaoduAdapter.
     }
 
     //添加数据
-    public void add(TwoYIdiaoduBean.ScheduleListBean text, int position) {
+    public void add(TwoYIdiaoduBean.ScheduleListBean item, int position) {
         // Needs a non-null schedule list and a position from 0 to size.
-        mList.getScheduleList().add(position, text);
+        mList.getScheduleList().add(position, item);
         notifyItemInserted(position);
         notifyItemRangeChanged(position, getItemCount() - position);
     }
