@@ -170,19 +170,16 @@ public class TwoyidiaoduFrg extends MyBaseFragment implements DiaoduTwoTask.Sele
      * selected, because no row fails the check.
      */
     private boolean isAllselect() {
-        boolean result = false;
         if (list == null || list.getScheduleList()==null) {
-            result = false;
+            return false;
         } else {
             for (int i = 0; i < list.getScheduleList().size(); i++) {
                 if (list.getScheduleList().get(i).isIsselect() == false) {
-                    result = false;
-                    return result;
+                    return false;
                 }
             }
-            result = true;
+            return true;
         }
-        return result;
     }
 
 
@@ -423,14 +420,12 @@ public class TwoyidiaoduFrg extends MyBaseFragment implements DiaoduTwoTask.Sele
     }
 
     private boolean checkSelect() {
-        boolean result = false;
         for (int i = 0; i < list.getScheduleList().size(); i++) {
             if (list.getScheduleList().get(i).isIsselect()) {
-                result = true;
-                return result;
+                return true;
             }
         }
-        return result;
+        return false;
     }
 
 
