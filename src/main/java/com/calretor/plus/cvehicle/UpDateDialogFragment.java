@@ -84,9 +84,7 @@ public class UpDateDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.layout_dialog_update, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.layout_dialog_update, container, false);
     }
 
     @Override
